@@ -1,0 +1,14 @@
+package app.basket.view
+
+import app.dialog.AlertDialogBuilder
+import app.dialog.addOkButton
+
+object ShowActionG : (AlertDialogBuilder) -> Unit {
+    override fun invoke(builder: AlertDialogBuilder) {
+        dispatch(builder)
+    }
+
+    fun dispatch(builder: AlertDialogBuilder): Unit {
+        builder.addOkButton { }
+    }
+}

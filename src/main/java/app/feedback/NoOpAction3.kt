@@ -1,0 +1,7 @@
+package app.feedback
+
+/* Пустое действие */
+internal class NoOpAction3 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.feedback
+
+internal object NoOpActionNB : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,18 @@
+package app.history.images
+
+import app.ui.util.addItems
+
+import com.norneno.data.dto.history.Order
+
+object OrderCache {
+
+    private val orders = mutableListOf<Order>()
+
+    fun addOrders(dataOrders: List<Order>?) {
+        dataOrders?.run { addItems(orders, this, true) }
+    }
+
+    fun findOrderById(id: String) = orders.find { it.id == id }
+
+    fun clearOrders() = orders.clear()
+}

@@ -1,0 +1,10 @@
+package app.menu.fragment
+
+import app.dialog.DialogList
+import app.dialog.addOkButton
+
+internal object DismissActionB : (DialogList) -> Unit {
+    override fun invoke(dialogList: DialogList) {
+        dialogList.addOkButton {}
+    }
+}

@@ -1,0 +1,5 @@
+package app.network.response
+
+import com.norneno.data.dto.address.Address
+
+class AddressesResponse : BaseResponse<List<Address>>()

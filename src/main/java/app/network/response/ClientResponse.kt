@@ -1,0 +1,5 @@
+package app.network.response
+
+import com.norneno.data.dto.Client
+
+class ClientResponse : BaseResponse<Client?>()

@@ -1,0 +1,8 @@
+package app.network.response
+
+import com.norneno.data.dto.feedback.FeedBack
+
+class FeedBacksResponse : BaseResponse<List<FeedBack>>() {
+    val feedBacks: List<FeedBack>?
+        get() = data
+}

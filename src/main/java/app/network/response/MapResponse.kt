@@ -1,0 +1,3 @@
+package app.network.response
+
+class MapResponse : BaseResponse<Map<String, String>>()

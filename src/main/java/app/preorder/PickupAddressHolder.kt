@@ -1,0 +1,7 @@
+package app.preorder
+
+import com.norneno.data.dto.PickupAddress
+
+object PickupAddressHolder {
+    var address: PickupAddress? = null
+}

@@ -1,0 +1,8 @@
+package app.ralvino.chat
+
+internal interface ChatCallback {
+
+  fun onPageLoaded()
+  fun show()
+
+}

@@ -1,0 +1,71 @@
+package com.norneno.domain.di.providers
+
+import android.content.Context
+import com.norneno.data.ws.services.WebService
+import com.norneno.domain.Basket
+import com.norneno.domain.Globals
+import com.norneno.domain.store.FoodItemsCache
+import com.norneno.domain.enummaps.SpecialOffersChecker
+import com.norneno.domain.favorites.FavoritesStore
+import com.norneno.domain.session.DefaultSessionController
+import com.norneno.domain.session.SessionController
+import com.norneno.domain.request.DataLoader
+import com.norneno.domain.request.source.DataSource
+import com.norneno.domain.request.source.DataSourceImpl
+import com.norneno.domain.vacancy.VacancySource
+import com.norneno.presentation.utils.PresentationUtils
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class CoreModule(private val application: Globals, private val appConfig: Basket?) {
+
+    @Provides
+    @Singleton
+    fun provideContext(): Context = application.applicationContext
+
+    @Provides
+    @Singleton
+    fun provideUtils(): PresentationUtils = PresentationUtils()
+
+    @Provides
+    @Singleton
+    fun provideAppConfig(): Basket? = appConfig
+
+    @Provides
+    @Singleton
+    fun provideDataSource(context: Context): DataSource = DataSourceImpl(context)
+
+    @Provides
+    @Singleton
+    fun provideRequestExecutor(wrapper: DataSource): DataLoader = DataLoader(wrapper)
+
+    @Provides
+    @Singleton
+    fun provideSessionController(
+        context: Context,
+        appConfig: Basket?,
+        dataLoader: DataLoader,
+        favoritesStore: FavoritesStore,
+        locationPrefs: VacancySource,
+        dataStore: FoodItemsCache
+    ): SessionController {
+        return DefaultSessionController(context, appConfig, dataLoader, favoritesStore, locationPrefs, dataStore)
+    }
+
+    @Provides
+    @Singleton
+    fun provideWebService(
+        context: Context,
+        sessionController: SessionController,
+        utils: PresentationUtils
+    ): WebService {
+        return WebService(context, sessionController, utils)
+    }
+
+    @Provides
+    @Singleton
+    fun provideRepository(context: Context, dataLoader: DataLoader): SpecialOffersChecker =
+        SpecialOffersChecker(context, dataLoader)
+}

@@ -1,0 +1,33 @@
+package com.norneno.domain.di.providers;
+
+import android.content.Context;
+
+import com.norneno.domain.request.storage.DataSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class StorageConfigFactory implements Factory<DataSource> {
+  private final CoreModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public StorageConfigFactory(CoreModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static StorageConfigFactory create(CoreModule module,
+      Provider<Context> contextProvider) {
+    return new StorageConfigFactory(module, contextProvider);
+  }
+
+  public static DataSource provideStorageConfig(CoreModule module, Context context) {
+    return Preconditions.checkNotNull(module.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override public DataSource get() {
+    return provideStorageConfig(module, contextProvider.get());
+  }
+}

@@ -1,0 +1,7 @@
+package com.norneno.domain.enummaps
+
+import com.norneno.data.dto.cart.CartItem
+
+internal object CartItemNameSelector : (CartItem) -> String {
+    override fun invoke(item: CartItem): String = item.name
+}

@@ -1,0 +1,7 @@
+package com.norneno.domain.enummaps
+
+import com.norneno.data.dto.foods.CategoryFood
+
+internal object CategoryFoodNameMapper : (CategoryFood) -> String {
+    override fun invoke(item: CategoryFood): String = item.name
+}

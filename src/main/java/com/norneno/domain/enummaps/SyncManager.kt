@@ -1,0 +1,44 @@
+package com.norneno.domain.enummaps
+
+import app.network.response.TimeDifferenceResponse
+import app.prefs.LocationPreferences
+import com.norneno.domain.Globals
+import com.norneno.domain.session.DefaultSessionController
+import com.norneno.domain.session.SessionController
+import com.norneno.domain.request.DataLoader
+import com.norneno.domain.request.source.DataSource
+import com.norneno.domain.request.source.DataSourceImpl
+import com.norneno.domain.request.callback.Request
+import com.norneno.domain.request2.ServerTimeRequest
+
+object SyncManager {
+
+    private val globals = Globals.instance
+    private val localStore: DataSource = DataSourceImpl(globals)
+    private val syncUseCase: SessionController = DefaultSessionController(globals, null, DataLoader(localStore), null, null, null)
+
+    private var syncing = false
+
+    var lastSyncTime: Long = 0
+        private set
+
+    fun sync() {
+        if (LocationPreferences.instance.city == null) {
+            return
+        }
+
+        if (syncing) {
+            return
+        }
+
+        syncing = true
+
+        syncUseCase.execute(ServerTimeRequest(globals), Request<TimeDifferenceResponse>().onSuccess { response ->
+            syncing = false
+            lastSyncTime = response.data?.differenceInTime ?: 0
+        }.onError {
+            syncing = false
+        })
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.norneno.domain.errors
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.AboutResponse
+
+class AboutCommand(context: Context)
+    : BaseCommand<AboutResponse>(AboutResponse::class.java, context) {
+
+    override fun cacheKey(): String? {
+        return "getAbout_$languageId"
+    }
+
+    override fun execute2(): AboutResponse? {
+        val result = api.getAbout(cacheTime, regionId)
+            .execute()
+            ?.body()
+
+        if (result!!.isFromCache || result.hasError()) {
+            //do nothing
+        } else {
+
+        }
+        return result
+    }
+}

@@ -1,0 +1,18 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.AddressesResponse
+
+class AddressesCommand (context: Context)
+    : BaseCommand<AddressesResponse>(AddressesResponse::class.java, context) {
+
+    override fun cacheKey(): String? {
+        return "GetAddressesCommand_$languageId$cityId}"
+    }
+
+    override fun execute2(): AddressesResponse? {
+        return api.getAddresses(cacheTime, cityId)
+            .execute()
+            ?.body()!!
+    }
+}

@@ -1,0 +1,15 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.StatusCheckResponse
+
+class ClientByPhoneCommand(context: Context,
+                                      private val phone : String)
+    : BaseCommand<StatusCheckResponse>(StatusCheckResponse::class.java, context) {
+
+    override fun execute2(): StatusCheckResponse? {
+        return api.register(phone)
+            .execute()
+            ?.body()!!
+    }
+}

@@ -1,0 +1,27 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.ClientResponse
+import app.prefs.UserPrefs
+
+class ClientInfoCommand(context: Context)
+    : BaseCommand<ClientResponse>(ClientResponse::class.java, context) {
+
+    override fun cacheKey(): String? {
+        return "ClientCommand${UserPrefs.instance.savedValue}"
+    }
+
+    override fun execute2(): ClientResponse? {
+        val result = api.clientInfo(cacheTime)
+            .execute()
+            ?.body()
+
+
+        if (result!!.isFromCache || result.hasError()) {
+            //do nothing
+        } else {
+            UserPrefs.instance.currentClient = result.data
+        }
+        return result
+    }
+}

@@ -1,0 +1,19 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.IntegerListResponse
+
+class FavoriteItemsCommand(context: Context)
+    : BaseCommand<IntegerListResponse>(IntegerListResponse::class.java, context) {
+
+    override fun cacheKey(): String? {
+        return "getFavoriteItems_${languageId}_districtId_$regionId"
+    }
+
+    override fun execute2(): IntegerListResponse? {
+
+        return api.getFavoriteItems()
+            .execute()
+            ?.body()!!
+    }
+}

@@ -1,0 +1,13 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.OrderLocationResponse
+import java.io.IOException
+
+class ItemDetailRequest(context: Context, private val phone: String) : BaseCommand<OrderLocationResponse>(OrderLocationResponse::class.java, context) {
+
+    @Throws(IOException::class)
+    override fun execute2(): OrderLocationResponse {
+        return api2.getOrderLocation(phone).execute().body()!!
+    }
+}

@@ -1,0 +1,12 @@
+package com.norneno.domain.request2
+
+import app.network.response.BaseResponse
+import java.io.IOException
+
+interface Request<RESULT : BaseResponse<*>?> {
+    @Throws(IOException::class)
+    fun execute2(): RESULT
+    fun getResultType(): Class<RESULT>
+    val cacheKey: String
+    fun setCacheTime(cacheTime: Long)
+}

@@ -1,0 +1,18 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.TimeDifferenceResponse
+import java.io.IOException
+import java.util.Calendar
+
+class ServerTimeRequest(context: Context) : BaseCommand<TimeDifferenceResponse>(TimeDifferenceResponse::class.java, context) {
+
+    @Throws(IOException::class)
+    override fun execute2(): TimeDifferenceResponse {
+        val calendar = Calendar.getInstance()
+        // millis -> sec.
+        val mills = calendar.timeInMillis / 1000
+
+        return api2.getTimeSync(mills).execute().body()!!
+    }
+}

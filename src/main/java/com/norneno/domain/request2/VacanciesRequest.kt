@@ -1,0 +1,16 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.VacanciesResponse
+import java.io.IOException
+
+class VacanciesRequest(context: Context) : BaseCommand<VacanciesResponse>(VacanciesResponse::class.java, context) {
+
+    @Throws(IOException::class)
+    override fun execute2(): VacanciesResponse {
+        return api2.getVacancies(cacheTime).execute().body()!!
+    }
+
+    override val cacheKey: String
+        get() = "vacancies"
+}

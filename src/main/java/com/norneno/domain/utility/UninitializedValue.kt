@@ -1,0 +1,3 @@
+package com.norneno.domain.utility
+
+object UninitializedValue

@@ -1,0 +1,5 @@
+package com.norneno.presentation.feature.vacancies.activity
+
+internal object JobNoOp : () -> Unit {
+    override fun invoke() = Unit
+}

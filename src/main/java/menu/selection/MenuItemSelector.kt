@@ -1,0 +1,7 @@
+package menu.selection
+
+import com.norneno.data.dto.leftmenu.MenuTypeItem
+
+interface MenuItemSelector {
+    fun setCurrentItem(item: MenuTypeItem?, isTop: Boolean = false)
+}

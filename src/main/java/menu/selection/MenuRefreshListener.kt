@@ -1,0 +1,5 @@
+package menu.selection
+
+interface MenuRefreshListener {
+    fun onRefresh()
+}

@@ -1,0 +1,5 @@
+package menu.selection
+
+interface MenuStateProvider {
+    fun isActive(): Boolean
+}
