@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.annotation.CallSuper
 import app.network.ApiProvider
-import c.f.a.b_2
-import c.f.a.e_2
+import com.ironz.binaryprefs.BinaryPreferencesBuilder
+import com.ironz.binaryprefs.Preferences
 import com.norneno.domain.Globals
 import com.norneno.domain.enummaps.CrashReporter
 import com.norneno.domain.utility.synchronizedLazy
@@ -21,13 +21,13 @@ abstract class AppPreferences {
             getSharedPreferences(packageName + prefName, Context.MODE_PRIVATE)
         }
     }
-    private var sharedPreferencesBinary: e_2 by synchronizedLazy {
+    private var sharedPreferencesBinary: Preferences by synchronizedLazy {
         with(Globals.appComponent) {
             val name = packageName + prefName
-            val builder = b_2(this)
-            builder.a(name)
-            builder.a()
-            builder.b()
+            val builder = BinaryPreferencesBuilder(this)
+            builder.name(name)
+            builder.allowBuildOnBackgroundThread()
+            builder.build()
         }
     }
 
@@ -117,6 +117,16 @@ abstract class AppPreferences {
             null
         }
     }
+
+    protected fun putValue(key: String, value: Any) {
+        when (value) {
+            is Boolean -> putBoolean(key, value)
+            is Int -> putInt(key, value)
+            is Long -> putLong(key, value)
+        }
+    }
+
+    protected fun toJson(value: Any?): String? = value.toJson()
 
     protected fun Any?.toJson(): String? {
         return try {
