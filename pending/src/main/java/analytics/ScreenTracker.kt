@@ -16,6 +16,8 @@ import app.ui.base.BaseFragment
 import com.norneno.domain.enummaps.CrashReporter
 
 object ScreenTracker {
+    val instance get() = this
+
 
     private fun screenName(fragment: BaseFragment): String {
         return when (fragment) {

@@ -4,6 +4,8 @@ import analytics.AnalyticsTracker
 import analytics.event.FSEvent
 
 object OrderEvents {
+    val instance get() = this
+
 
     fun trackOrderFailure() {
         val event = FSEvent.Builder().apply {

@@ -24,7 +24,7 @@ import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.history.Order
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.exception.NoInternetException
-import com.norneno.domain.request.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.OrderRequest
 import com.norneno.domain.utility.LocalizedDateFormat
 import com.norneno.presentation.base.view.LoadingView

@@ -26,6 +26,10 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 object ApiProvider {
+    val instance get() = this
+
+    /** System property that replaces the API host, e.g. http://127.0.0.1:8080 for a server on this machine */
+    const val API_HOST_PROPERTY = "api.host"
 
     private var stagingApi: ApiService? = null
     private var liveApi: ApiService? = null
@@ -34,6 +38,8 @@ object ApiProvider {
         liveApi = null
         stagingApi = null
     }
+
+    fun reset() = clear()
 
     fun getStagingApi(context: Context): ApiService {
         if (stagingApi == null) {
@@ -55,32 +61,32 @@ object ApiProvider {
         builder.addConverterFactory(converterFactory)
 
         val webSocketHost: String = String.format(
-            "https://%1\$s.orders.example/api/main/v18/",
+            System.getProperty(API_HOST_PROPERTY, "https://%1\$s.orders.example") + "/api/main/v18/",
             LocationPreferences.instance.getZone(useForced)
         )
         builder.baseUrl(webSocketHost)
-        builder.a(buildHttpClient(context, useForced))
+        builder.client(buildHttpClient(context, useForced))
         return builder.build()
     }
 
     private fun buildHttpClient(context: Context, useForced: Boolean): OkHttpClient {
         val httpClient: OkHttpClient.Builder = HttpClientFactory.getBaseClient().newBuilder()
-        httpClient.a(60000, TimeUnit.MILLISECONDS)
-        httpClient.b(60000, TimeUnit.MILLISECONDS)
-        httpClient.a(ApiInterceptor(useForced))
+        httpClient.connectTimeout(60000, TimeUnit.MILLISECONDS)
+        httpClient.readTimeout(60000, TimeUnit.MILLISECONDS)
+        httpClient.addInterceptor(ApiInterceptor(useForced))
         return httpClient.build()
     }
 
     fun buildGson(): Gson {
         val gsonBuilder = GsonBuilder()
-        gsonBuilder.a(WorkTime::class.java, WorkTimeWeekSerializer())
-        gsonBuilder.a(TimePeriod::class.java, TimePeriodSerializer())
-        gsonBuilder.a(AboutWorkTime::class.java, AboutWorkTimeWeekSerializer())
-        gsonBuilder.a(SocialNetwork::class.java, SocialNetworkSerializer())
-        gsonBuilder.a(Image::class.java, ImageSerializer())
-        gsonBuilder.a(Date::class.java, DateSerializer())
-        gsonBuilder.a(FBSettings::class.java, FBSettingsSerializer())
-        gsonBuilder.a(FieldError::class.java, FieldErrorSerializer())
+        gsonBuilder.registerTypeAdapter(WorkTime::class.java, WorkTimeWeekSerializer())
+        gsonBuilder.registerTypeAdapter(TimePeriod::class.java, TimePeriodSerializer())
+        gsonBuilder.registerTypeAdapter(AboutWorkTime::class.java, AboutWorkTimeWeekSerializer())
+        gsonBuilder.registerTypeAdapter(SocialNetwork::class.java, SocialNetworkSerializer())
+        gsonBuilder.registerTypeAdapter(Image::class.java, ImageSerializer())
+        gsonBuilder.registerTypeAdapter(Date::class.java, DateSerializer())
+        gsonBuilder.registerTypeAdapter(FBSettings::class.java, FBSettingsSerializer())
+        gsonBuilder.registerTypeAdapter(FieldError::class.java, FieldErrorSerializer())
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
         return gsonBuilder.create()
     }

@@ -12,6 +12,8 @@ import com.norneno.data.dto.locations.District
 import java.util.TimeZone
 
 object LocationPreferences : AppPreferences() {
+    val instance get() = this
+
     private const val KEY_1 = "KEY_1"
     private const val KEY_2 = "KEY_2"
     private const val KEY_3 = "KEY_3"

@@ -8,19 +8,21 @@ import com.norneno.data.dto.settings.RegionalSettings
 import com.norneno.data.dto.settings.ThemeSettings
 
 object SettingsPrefs : AppPreferences() {
+    val instance get() = this
+
     private var themeSettings: ThemeSettings? = null
     private var analyticsSettings: AnalyticsSettings? = null
     private var cachedRegionalSettings: RegionalSettings? = null
 
     override fun clear() {
         // these three values survive a reset
-        val key7Enabled = isKey7Enabled
-        val key17Value = this.key17Value
-        val key8Value = this.key8Value
+        val key7Enabled = isSavedLocationNoticeEnabled
+        val key17Value = this.appVersionCode
+        val key8Value = this.appVersion
         super.clear()
-        this.key17Value = key17Value
-        this.key8Value = key8Value
-        setKey7Enabled(key7Enabled)
+        this.appVersionCode = key17Value
+        this.appVersion = key8Value
+        setSavedLocationNotice(key7Enabled)
         setThemeSettings(null)
         setAnalyticsSettings(null)
         regionalSettings = null
@@ -65,7 +67,7 @@ object SettingsPrefs : AppPreferences() {
             cachedDomain = domain
             putString("KEY_18", domain)
         }
-    var key8Value: Int
+    var appVersion: Int
         get() = getInt("KEY_8", 0)
         set(value) {
             putValue("KEY_8", value)
@@ -106,15 +108,15 @@ object SettingsPrefs : AppPreferences() {
         get() = getThemeSettings()?.defaultImage
     val fieldOfActivity: ActivityField
         get() = getThemeSettings()?.fieldOfActivity ?: ActivityField.FOOD_AND_DRINK
-    var key17Value: Int
+    var appVersionCode: Int
         get() = getInt("KEY_17", 0)
         set(value) {
             putValue("KEY_17", value)
         }
-    val isKey7Enabled: Boolean
+    val isSavedLocationNoticeEnabled: Boolean
         get() = getBoolean("KEY_7", true)
 
-    fun setKey7Enabled(key7: Boolean = false) {
+    fun setSavedLocationNotice(key7: Boolean = false) {
         putValue("KEY_7", key7)
     }
 
@@ -149,6 +151,41 @@ object SettingsPrefs : AppPreferences() {
 
     val isOrderCountdownEnabled: Boolean
         get() = regionalSettings?.info?.orderCountdown ?: true
+
+    /** Район сменили из формы заказа: корзина снова открывает форму */
+    var isDistrictChanged: Boolean
+        get() = getBoolean("KEY_11", false)
+        set(value) {
+            putValue("KEY_11", value)
+        }
+
+    fun shouldOpenPersonalInfo() = isDistrictChanged
+
+    fun setShouldOpenPersonalInfo(open: Boolean) {
+        isDistrictChanged = open
+    }
+
+    /** Приложение обновилось: токен push-уведомлений нужно получить заново */
+    var appUpdated: Boolean
+        get() = getBoolean("KEY_12", false)
+        set(value) {
+            putValue("KEY_12", value)
+        }
+
+    val isTokenRefreshRequired: Boolean
+        get() = appUpdated
+
+    var offersEnabled: Boolean
+        get() = getBoolean("KEY_13", true)
+        set(value) {
+            putValue("KEY_13", value)
+        }
+
+    var demoMode: Boolean
+        get() = getBoolean("KEY_4", false)
+        set(value) {
+            putValue("KEY_4", value)
+        }
 
     var contactText: String?
         get() = getString("KEY_10", null)

@@ -4,6 +4,8 @@ import com.norneno.data.dto.Client
 import com.norneno.data.dto.User
 
 object UserPrefs : AppPreferences() {
+    val instance get() = this
+
 
     private var cachedUser: User? = null
     private var cachedClient: Client? = null

@@ -44,7 +44,7 @@ import com.norneno.domain.enummaps.SpecialOfferManager
 import com.norneno.domain.enummaps.SpecialOffersChecker
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.exception.NoInternetException
-import com.norneno.domain.request.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.ClientInfoCommand
 import com.norneno.presentation.base.view.LoadingView
 import com.norneno.presentation.feature.personalinfo.activity.PersonalInfoActivity

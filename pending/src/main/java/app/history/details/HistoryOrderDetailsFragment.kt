@@ -22,7 +22,7 @@ import com.norneno.data.dto.history.Order
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.data.dto.settings.RegionalSettings
 import com.norneno.domain.async.request.AsyncCommand
-import com.norneno.domain.async.request.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.enummaps.DeliveryChecker

@@ -5,6 +5,8 @@ import app.ui.util.addItems
 import com.norneno.data.dto.history.Order
 
 object OrderCache {
+    val instance get() = this
+
 
     private val orders = mutableListOf<Order>()
 

@@ -46,7 +46,7 @@ import com.norneno.domain.menu.MenuBuilder
 import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.favorites.FavoritesStore
 import com.norneno.domain.request.async.AsyncCommand
-import com.norneno.domain.request.async.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.BranchDataRequest
 import com.norneno.presentation.base.view.expandablerecycler.listener.ExpandAnimationListener
 import com.norneno.presentation.base.view.expandablerecycler.enums.WrapperType

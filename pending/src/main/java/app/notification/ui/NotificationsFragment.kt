@@ -27,7 +27,7 @@ import com.norneno.domain.request2.NotificationsRequest
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.request.command.AsyncCommand
-import com.norneno.domain.request.command.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.presentation.base.view.IProgress
 import com.norneno.presentation.base.view.layoutManager.FSStaggeredGridLayoutManager
 

@@ -31,7 +31,7 @@ import by.NorneNo.ZhodinoSushiFresh.R
 
 import com.norneno.domain.enummaps.CrashReporter
 import com.norneno.domain.utility.DeviceInfo
-import com.norneno.presentation.utils.theme.ThemeHelper
+import com.norneno.presentation.utils.ThemeHelper
 
 import kotlin.math.floor
 

@@ -19,7 +19,7 @@ import com.norneno.data.dto.vacancies.Vacancy
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.request.AsyncCommand
-import com.norneno.domain.request.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.vacancy.VacancySource
 import com.norneno.presentation.base.view.LoadingView
 import com.norneno.presentation.base.view.layoutManager.FSStaggeredGridLayoutManager

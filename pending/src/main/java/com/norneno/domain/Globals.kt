@@ -178,5 +178,9 @@ class Globals : Application() {
         fun getInstance(): Globals {
             return instance
         }
+
+        val appComponent: Globals get() = instance
+
+        val application: Globals get() = instance
     }
 }

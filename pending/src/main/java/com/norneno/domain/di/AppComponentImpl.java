@@ -30,7 +30,7 @@ import com.norneno.domain.cache.FoodItemsCache;
 import com.norneno.domain.errors.DomainInjector;
 import com.norneno.domain.errors.ErrorHandler;
 import com.norneno.domain.request.DataLoader;
-import com.norneno.domain.request.local.DataSource;
+import com.norneno.domain.request.source.DataSource;
 import com.norneno.domain.request2.ClientInfoCommand;
 import com.norneno.domain.request2.AboutCommand;
 import com.norneno.domain.request2.AddressesCommand;

@@ -54,7 +54,7 @@ class DataMigrator(private val syncUseCase: SessionController) {
             LocationPreferences.instance.migrateToSharedPreferences()
             SettingsPrefs.instance.migrateToSharedPreferences()
             UserPrefs.instance.migrateToSharedPreferences()
-            AppPreferences2.instance.migrateToSharedPreferences()
+            AppPreferences2.migrateToSharedPreferences()
             sharedPreferences.edit().putBoolean("migrate_binary", true).apply()
         }
     }

@@ -13,8 +13,10 @@ import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.LanguageRequest
 
 object StringResolver {
+    val instance get() = this
 
-    private val globals = Globals.instance
+
+    private val globals = Globals.getInstance()
     private val strings = mutableMapOf<String, String>()
 
     private val pluralSuffixes = listOf("few", "many", "one", "other", "two", "zero")

@@ -13,7 +13,7 @@ import com.norneno.domain.request2.ServerTimeRequest
 
 object SyncManager {
 
-    private val globals = Globals.instance
+    private val globals = Globals.getInstance()
     private val localStore: DataSource = DataSourceImpl(globals)
     private val syncUseCase: SessionController = DefaultSessionController(globals, null, DataLoader(localStore), null, null, null)
 

@@ -5,7 +5,7 @@ import android.os.Handler
 import app.network.response.EmptyResponse
 import app.network.response.IntegerListResponse
 import app.prefs.LocationPreferences
-import com.norneno.domain.request.base.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request.DataLoader
 import com.norneno.domain.request2.FavoriteItemsCommand
 import com.norneno.domain.request2.PatchOrderCommand

@@ -7,6 +7,8 @@ import com.norneno.domain.enummaps.CrashReporter
 import com.google.gson.JsonObject
 
 object GooglePayHelper {
+    val instance get() = this
+
     fun requestPayment(activity: BaseActivity, title: String, description: String, currency: String, amount: Int, extras: JsonObject) {
         if (!enabled) {
             CrashReporter.log("Request Payment when google pay disable")

@@ -2,22 +2,28 @@ package com.norneno.domain.request
 
 import android.annotation.SuppressLint
 import com.norneno.domain.exception.NoInternetException
-import com.norneno.domain.request.cache.DataSource
+import com.norneno.domain.request.source.DataSource
 import com.norneno.domain.request.callback.RequestCallback
 import com.norneno.domain.request2.Request
 import app.network.response.BaseResponse
-import e.a.e_2
-import e.a.n.c_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
 /**
  * Выполняет запрос к серверу и возвращает данные
  */
 class DataLoader(private val repository: DataSource) {
-    private val disposables = e.a.m.a()
+    private val disposables = CompositeDisposable()
 
     fun cancelRequests() {
-        disposables.a()
+        disposables.clear()
     }
 
     fun clearStorage() {
@@ -25,9 +31,9 @@ class DataLoader(private val repository: DataSource) {
     }
 
     fun removeCached(key: String) {
-        e.a.i_2.a(Callable { repository.remove(key, false) })
-                .a(e.a.q.a.a())
-                .a()
+        Completable.fromCallable(Callable { repository.remove(key, false) })
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     private fun <T : BaseResponse<*>> saveToCache(response: T, request: Request<T>) {
@@ -44,7 +50,7 @@ class DataLoader(private val repository: DataSource) {
     fun <T : BaseResponse<*>> fetch(request: Request<T>, callback: RequestCallback<in T>?, useCache: Boolean = true) {
         callback?.onStart()
 
-        val source: e.a.c_2<T> = e.a.c_2.a(e_2<T> { emitter ->
+        val source: Observable<T> = Observable.create(ObservableOnSubscribe<T> { emitter ->
 
             // Получаем ключ для кэширования
             val cacheKey = request.cacheKey
@@ -58,7 +64,7 @@ class DataLoader(private val repository: DataSource) {
             var cachedResult: T? = null
             if (cacheKey != null && useCache) {
                 cachedResult = try {
-                    repository.load(request.resultType, cacheKey)
+                    repository.load(request.resultType(), cacheKey)
                 } catch (e: Exception) {
                     null
                 }
@@ -68,7 +74,7 @@ class DataLoader(private val repository: DataSource) {
             val fromCache = callback != null && callback.emitCachedFirst()
             if (cachedResult != null) { // Если кэш не пустой
                 if (fromCache) { // Если требуется отдавать кэш первым
-                    emitter.a(cachedResult)
+                    emitter.onNext(cachedResult)
                 }
                 // Обновляем время кэширования
                 request.setCacheTime(cachedResult!!.timestampMillis)
@@ -79,10 +85,10 @@ class DataLoader(private val repository: DataSource) {
 
             val networkResult: T
             try {
-                networkResult = request.execute()
+                networkResult = request.execute2()!!
             } catch (e: Exception) {
-                emitter.a(NoInternetException())
-                return@e_2
+                emitter.onError(NoInternetException())
+                return@ObservableOnSubscribe
             }
 
             // Сохраняем результат в кэш
@@ -91,29 +97,29 @@ class DataLoader(private val repository: DataSource) {
             if (networkResult.isFromCache) {
                 // Ответ взят из кэша: отдаем кэш, если он ещё не был отдан
                 if (cachedResult != null && !fromCache) {
-                    emitter.a(cachedResult)
+                    emitter.onNext(cachedResult)
                 }
             } else { // Если ответила сеть
                 if (networkResult.hasError()) { // Если при загрузке с сети вернулась ошибка
 
                     val exception = ErrorMapper.mapException(networkResult)
-                    emitter.a(exception)
+                    emitter.onError(exception)
                 } else { // Если данные загружены с сети
-                    emitter.a(networkResult)
+                    emitter.onNext(networkResult)
                 }
             }
         })
 
-        source.b(e.a.q.a.a())
-                .a(e.a.l.b.a.a())
-                .a(c_2<e.a.m.b_2> { disposables.c(it) })
-                .a(ResultCallback(callback), ErrorCallback(callback))
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> { disposables.add(it) })
+                .subscribe(ResultCallback(callback), ErrorCallback(callback))
     }
 
     /**
      * Когда получим результат вызываем onSuccess
      */
-    class ResultCallback<T>(private val callback: RequestCallback<in T>?) : c_2<T> {
+    class ResultCallback<T>(private val callback: RequestCallback<in T>?) : Consumer<T> {
         @Throws(Exception::class)
         override fun accept(result: T) {
             callback?.onSuccess(result)
@@ -123,7 +129,7 @@ class DataLoader(private val repository: DataSource) {
     /**
      * Когда произошла ошибка вызываем onError
      */
-    class ErrorCallback<T>(private val callback: RequestCallback<in T>?) : c_2<Throwable> {
+    class ErrorCallback<T>(private val callback: RequestCallback<in T>?) : Consumer<Throwable> {
         @Throws(Exception::class)
         override fun accept(error: Throwable) {
             callback?.onError(error)

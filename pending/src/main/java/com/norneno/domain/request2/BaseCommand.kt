@@ -24,12 +24,18 @@ abstract class BaseCommand<T : BaseResponse<*>>(
     protected val regionId: Int
         get() = LocationPreferences.instance.districtId
 
+    protected val districtId: Int
+        get() = regionId
+
     init {
         this.cacheTime = cacheTime
     }
 
     protected val api: ApiService
         get() = ApiProvider.instance.getLiveApi(context)
+
+    protected val api2: ApiService
+        get() = api
 
     protected val apiSecure: ApiService
         get() = ApiProvider.instance.getStagingApi (context)

@@ -12,7 +12,7 @@ class ClientInfoCommand(context: Context)
     }
 
     override fun execute2(): ClientResponse? {
-        val result = api.clientInfo(cacheTime)
+        val result = api.getClientInfo(cacheTime)
             .execute()
             ?.body()
 
@@ -20,7 +20,7 @@ class ClientInfoCommand(context: Context)
         if (result!!.isFromCache || result.hasError()) {
             //do nothing
         } else {
-            UserPrefs.instance.currentClient = result.data
+            UserPrefs.instance.setCurrentClient(result.data)
         }
         return result
     }

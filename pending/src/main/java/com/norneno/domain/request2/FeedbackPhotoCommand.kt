@@ -24,7 +24,7 @@ class FeedbackPhotoCommand(context: Context,
         val photoBytes = ImageUtils.toByteArray(photoBitmap)
         val reqFile = RequestBody.create(MediaType.parse("image/*"), photoBytes)
         val body = MultipartBody.Part.createFormData("photo", photo.name, reqFile)
-        return api.postFeedbackWithPhoto(subject, type.name.toLowerCase(Locale.US), sessionId, body)
+        return api.postFeedbackMultipart(subject, type.name.toLowerCase(Locale.US), sessionId, body)
             .execute()
             ?.body()!!
     }

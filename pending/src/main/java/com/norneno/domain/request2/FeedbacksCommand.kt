@@ -27,7 +27,7 @@ class FeedbacksCommand (context: Context,
 
     override fun execute2() : FeedBacksResponse? {
         val result= api
-            .getFeedBacks(id, itemTag, cacheTime,
+            .getFeedback(id, itemTag, cacheTime,
                                     if (feedbackScope === FeedbackScope.FEEDBACK_USER)
                                         FeedbackFor.CLIENT.lowerName
                                         else FeedbackFor.ALL.lowerName)

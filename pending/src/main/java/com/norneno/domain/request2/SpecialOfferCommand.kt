@@ -13,7 +13,7 @@ class SpecialOfferCommand (context: Context,
     private fun createResult(allow : Boolean) : ValidStatusResponse {
         val result = ValidStatusResponse()
         val statusData = ValidStatusResponse.ValidStatusData()
-        statusData.valid = allow
+        statusData.setStatus(allow)
         result.data = statusData
         return result
     }
@@ -27,7 +27,7 @@ class SpecialOfferCommand (context: Context,
         }
 
         if (specialOffer.promoCodeCount ?: 0 > 0 && specialOffer.promoCode != null) {
-            val validPromoResponse = api.checkPromoCodeCount(specialOffer.promoCode!!)
+            val validPromoResponse = api.getPromoCodeCount(specialOffer.promoCode!!)
                 .execute()
                 ?.body()
 
@@ -41,7 +41,7 @@ class SpecialOfferCommand (context: Context,
         }
 
         if (!specialOffer.reuse) {
-            val specialOfferReuseResponse = api.checkOfferReuse(specialOffer.id)
+            val specialOfferReuseResponse = api.getSpecialOfferReuse(specialOffer.id)
                 .execute()
                 ?.body()
 

@@ -29,7 +29,7 @@ class UpdateClientCommand(context: Context,
         if (result!!.isFromCache || result.hasError()) {
             //do nothing
         } else {
-            UserPrefs.instance.currentClient = result.data
+            UserPrefs.instance.setCurrentClient(result.data)
         }
 
         return result

@@ -7,7 +7,7 @@ import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import app.prefs.UserPrefs
 import com.norneno.domain.Basket
-import com.norneno.domain.store.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.enummaps.CrashReporter
 import com.norneno.domain.favorites.FavoritesStore
 import com.norneno.domain.request.DataLoader
@@ -54,7 +54,7 @@ class DefaultSessionController(
             LocationPreferences.instance.clear()
             UserPrefs.instance.clear()
             SettingsPrefs.instance.clear()
-            CostFormatUtility.reset()
+            CostFormatUtility.clearInstance()
             AppRestarter.instance.restart(appContext)
         } catch (e: NullPointerException) {
             CrashReporter.instance.logException(e)
@@ -66,7 +66,7 @@ class DefaultSessionController(
     override fun clearCache(onLogout: Boolean) {
         if (!onLogout) {
             try {
-                UserPrefs.instance.setEnabled(false)
+                UserPrefs.instance.setCurrentClient(null)
             } catch (e: NullPointerException) {
                 CrashReporter.instance.logException(e)
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.norneno.data.ws.services.WebService
 import com.norneno.domain.Basket
 import com.norneno.domain.Globals
-import com.norneno.domain.store.FoodItemsCache
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.enummaps.SpecialOffersChecker
 import com.norneno.domain.favorites.FavoritesStore
 import com.norneno.domain.session.DefaultSessionController

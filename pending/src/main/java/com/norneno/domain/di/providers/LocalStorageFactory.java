@@ -1,7 +1,7 @@
 package com.norneno.domain.di.providers;
 
 import com.norneno.domain.request.DataLoader;
-import com.norneno.domain.request.storage.DataSource;
+import com.norneno.domain.request.source.DataSource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

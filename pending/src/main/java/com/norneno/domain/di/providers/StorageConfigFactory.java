@@ -2,7 +2,7 @@ package com.norneno.domain.di.providers;
 
 import android.content.Context;
 
-import com.norneno.domain.request.storage.DataSource;
+import com.norneno.domain.request.source.DataSource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -9,9 +9,9 @@ import com.norneno.domain.Globals
 
 object ViewSizer {
 	fun apply(rootView: View) {
-		val orientation = Globals.instance.resources.configuration.orientation
+		val orientation = Globals.getInstance().resources.configuration.orientation
 		if (orientation != Configuration.ORIENTATION_PORTRAIT) {
-			val screenWidth = Globals.instance.getScreenWidthPx().toDouble()
+			val screenWidth = Globals.getInstance().getScreenWidthPx().toDouble()
 			rootView.setWidth((screenWidth / 1.5).toInt())
 		} else {
 			rootView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)

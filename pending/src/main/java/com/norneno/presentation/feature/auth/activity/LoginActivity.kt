@@ -23,7 +23,7 @@ import com.norneno.domain.exception.ReferralCodeNotFountException
 import com.norneno.domain.exception.ReferralCodeRegistrationException
 import com.norneno.domain.exception.SessionException
 import com.norneno.domain.exception.WrongCaptchaException
-import com.norneno.domain.request.base.Request
+import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.SignInCommand
 import com.norneno.presentation.feature.auth.view.AuthChannel
 import com.norneno.presentation.feature.auth.view.AuthState

@@ -1,0 +1,3 @@
+package com.norneno.data.dto.delivery
+
+class WorkTimeDay(val periods: List<TimePeriod> = emptyList())

@@ -1,0 +1,3 @@
+package com.norneno.data.dto.foods
+
+class MenuFood(val categories: List<CategoryFood>)

@@ -1,0 +1,3 @@
+package com.norneno.data.dto.locations
+
+enum class LocationViewState { FIRST_START, CHANGED_COUNTY, CHANGED_CITY, CHANGED_DISTRICT, CHANGED_NOTHING }

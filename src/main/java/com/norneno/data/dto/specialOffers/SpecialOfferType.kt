@@ -1,0 +1,27 @@
+package com.norneno.data.dto.specialOffers
+
+import androidx.annotation.StringRes
+import by.NorneNo.ZhodinoSushiFresh.R
+import com.google.gson.annotations.SerializedName
+
+/** [messageRes]: the offer's description, see SpecialOfferManager.describeOffer for its arguments. */
+enum class SpecialOfferType(@StringRes val messageRes: Int) {
+    @SerializedName("free_item_to_choose") FREE_ITEM_TO_CHOOSE(R.string.special_offer_type_free_item_to_choose),
+    @SerializedName("free_item_to_choose_if_buy_items") FREE_ITEM_TO_CHOOSE_IF_BUY_ITEMS(R.string.special_offer_type_free_item_to_choose_if_buy_items),
+    @SerializedName("free_item_to_choose_if_buy_items_from_categories")
+    FREE_ITEM_TO_CHOOSE_IF_BUY_ITEMS_FROM_CATEGORIES(R.string.special_offer_type_free_item_to_choose_if_buy_items_from_categories),
+    @SerializedName("fixed_discount_on_all_order") FIXED_DISCOUNT_ON_ALL_ORDER(R.string.special_offer_type_fixed_discount_on_all_order),
+    @SerializedName("percent_discount_on_all_order") PERCENT_DISCOUNT_ON_ALL_ORDER(R.string.special_offer_type_percent_discount_on_all_order),
+    @SerializedName("fixed_discount_on_items_from_categories")
+    FIXED_DISCOUNT_ON_ITEMS_FROM_CATEGORIES(R.string.special_offer_type_fixed_discount_on_items_from_categories),
+    @SerializedName("percent_discount_on_items_from_categories")
+    PERCENT_DISCOUNT_ON_ITEMS_FROM_CATEGORIES(R.string.special_offer_type_percent_discount_on_items_from_categories),
+    @SerializedName("fixed_discount_on_items") FIXED_DISCOUNT_ON_ITEMS(R.string.special_offer_type_fixed_discount_on_items),
+    @SerializedName("percent_discount_on_items") PERCENT_DISCOUNT_ON_ITEMS(R.string.special_offer_type_percent_discount_on_items),
+    @SerializedName("fixed_discount_on_next_item") FIXED_DISCOUNT_ON_NEXT_ITEM(R.string.special_offer_type_fixed_discount_on_next_item),
+    @SerializedName("percent_discount_on_next_item") PERCENT_DISCOUNT_ON_NEXT_ITEM(R.string.special_offer_type_percent_discount_on_next_item),
+    @SerializedName("fixed_discount_on_next_item_from_categories")
+    FIXED_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES(R.string.special_offer_type_fixed_discount_on_next_item_from_categories),
+    @SerializedName("percent_discount_on_next_item_from_categories")
+    PERCENT_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES(R.string.special_offer_type_percent_discount_on_next_item_from_categories)
+}

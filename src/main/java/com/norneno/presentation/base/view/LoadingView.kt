@@ -1,0 +1,16 @@
+package com.norneno.presentation.base.view
+
+/**
+ * Экран или вид, который показывает ход загрузки
+ */
+interface LoadingView {
+    fun showLoading() = showProgress()
+
+    fun hideLoading() = hideProgress()
+
+    fun showProgress() {}
+
+    fun hideProgress() = showDone()
+
+    fun showDone() {}
+}
