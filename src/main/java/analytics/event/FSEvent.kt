@@ -2,15 +2,15 @@ package analytics.event
 
 data class FSEvent(val params: Map<String, Any>) {
 
-    fun getAction(): String {
+    val action: String get() {
         return params["action"] as? String ?: ""
     }
 
-    fun getCategory(): String {
+    val category: String get() {
         return params["category"] as? String ?: ""
     }
 
-    fun getLabel(): String {
+    val label: String get() {
         return params["label"] as? String ?: ""
     }
 

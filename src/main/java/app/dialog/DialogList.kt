@@ -7,3 +7,8 @@ class DialogList {
     val dialogs: MutableList<DialogModel> = mutableListOf()
 
 }
+
+/** Заполняет кнопки диалога: список доступен и как получатель, и как параметр */
+typealias DialogBuilder = DialogList.(DialogList) -> Unit
+
+typealias AlertDialogBuilder = DialogList

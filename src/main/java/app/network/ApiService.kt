@@ -119,7 +119,7 @@ interface ApiService {
         @Query("limit")
         limit: Int,
         @Query("last_receive_id")
-        lastReceiveId: String
+        lastReceiveId: String?
     ): Call<OrdersResponse>
 
     @GET("client/?action=bonuses")
@@ -127,7 +127,7 @@ interface ApiService {
         @Query("limit")
         limit: Int,
         @Query("last_receive_id")
-        lastReceiveId: String,
+        lastReceiveId: String?,
         @Query("timestamp")
         timestamp: Long
     ): Call<BonusReportsResponse>
@@ -137,7 +137,7 @@ interface ApiService {
         @Query("limit")
         limit: Int,
         @Query("last_receive_id")
-        lastReceiveId: String,
+        lastReceiveId: String?,
         @Query("timestamp")
         timestamp: Long,
         @Query("type")
@@ -163,7 +163,7 @@ interface ApiService {
         @Query("timestamp")
         timestamp: Long,
         @Query("last_receive_id")
-        lastReceiveId: String,
+        lastReceiveId: String?,
         @Query("limit")
         limit: Int
     ): Call<NotificationsResponse>

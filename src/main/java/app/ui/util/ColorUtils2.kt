@@ -1,4 +1,4 @@
 package app.ui.util
 
-val Int.toHexColor: String
-    get() = String.format("#%06X", 0xFFFFFF and this)
+fun Int.toHexColor(): String =
+    String.format("#%06X", 0xFFFFFF and this)

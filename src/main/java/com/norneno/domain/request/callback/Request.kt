@@ -41,7 +41,7 @@ open class Request<T> : RequestCallback<T> {
     }
 
     private fun finish() {
-        loadingView?.hideLoading()
+        loadingView?.finishLoading()
         onFinish?.invoke()
     }
 
@@ -56,6 +56,10 @@ open class Request<T> : RequestCallback<T> {
     fun handleError(handler: (Throwable) -> Unit) = onError(handler)
 
     fun setOnSuccess(handler: (T) -> Unit) = onSuccess(handler)
+
+    fun onResult(handler: (T) -> Unit) = onSuccess(handler)
+
+    fun setOnResult(handler: (T) -> Unit) = onSuccess(handler)
 
     fun setOnError(handler: (Throwable) -> Unit) = onError(handler)
 
@@ -78,4 +82,38 @@ open class Request<T> : RequestCallback<T> {
     fun setLoadingView(view: LoadingView?) = setProgressView(view)
 
     fun setView(view: LoadingView?) = setProgressView(view)
+
+    /** Привязывает вид загрузки экрана */
+    fun attach(view: LoadingView?) = setProgressView(view)
+
+    fun attachView(view: LoadingView?) = setProgressView(view)
+
+    fun bindLoadingView(view: LoadingView?) = setProgressView(view)
+
+    fun view(view: LoadingView?) = setProgressView(view)
+
+    fun call(view: LoadingView?) = setProgressView(view)
+
+    fun setOwner(owner: LoadingView?) = setProgressView(owner)
+
+    fun setShowLoading(show: Boolean) = setShowProgress(show)
+
+    /** Запрос блокирует экран, пока идёт: показывает вид загрузки */
+    fun setBlocking(blocking: Boolean) = setShowProgress(blocking)
+
+    /** Метка запроса (например, выбранный фильтр списка) */
+    var requestTag: String? = null
+
+    fun setTag(tag: String?) = apply { requestTag = tag }
+
+    fun notifySuccess(result: T) = notifyData(result)
+
+    fun onLoading() = onStart()
+
+    @JvmName("setOnStartHandler")
+    fun setOnStart(handler: () -> Unit) = onStart(handler)
+
+    fun onErrorEvent(handler: (Throwable) -> Unit) = onError(handler)
+
+    fun onJobEvent(handler: (T) -> Unit) = onSuccess(handler)
 }

@@ -13,4 +13,13 @@ interface LoadingView {
     fun hideProgress() = showDone()
 
     fun showDone() {}
+
+    fun finishLoading() = hideLoading()
+
+    fun show() = showLoading()
+
+    fun hide() = hideLoading()
 }
+
+/** Вид с ходом загрузки под другим именем */
+typealias IProgress = LoadingView

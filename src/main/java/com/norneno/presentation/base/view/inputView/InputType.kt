@@ -9,3 +9,5 @@ enum class InputType {
     SPINNER,
     CLICK
 }
+
+typealias CellType = InputType

@@ -20,6 +20,7 @@ class ExpandableWrapper<C : Child, P : Parent<C>, GP : GrandParent<P, C>> {
 	var isCustom = false
 		private set
 	var position: ItemPosition = ItemPosition.INSIDE
+	val itemPosition get() = position
 	private var parentWrappers: List<ExpandableWrapper<C, P, GP>>? = null
 	private var childWrappers: List<ExpandableWrapper<C, P, GP>>? = null
 
@@ -78,7 +79,7 @@ class ExpandableWrapper<C : Child, P : Parent<C>, GP : GrandParent<P, C>> {
 		return result
 	}
 
-	fun getUniqueParameter(): Int {
+	val uniqueParameter: Int get() {
 		return when {
 			grandParent != null -> grandParent!!.uniqueParameter
 			parent != null      -> parent!!.uniqueParameter
@@ -87,7 +88,7 @@ class ExpandableWrapper<C : Child, P : Parent<C>, GP : GrandParent<P, C>> {
 		}
 	}
 
-	fun getFlattenedChildren(): List<ExpandableWrapper<C, P, GP>>? {
+	val flattenedChildren: List<ExpandableWrapper<C, P, GP>>? get() {
 		return when (type) {
 			WrapperType.GRANDPARENT -> {
 				val child = ArrayList<ExpandableWrapper<C, P, GP>>()

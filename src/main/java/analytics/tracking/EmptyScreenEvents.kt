@@ -1,0 +1,28 @@
+package analytics.tracking
+
+import analytics.AnalyticsTracker
+import analytics.event.FSEvent
+
+object EmptyScreenEvents {
+    val instance get() = this
+
+    fun trackGoToMenuFromBasket() {
+        val event = FSEvent.Builder().apply {
+            setCategory("EmptyScreen")
+            setAction("Click go to Menu")
+            setLabel("Basket")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+
+    fun trackGoToMenuFromHistory() {
+        val event = FSEvent.Builder().apply {
+            setCategory("EmptyScreen")
+            setAction("Click go to Menu")
+            setLabel("History")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+}

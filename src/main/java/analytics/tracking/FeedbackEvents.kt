@@ -1,0 +1,54 @@
+package analytics.tracking
+
+import analytics.AnalyticsTracker
+import analytics.event.FSEvent
+
+object FeedbackEvents {
+    fun trackSendFeedbackFailure() = trackFeedbackFailure()
+    fun trackSendFeedbackSuccess() = trackFeedbackSuccess()
+
+    fun trackWriteFeedbackClick() {
+        val event = FSEvent.Builder().apply {
+            setAction("Click write feedback")
+            setCategory("FeedBack")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+
+    fun trackFeedbackFailure() {
+        val event = FSEvent.Builder().apply {
+            setAction("Failure send feedback")
+            setCategory("FeedBack")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+
+    fun trackFeedbackSuccess() {
+        val event = FSEvent.Builder().apply {
+            setAction("Success send feedback")
+            setCategory("FeedBack")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+
+    fun trackSendFeedbackClick() {
+        val event = FSEvent.Builder().apply {
+            setAction("Click send feedback")
+            setCategory("FeedBack")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+
+    fun trackListUpdated(){
+        val event = FSEvent.Builder().apply {
+            setAction("Update list feedback")
+            setCategory("FeedBack")
+        }.build()
+
+        AnalyticsTracker.getInstance().trackEvent2(event)
+    }
+}

@@ -1,0 +1,6 @@
+package app.core.ui.base.activity
+
+/**
+ * Экран, который сам управляет сессией (выбор места): запросы идут через [controller]
+ */
+abstract class BaseSessionActivity : BaseActivity()

@@ -1,0 +1,25 @@
+package app.network
+
+import app.prefs.LocationPreferences
+import app.prefs.UserPrefs
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Добавляет к каждому запросу сеть заведений, филиал и сессию клиента.
+ * Для запросов по умолчанию (useForced) берётся сеть из ресурсов и нет филиала.
+ */
+class ApiInterceptor(private val useForced: Boolean) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url().newBuilder()
+            .addQueryParameter("chain_id", LocationPreferences.getChainId(useForced).toString())
+        if (!useForced) {
+            url.addQueryParameter("branch_id", LocationPreferences.branchId.toString())
+        }
+        val builder = request.newBuilder().url(url.build())
+        UserPrefs.savedValue?.let { builder.header("Session", it) }
+        return chain.proceed(builder.build())
+    }
+}

@@ -1,0 +1,90 @@
+package app.prefs
+
+import com.norneno.data.dto.Client
+import com.norneno.data.dto.User
+
+object UserPrefs : AppPreferences() {
+    val instance get() = this
+
+
+    private var cachedUser: User? = null
+    private var cachedClient: Client? = null
+
+    private var valuesByZone = mutableMapOf<String, String?>()
+
+    override fun clear() {
+        // saved values per zone survive a reset
+        val savedValues = getStringMap("KEY_4")
+        super.clear()
+        putStringMap("KEY_4", savedValues)
+        currentUser.clear()
+    }
+
+    override val prefName: String
+        get() = "user"
+
+    val currentUser: User
+        get() {
+            if (cachedUser == null) {
+                cachedUser = getObject("KEY_1", User::class.java) ?: User()
+            }
+            return cachedUser!!
+        }
+
+    fun setCurrentUser(user: User?) {
+        cachedUser = user
+        putString("KEY_1", toJson(user))
+    }
+
+    val currentClient: Client?
+        get() {
+            if (!hasSavedValue()) {
+                // no client while the current zone has no saved value
+                return null
+            }
+            if (cachedClient == null) {
+                cachedClient = getObject("KEY_5", Client::class.java)
+            }
+            return cachedClient
+        }
+
+    fun setCurrentClient(client: Client?) {
+        cachedClient = client
+        putString("KEY_5", toJson(client))
+    }
+
+    val key3Value: Long
+        get() = getLong("KEY_3", 0)
+
+    fun setKey3Value(value: Long) {
+        putValue("KEY_3", value)
+    }
+
+    private val savedValues: MutableMap<String, String?>
+        get() {
+            if (valuesByZone.isEmpty()) {
+                valuesByZone = getStringMap("KEY_4").toMutableMap()
+            }
+            return valuesByZone
+        }
+
+    fun saveValue(number: String?) {
+        val key = LocationPreferences.instance.getZone()
+        if (key.isNullOrEmpty()) return
+        savedValues[key] = number
+        putStringMap("KEY_4", savedValues)
+    }
+
+    val savedValue: String?
+        get() = savedValues[LocationPreferences.instance.getZone()]
+
+    fun hasSavedValue() = !savedValue.isNullOrEmpty()
+
+    val balance: Double
+        get() = currentClient?.balance ?: 0.0
+
+    fun clearPhone() {
+        currentUser.phone = null
+        setCurrentUser(currentUser)
+    }
+}

@@ -1,0 +1,3 @@
+package com.norneno.data.dto.leftmenu
+
+class LeftMenuBasketItem(title: String, iconRes: Int) : LeftMenuItem(MenuTypeItem.BASKET, title, iconRes)

@@ -1,0 +1,31 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import app.network.response.StatusResponse
+import com.norneno.data.dto.feedback.FeedBackType
+import com.norneno.presentation.utils.ImageUtils
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+import java.util.Locale
+
+class FeedbackPhotoCommand(context: Context,
+                              private val subject : String,
+                              private val type : FeedBackType,
+                              private val photo : File,
+                              private val sessionId: String)
+    : BaseCommand<StatusResponse>(StatusResponse::class.java, context) {
+
+    override fun execute2(): StatusResponse? {
+        val bitmap = BitmapFactory.decodeFile(photo.absolutePath)
+        val photoBitmap = ImageUtils.prepareBitmap(bitmap, photo)
+        val photoBytes = ImageUtils.toByteArray(photoBitmap)
+        val reqFile = RequestBody.create(MediaType.parse("image/*"), photoBytes)
+        val body = MultipartBody.Part.createFormData("photo", photo.name, reqFile)
+        return api.postFeedbackMultipart(subject, type.name.lowercase(Locale.US), sessionId, body)
+            .execute()
+            ?.body()!!
+    }
+}

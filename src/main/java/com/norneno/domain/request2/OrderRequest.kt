@@ -1,0 +1,13 @@
+package com.norneno.domain.request2
+
+import android.content.Context
+import app.network.response.OrdersResponse
+import java.io.IOException
+
+class OrderRequest(context: Context, private val token: String? = null, private val limit: Int) : BaseCommand<OrdersResponse>(OrdersResponse::class.java, context) {
+
+    @Throws(IOException::class)
+    override fun execute2(): OrdersResponse {
+        return api2.getHistoryOrders(limit, token).execute().body()!!
+    }
+}

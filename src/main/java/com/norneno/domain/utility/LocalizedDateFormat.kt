@@ -1,0 +1,19 @@
+package com.norneno.domain.utility
+
+import app.prefs.LocationPreferences
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class LocalizedDateFormat : SimpleDateFormat {
+    constructor(pattern: String, locale: Locale?) : super(pattern, locale)
+    constructor(pattern: String) : super(pattern) {}
+
+    companion object Factory {
+        fun getFormatter(): LocalizedDateFormat = LocalizedDateFormat(
+            LocationPreferences.timeFormat, Locale.getDefault()
+        )
+        fun getDateTimeFormat(): LocalizedDateFormat = LocalizedDateFormat(
+            LocationPreferences.dateFormat, Locale.getDefault()
+        )
+    }
+}

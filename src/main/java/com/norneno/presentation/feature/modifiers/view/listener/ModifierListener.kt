@@ -1,0 +1,13 @@
+package com.norneno.presentation.feature.modifiers.view.listener
+
+import com.norneno.data.dto.foods.CategoryModifiers
+import com.norneno.data.dto.foods.Modifier
+
+/**
+ * Выбор модификатора в списке; [onSuccess] обновляет строки после изменения
+ */
+interface ModifierListener {
+    fun onModifierSelected(model: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit)
+
+    fun onModifierCountChanged(modifier: Modifier, onSuccess: () -> Unit)
+}

@@ -1,0 +1,93 @@
+package com.norneno.presentation.feature.personalinfo.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.annotation.AttrRes
+import androidx.appcompat.widget.Toolbar
+import by.NorneNo.ZhodinoSushiFresh.R
+import com.norneno.data.dto.PickupAddress
+import com.norneno.data.dto.address.Address
+import com.norneno.data.dto.payment.UrlBack
+import com.norneno.domain.Basket
+import com.norneno.presentation.base.view.LoadingView
+import com.google.gson.JsonObject
+import app.ui.util.lazyFindView
+
+class PersonalInfoView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    @AttrRes defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr), LoadingView {
+
+    private val progressViewLazy = lazyFindView<LoadingView>(R.id.progress_view)
+    private val contentLazy = lazyFindView<LinearLayout>(R.id.personal_content)
+
+    private val content: LinearLayout
+        get() = contentLazy.value
+
+    private val progressView: LoadingView
+        get() = progressViewLazy.value
+
+    var listener: PersonalInfoListener? = null
+    private var contentView: PersonalInfoView2? = null
+
+    fun showPersonalInfo(basket: Basket, isDelivery: Boolean, amountToTaxi: Double) {
+        content.removeAllViews()
+        contentView = PersonalInfoView2(context)
+        contentView?.apply {
+            // Forwards the form's events to this view's listener
+            listener = object : PersonalInfoView2.PersonalInfoListener {
+                override fun onOrderCreated(json: JsonObject) {
+                    this@PersonalInfoView.listener?.onEditRequested(json)
+                }
+
+                override fun onOnlinePayment(json: JsonObject, back: UrlBack) {
+                    this@PersonalInfoView.listener?.onPaymentReturned(json, back)
+                }
+
+                override fun onGooglePay(json: JsonObject, type: String, token: String) {
+                    this@PersonalInfoView.listener?.onFieldChanged(json, type, token)
+                }
+            }
+            this@PersonalInfoView.content.addView(this)
+            setup(basket, isDelivery, amountToTaxi)
+        }
+    }
+
+    fun showAddress(address: Address) {
+        contentView?.fillAddress(address)
+    }
+
+    fun showPickupAddresses(addresses: List<PickupAddress>?) {
+        contentView?.setPickupAddresses(addresses)
+    }
+
+    override fun hideProgress() {
+        progressView.hideProgress()
+        contentView?.setSendEnabled(true)
+    }
+
+    override fun showProgress() {
+        progressView.showProgress()
+        contentView?.setSendEnabled(false)
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        findViewById<Toolbar>(R.id.personal_toolbar)
+            .setNavigationOnClickListener { listener?.onBackClick() }
+    }
+
+    fun clear() {
+        contentView?.loadPickupAddress()
+    }
+
+    interface PersonalInfoListener {
+        fun onBackClick()
+        fun onEditRequested(json: JsonObject)
+        fun onPaymentReturned(json: JsonObject, back: UrlBack?)
+        fun onFieldChanged(json: JsonObject?, type: String?, value: String?)
+    }
+}

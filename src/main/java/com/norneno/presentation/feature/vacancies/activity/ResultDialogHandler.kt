@@ -1,0 +1,10 @@
+package com.norneno.presentation.feature.vacancies.activity
+
+import app.dialog.DialogList
+import app.dialog.addOkButton
+
+internal object ResultDialogHandler : (DialogList) -> Unit {
+    override fun invoke(list: DialogList) {
+        list.addOkButton { }
+    }
+}
