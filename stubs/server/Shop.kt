@@ -221,7 +221,7 @@ class Shop(private val host: String) {
                 }
             }
             "firm/special_offers?check_first_purchase_exist" ->
-                valid(clientOf(c)?.let { cl -> orders.none { it.phone == cl.phone && it.paid } } ?: false)
+                valid(clientOf(c)?.let { cl -> orders.any { it.phone == cl.phone && it.paid } } ?: false)
             "firm/special_offers?check_offer_reuse" -> ok(obj("status" to
                 if (clientOf(c)?.let { cl -> orders.any { it.phone == cl.phone && it.paid && c.q("offer_id") in it.offers } } == true) "deny" else "allow"))
             "firm/special_offers?check_promo_code_count" -> {
