@@ -250,7 +250,7 @@ class Shop(private val host: String) {
             "firm/feedback?orders" -> withClient(c) { cl ->
                 ok(reviewable(cl).map { obj("id" to it.id, "number" to it.json["number"], "date" to it.json["date"]) })
             }
-            else -> return Reply(404, "application/json", gson.toJson(error(2)))
+            else -> error(2)
         })
     }
 

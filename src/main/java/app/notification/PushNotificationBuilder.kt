@@ -34,7 +34,7 @@ class PushNotificationBuilder(private val context: Context) {
 
     private fun createContentIntent(item: MenuTypeItem?, type: PushType?): PendingIntent {
         val intent: Intent = NotificationStateChangeReceiver.createOpenIntent(context, item ?: MenuTypeItem.MENU, type ?: PushType.PLAIN)
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(context, (item ?: MenuTypeItem.MENU).ordinal, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createDeleteIntent(type: PushType?): PendingIntent {

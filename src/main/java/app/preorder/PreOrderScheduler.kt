@@ -160,7 +160,7 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
 
     private fun formatPeriods(date: Calendar): String? {
         val periods = deliveryTimeService.findWorkDay(date, pickupAddress).periods
-        return periods.map { period ->
+        return periods.ifEmpty { return null }.map { period ->
             if (period.begin == 0L && period.end == 0L) {
                 return null
             }

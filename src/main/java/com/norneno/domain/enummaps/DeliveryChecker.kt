@@ -56,7 +56,7 @@ class DeliveryChecker(
     }
 
     fun isPickupOpen(address: PickupAddress, calendar: Calendar = ServerCalendarProvider.getCalendar()): Boolean {
-        val workDay = findWorkDay(ServerCalendarProvider.getCalendar(), address)
+        val workDay = findWorkDay(calendar, address)
         return TimePeriodChecker.isInAnyPeriod(workDay.periods, calendar)
     }
 

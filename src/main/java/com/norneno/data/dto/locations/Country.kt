@@ -32,7 +32,7 @@ class Country {
     }
 
     class Format {
-        /** Number format pattern of prices. */
+        /** Price pattern: "p" stands for the number, "c" for the currency symbol (CostFormatUtility), e.g. "p c". */
         @SerializedName("cost") val cost: String? = null
         /** Date-time pattern, e.g. "HH:mm dd/MM/yyyy". */
         @SerializedName("date") val date: String? = null

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import app.prefs.SettingsPrefs
+import app.prefs.UserPrefs
 import app.ui.util.getStringResource
 import app.ui.util.hide
 import app.ui.util.setVisible
@@ -97,7 +98,7 @@ class UserView @JvmOverloads constructor(
 
     override fun showProfile() {
         editing = false
-        bindFields()
+        setUser(UserPrefs.currentClient ?: client)
     }
 
     override fun showProgress() {

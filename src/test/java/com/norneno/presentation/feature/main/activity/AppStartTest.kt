@@ -50,7 +50,7 @@ class AppStartTest : AppTest() {
 
         chooser.clickText(app.getString(R.string.general_next))
         ShadowDialog.getLatestDialog().window!!.decorView.clickText(app.getString(R.string.general_next))
-        waitUntil("main screen started") { shadowOf(location).peekNextStartedActivity() != null }
+        waitUntil("main screen started") { shadowOf(location).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         val mainIntent = shadowOf(location).nextStartedActivity
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
 

@@ -1,0 +1,109 @@
+package com.norneno.presentation.feature.personalinfo.activity
+
+import android.app.Activity
+import app.network.ApiProvider
+import by.NorneNo.ZhodinoSushiFresh.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.norneno.presentation.feature.address.activity.AddressListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.*
+import java.net.ServerSocket
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalInfoActivityTest : AppTest() {
+
+    @Test
+    fun deliveryCashOrderWithASavedAddressReachesTheServer() {
+        signIn()
+        val form = openOrderForm(pickup = false, 21, 31)
+        val screen = form.window.decorView
+        screen.fill("Имя", "Иван")
+        screen.fill("Телефон", KNOWN_PHONE)
+
+        screen.clickText("Выбрать адрес")
+        val pick = shadowOf(form).nextStartedActivityForResult
+        val list = Robolectric.buildActivity(AddressListActivity::class.java, pick.intent).setup().get()
+        waitUntil("saved addresses") { list.window.decorView.findText("Дом") != null }
+        list.window.decorView.clickText("Дом")
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(list).resultIntent)
+        assertTrue(screen.shownTexts().containsAll(listOf("ул. Ленина", "12", "34")))
+
+        form.sendOrder()
+        waitUntil("success dialog") { app.getString(R.string.thanks) in dialogTexts() }
+        val order = server.orders().first()
+        assertEquals(listOf("Иван", KNOWN_PHONE, "ул. Ленина", "12", "34"),
+            listOf("name", "phone", "street", "home", "apartment").map { order[it].asString })
+        assertEquals(listOf(21, 31), order["cart_order"].asJsonObject["items"].asJsonArray.map { it.asJsonObject["id"].asInt })
+        assertEquals(12.0 + 6.5 + 3.0, order["sum"].asDouble, 0.001)
+        assertTrue(app.getString(R.string.your_order_successfully_sent) in dialogTexts())
+
+        latestDialog()!!.window!!.decorView.clickText("OK")
+        assertTrue(form.isFinishing && form.basket.isEmpty())
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+    }
+
+    @Test
+    fun pickupOrderWithThePointChosenOnTheMapAndAPreOrderTime() {
+        val form = openOrderForm(pickup = true, 21, 31)
+        val screen = form.window.decorView
+        screen.fill("Имя", "Анна")
+        screen.fill("Телефон", "+375 (29) 765-43-21")
+        assertTrue("ул. Советская, 10" in screen.shownTexts())
+
+        screen.clickText("Самовывоз")
+        val pick = shadowOf(form).nextStartedActivityForResult
+        val mapScreen = Robolectric.buildActivity(PickupAddressActivity::class.java, pick.intent).setup().get()
+        idle()
+        var map: GoogleMap? = null
+        mapScreen.findViewById<MapView>(R.id.pickupAddressesMap).getMapAsync { map = it }
+        idle()
+        val marker = map!!.markers.single { it.title == "Суши Фреш в ТЦ «Жодино»" }
+        map!!.infoWindowClickListener!!.onInfoWindowClick(marker)
+        assertTrue(mapScreen.isFinishing)
+        shadowOf(form).receiveResult(pick.intent, shadowOf(mapScreen).resultCode, null)
+        assertTrue("пр. Мира, 5" in screen.shownTexts())
+
+        val time = chooseTime(form, app.getString(R.string.hint_pre_order_prepare_for), days = 1, hour = 12).time
+        assertTrue(SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.getDefault()).format(time) in screen.shownTexts())
+        form.sendOrder()
+        waitUntil("success dialog") { app.getString(R.string.thanks) in dialogTexts() }
+        // первый заказ клиента: с ним свяжется оператор
+        assertTrue(dialogTexts().contains(app.getString(R.string.operator_contact_with_you_in_several_minuts, 10)))
+        val order = server.orders().first()
+        assertEquals(2, order["pickup_address"].asJsonObject["id"].asInt)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(time), order["date_preorder"].asString.take(16))
+    }
+
+    @Test
+    fun anOrderNotSentForWantOfConnectionIsSentAgainFromTheResendDialog() {
+        val form = openOrderForm(pickup = false, 21, 31)
+        form.window.decorView.apply {
+            fill("Имя", "Пётр"); fill("Телефон", "+375 (29) 123-45-67"); fill("Улица", "ул. Мира"); fill("Дом", "5")
+        }
+        // сервер недоступен: порт, который никто не слушает
+        val deadPort = ServerSocket(0).use { it.localPort }
+        val sent = server.orders().size
+        System.setProperty(ApiProvider.API_HOST_PROPERTY, "http://127.0.0.1:$deadPort")
+        try {
+            ApiProvider.clear()
+            form.sendOrder()
+            waitUntil("resend dialog") { app.getString(R.string.personal_info_order_resend) in dialogTexts() }
+            assertEquals(sent, server.orders().size)
+        } finally {
+            System.setProperty(ApiProvider.API_HOST_PROPERTY, server.host)
+            ApiProvider.clear()
+        }
+        latestDialog()!!.window!!.decorView.clickText(app.getString(R.string.general_repeat))
+        waitUntil("success dialog") { app.getString(R.string.thanks) in dialogTexts() }
+        assertEquals("ул. Мира", server.orders().first()["street"].asString)
+    }
+}
