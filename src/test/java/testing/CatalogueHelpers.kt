@@ -21,11 +21,11 @@ fun AppTest.signIn(phone: String = KNOWN_PHONE, name: String? = null) {
     send(AuthDto(phone = phone, code = AppTest.server.codeFor(phone)))
 }
 
-/** Главный экран на разделе [item] (MainActivity.open), когда раздел открыт (меню — загружено с сервера) */
-fun AppTest.openMain(item: MenuTypeItem = MenuTypeItem.MENU): MainActivity {
+/** Главный экран на разделе [item] (MainActivity.open), когда раздел открыт (меню — загружено с сервера), если [shown] */
+fun AppTest.openMain(item: MenuTypeItem = MenuTypeItem.MENU, shown: Boolean = true): MainActivity {
     MainActivity.open(app, item)
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    waitUntil("$item shown") {
+    if (shown) waitUntil("$item shown") {
         main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) != null &&
             (item != MenuTypeItem.MENU || main.foodItemsCache.getCachedMenu() != null)
     }

@@ -31,13 +31,13 @@ class ErrorHandlerTest : AppTest() {
         val gson = ApiProvider.buildGson()
         chooseLocation()
         LocationPreferences.district = gson.fromJson("""{"id":99,"name":"Закрытый район"}""", District::class.java)
-        val main = openMain(MenuTypeItem.ABOUT)
+        val main = openMain(MenuTypeItem.ABOUT, shown = false)
         pressOk(R.string.error_find_district_branch)
         assertEquals(LocationActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         chooseLocation()
         LocationPreferences.city = gson.fromJson("""{"id":1,"name":"Жодино","chain_id":7,"branch_id":1}""", City::class.java)
-        val closed = openMain(MenuTypeItem.ABOUT)
+        val closed = openMain(MenuTypeItem.ABOUT, shown = false)
         pressOk(R.string.error_firm_off)
         assertTrue(closed.isFinishing)
     }

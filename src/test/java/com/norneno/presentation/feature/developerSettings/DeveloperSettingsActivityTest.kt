@@ -21,7 +21,7 @@ class DeveloperSettingsActivityTest : AppTest() {
     fun showsTheZonePointIdAndSession() {
         chooseLocation()
         signIn()
-        val main = openMain(MenuTypeItem.DEVELOPER_SETTINGS)
+        val main = openMain(MenuTypeItem.DEVELOPER_SETTINGS, shown = false)
         waitUntil("developer settings started") { shadowOf(main).peekNextStartedActivity() != null }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DeveloperSettingsActivity::class.java.name, intent.component!!.className)
