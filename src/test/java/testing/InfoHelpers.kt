@@ -1,5 +1,10 @@
 package testing
 
+import by.NorneNo.ZhodinoSushiFresh.R
+import com.norneno.data.dto.leftmenu.MenuTypeItem
+import com.norneno.presentation.feature.vacancies.activity.NewCandidateActivity
+import com.norneno.presentation.feature.vacancies.activity.VacancyDetailsActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Показанный диалог с текстом [text] */
@@ -15,4 +20,15 @@ fun AppTest.pickFromGallery(activity: android.app.Activity, avatar: Int, photo: 
     val pick = shadowOf(activity).nextStartedActivityForResult
     org.junit.Assert.assertEquals(android.content.Intent.ACTION_PICK, pick.intent.action)
     shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(photo))
+}
+
+/** Анкета на вакансию [vacancy]: раздел вакансий, её описание (с текстом [about]) и кнопка отклика */
+fun AppTest.applyFor(vacancy: String, about: String): NewCandidateActivity {
+    val main = openMain(MenuTypeItem.VACANCIES)
+    waitUntil("vacancies") { main.window.decorView.findText(vacancy) != null }
+    main.window.decorView.clickText(vacancy)
+    val details = Robolectric.buildActivity(VacancyDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    waitUntil("vacancy details") { details.window.decorView.findText(about) != null }
+    details.findViewById<android.view.View>(R.id.vacancyDetailsButton).performClick()
+    return Robolectric.buildActivity(NewCandidateActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
 }

@@ -5,21 +5,17 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.EditText
 import by.NorneNo.ZhodinoSushiFresh.R
-import com.norneno.data.dto.leftmenu.MenuTypeItem
-import com.norneno.presentation.feature.vacancies.activity.NewCandidateActivity
-import com.norneno.presentation.feature.vacancies.activity.VacancyDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
+import testing.applyFor
 import testing.clickText
 import testing.findText
-import testing.openMain
 import testing.pickFromGallery
 import java.io.ByteArrayOutputStream
 
@@ -29,15 +25,7 @@ class VacanciesFragmentTest : AppTest() {
     @Test
     fun vacancyListDetailsAndApplicationWithAGalleryPhoto() {
         chooseLocation()
-        val main = openMain(MenuTypeItem.VACANCIES)
-        waitUntil("vacancies") { main.window.decorView.findText("Курьер") != null }
-        main.window.decorView.clickText("Повар-сушист")
-
-        val details = Robolectric.buildActivity(VacancyDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        waitUntil("vacancy details") { details.window.decorView.findText("Открытие второй кухни") != null }
-        details.findViewById<android.view.View>(R.id.vacancyDetailsButton).performClick()
-
-        val candidate = Robolectric.buildActivity(NewCandidateActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        val candidate = applyFor("Повар-сушист", "Открытие второй кухни")
         val photo = Uri.parse("content://media/external/images/media/7")
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(app.contentResolver).registerInputStream(photo, png.toByteArray().inputStream())
