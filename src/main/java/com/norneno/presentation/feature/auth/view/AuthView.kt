@@ -96,7 +96,7 @@ class AuthView @JvmOverloads constructor(
         progress = findViewById(R.id.registrationProgressView)
 
         fields.spinnerItemsCreator = { genders }
-        fields.clickListener = { if (it == TextDataModelName.CLIENT_BIRTHDAY) pickBirthday() }
+        fields.clickListener = { if (it == TextDataModelName.CLIENT_BIRTHDAY) fields.pickBirthday { birthday = it } }
         fields.setItems(null, listOf(nameField, genderField, birthdayField))
 
         button.setOnClickListener { submit() }
@@ -206,11 +206,14 @@ class AuthView @JvmOverloads constructor(
         return true
     }
 
-    private fun pickBirthday() {
-        val calendar = Calendar.getInstance()
-        DatePickerDialog(context, { _, year, month, day ->
-            birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
-            fields.setValue(TextDataModelName.CLIENT_BIRTHDAY, birthday.orEmpty())
-        }, calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-    }
+}
+
+/** Дата рождения из календаря в поле CLIENT_BIRTHDAY, в формате сервера (yyyy-MM-dd) */
+internal fun TitleListView.pickBirthday(onPicked: (String) -> Unit) {
+    val calendar = Calendar.getInstance()
+    DatePickerDialog(context, { _, year, month, day ->
+        val birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
+        onPicked(birthday)
+        setValue(TextDataModelName.CLIENT_BIRTHDAY, birthday)
+    }, calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
 }

@@ -1,6 +1,5 @@
 package com.norneno.presentation.feature.user.view
 
-import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.text.InputType
@@ -21,10 +20,9 @@ import com.norneno.data.dto.Client
 import com.norneno.data.dto.textdata.TextDataModelName
 import com.norneno.presentation.base.view.titlelist.TitleListView
 import com.norneno.presentation.feature.bonus.activity.BonusesActivity
+import com.norneno.presentation.feature.auth.view.pickBirthday
 import com.norneno.presentation.feature.bonus.view.BonusItemView
 import com.norneno.presentation.utils.PhoneFormatter
-import java.util.Calendar
-import java.util.Locale
 import com.norneno.presentation.base.view.inputView.InputType as CellType
 
 /**
@@ -60,7 +58,7 @@ class UserView @JvmOverloads constructor(
         logoutButton = findViewById(R.id.userLogout)
         progress = findViewById(R.id.userProgressView)
 
-        fields.clickListener = { if (it == TextDataModelName.CLIENT_BIRTHDAY) pickBirthday() }
+        fields.clickListener = { if (it == TextDataModelName.CLIENT_BIRTHDAY) fields.pickBirthday { birthday = it } }
         button.setOnClickListener { if (editing) save() else edit() }
         logoutButton.setOnClickListener { onReset?.invoke() }
         bonusesButton.setOnClickListener { context.startActivity(Intent(context, BonusesActivity::class.java)) }
@@ -166,11 +164,4 @@ class UserView @JvmOverloads constructor(
         editDoneItem?.isVisible = editing
     }
 
-    private fun pickBirthday() {
-        val calendar = Calendar.getInstance()
-        DatePickerDialog(context, { _, year, month, day ->
-            birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
-            fields.setValue(TextDataModelName.CLIENT_BIRTHDAY, birthday.orEmpty())
-        }, calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
-    }
 }
