@@ -1,16 +1,17 @@
 package com.norneno.domain.request.source
 
 import android.content.Context
-import app.network.ApiProvider
 import app.network.response.BaseResponse
+import com.google.gson.Gson
 import java.io.File
 
 /**
- * Ответы хранятся файлами JSON в кэше приложения, общие для всех загрузчиков
+ * Ответы хранятся файлами JSON в кэше приложения, общие для всех загрузчиков; в своём формате полей классов,
+ * а не в формате сервера (адаптеры ApiProvider.buildGson() читают только его)
  */
 class DataSourceImpl(context: Context) : DataSource {
     private val dir = File(context.cacheDir, "responses")
-    private val gson by lazy { ApiProvider.buildGson() }
+    private val gson = Gson()
 
     private fun file(key: String) = File(dir, key.replace(Regex("[^\\w.-]"), "_"))
 
