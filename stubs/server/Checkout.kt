@@ -106,12 +106,12 @@ class Checkout(private val shop: Shop, private val body: JsonObject, private val
         }
 
         val json = obj("status" to "not_processed", "date_preorder" to info.str("date_preorder"),
-            "sum" to round2(subtotal - discount + delivery - spent), "discount" to "$discount",
+            "sum" to round2(subtotal - discount + delivery - spent),
             "cart_order" to obj("items" to lines.map { it.json() }), "pickup_address" to pickup?.let { shop.pickupJson(it.id) },
             "district_name" to district.name, "name" to fields.str("sender_name"), "phone" to fields.str("sender_phone"),
             "postcard" to fields.str("greeting_card"))
         listOf("change", "persons", "comment", "recipient_name", "recipient_phone", "zip_code", "street", "home", "housing",
-            "entrance", "entrance_code", "floor", "apartment").forEach { k -> fields.str(k)?.let { json.addProperty(k, it) } }
+            "entrance", "entrance_code", "floor", "apartment", "discount").forEach { k -> fields.str(k)?.let { json.addProperty(k, it) } }
         order = Shop.Order(json, client?.phone ?: digits(fields.str("sender_phone")), used, spent, round2(accrual),
             shop.urlBack(city.branchId, info.str("payment_id")), pickup?.preparationTime ?: district.deliveryInfo?.timeDelivery ?: 60,
             shop.pickupJson(pickup?.id ?: 0))

@@ -42,6 +42,7 @@ import java.io.File
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Date
+import java.util.TimeZone
 import java.util.UUID
 import kotlin.random.Random
 
@@ -55,7 +56,7 @@ class Shop(private val host: String) {
         .registerTypeAdapter(AboutWorkTime::class.java, AboutWorkTimeWeekSerializer())
         .registerTypeAdapter(SocialNetwork::class.java, SocialNetworkSerializer())
         .registerTypeAdapter(Image::class.java, ImageSerializer())
-        .registerTypeAdapter(Date::class.java, DateSerializer())
+        .registerTypeAdapter(Date::class.java, DateSerializer { TimeZone.getDefault() })   // the seed's dates: only their format is checked
         .registerTypeAdapter(FBSettings::class.java, FBSettingsSerializer())
         .registerTypeAdapter(FieldError::class.java, FieldErrorSerializer())
         .setDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -47,7 +47,7 @@ class BasketFragmentTest : AppTest() {
         // два ролла: напиток в подарок на выбор
         main.findViewById<View>(R.id.basket_item_plus).performClick()
         waitUntil("free drink offered") { main.findViewById<View>(R.id.offer_free_text)?.isShown == true }
-        (main.findViewById<View>(R.id.offer_free_text).parent as View).performClick()
+        main.findViewById<View>(R.id.basket_recyclerView).clickText("Выберите подарок")
         idle()
         ShadowDialog.getLatestDialog().window!!.decorView.clickText("Кола")
         idle()

@@ -46,6 +46,7 @@ class OrderHistoryTest : AppTest() {
         val details = Robolectric.buildActivity(HistoryOrderDetailsActivity::class.java, started.intent).setup().get()
         val screen = details.window.decorView
         assertTrue(screen.findText(number(id)) != null && screen.findText("Унаги маки") != null && screen.findText("2 ×") != null)
+        assertEquals(null, screen.findText(app.getString(R.string.hint_discount)))   // заказ без дисконтной карты
 
         screen.clickText(app.getString(R.string.history_order_repeat))
         waitUntil("added to the basket") { ShadowDialog.getLatestDialog()?.window?.decorView?.findText(app.getString(R.string.basket_order_added_to)) != null }

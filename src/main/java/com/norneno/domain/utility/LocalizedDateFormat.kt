@@ -8,6 +8,11 @@ class LocalizedDateFormat : SimpleDateFormat {
     constructor(pattern: String, locale: Locale?) : super(pattern, locale)
     constructor(pattern: String) : super(pattern) {}
 
+    // Время читается и пишется в часовом поясе города, как в календарях приложения (ServerCalendarProvider)
+    init {
+        timeZone = LocationPreferences.timeZone
+    }
+
     companion object Factory {
         fun getFormatter(): LocalizedDateFormat = LocalizedDateFormat(
             LocationPreferences.timeFormat, Locale.getDefault()

@@ -134,8 +134,9 @@ class AddressView @JvmOverloads constructor(
             ?: LocationPreferences.district
         val saved = Address(
             id = address?.id,
-            // Без поля названия адрес называется по своим полям
-            name = values[ADDRESS_NAME] ?: address?.name ?: fields.values.joinToString(", "),
+            // Без поля названия адрес называется по своим полям; название из старых полей собирается из новых
+            name = values[ADDRESS_NAME] ?: address?.name?.takeIf { it != address?.fields?.values?.joinToString(", ") }
+                ?: fields.values.joinToString(", "),
             type = selectedType ?: address?.type ?: AddressType.HOME,
             districtId = district?.id,
             districtName = district?.name,

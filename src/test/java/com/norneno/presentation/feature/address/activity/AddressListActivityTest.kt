@@ -28,22 +28,30 @@ class AddressListActivityTest : AppTest() {
         waitUntil("saved addresses") { screen.findText("Дом") != null }
         assertTrue(screen.shownTexts().containsAll(listOf("Дом", "Центр")))
 
+        /** Форма адреса, открытая списком: [edit] её полей, сохранение и ответ списку */
+        fun saveForm(edit: android.view.View.() -> Unit) {
+            val start = shadowOf(list).nextStartedActivityForResult
+            val details = Robolectric.buildActivity(AddressDetailsActivity::class.java, start.intent).setup().get()
+            details.window.decorView.edit()
+            details.window.decorView.clickText(app.getString(R.string.address_save))
+            waitUntil("saved") { details.isFinishing }
+            shadowOf(list).receiveResult(start.intent, shadowOf(details).resultCode, null)
+        }
         list.findViewById<android.view.View>(R.id.addressListAdd).performClick()
-        val add = shadowOf(list).nextStartedActivityForResult
-        val details = Robolectric.buildActivity(AddressDetailsActivity::class.java, add.intent).setup().get()
-        details.window.decorView.apply { fill("Улица", "пр. Мира"); fill("Дом", "7") }
-        details.window.decorView.clickText(app.getString(R.string.address_save))
-        waitUntil("saved") { details.isFinishing }
+        saveForm { fill("Улица", "пр. Мира"); fill("Дом", "7"); fill("Квартира", "102") }
         assertTrue(server.requests.any { it.startsWith("POST client/address") })
-
-        shadowOf(list).receiveResult(add.intent, shadowOf(details).resultCode, null)
-        // список перечитан с сервера: новый адрес назван по своим полям
-        waitUntil("new address listed") { screen.findText("пр. Мира, 7") != null }
-        screen.clickText("пр. Мира, 7")
+        // список перечитан с сервера: новый адрес назван по своим полям, после правки — по новым
+        waitUntil("new address listed") { screen.findText("пр. Мира, 7, 102") != null }
+        var row = screen.findText("пр. Мира, 7, 102")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        row.findViewById<android.view.View>(R.id.item_address_edit).performClick()
+        saveForm { fill("Дом", "7А"); fill("Квартира", "") }
+        waitUntil("edited address listed") { screen.findText("пр. Мира, 7А") != null }
+        screen.clickText("пр. Мира, 7А")
         assertTrue(list.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
         val picked = shadowOf(list).resultIntent.getParcelableExtra<Address>("address_id")!!
-        assertEquals(listOf("пр. Мира", "7", 1), listOf(picked.getData(STREET), picked.getData(HOME), picked.districtId))
+        assertEquals(listOf("пр. Мира", "7А", 1, "пр. Мира, 7А"), listOf(picked.getData(STREET), picked.getData(HOME), picked.districtId, picked.name))
         assertTrue(picked.id != null)
     }
 }

@@ -17,6 +17,7 @@ import testing.*
 import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalInfoActivityTest : AppTest() {
@@ -53,6 +54,7 @@ class PersonalInfoActivityTest : AppTest() {
 
     @Test
     fun pickupOrderWithThePointChosenOnTheMapAndAPreOrderTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))   // устройство не в часовом поясе города (Europe/Minsk)
         val form = openOrderForm(pickup = true, 21, 31)
         val screen = form.window.decorView
         screen.fill("Имя", "Анна")
@@ -72,15 +74,17 @@ class PersonalInfoActivityTest : AppTest() {
         shadowOf(form).receiveResult(pick.intent, shadowOf(mapScreen).resultCode, null)
         assertTrue("пр. Мира, 5" in screen.shownTexts())
 
-        val time = chooseTime(form, app.getString(R.string.hint_pre_order_prepare_for), days = 1, hour = 12).time
-        assertTrue(SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.getDefault()).format(time) in screen.shownTexts())
+        // время показано и отправлено в часовом поясе города, как выбрано
+        val time = chooseTime(form, app.getString(R.string.hint_pre_order_prepare_for), days = 1, hour = 15)
+        fun format(pattern: String) = SimpleDateFormat(pattern, Locale.US).apply { timeZone = time.timeZone }.format(time.time)
+        assertTrue(format("15:00 dd/MM/yyyy") in screen.shownTexts())
         form.sendOrder()
         waitUntil("success dialog") { app.getString(R.string.thanks) in dialogTexts() }
         // первый заказ клиента: с ним свяжется оператор
         assertTrue(dialogTexts().contains(app.getString(R.string.operator_contact_with_you_in_several_minuts, 10)))
         val order = server.orders().first()
         assertEquals(2, order["pickup_address"].asJsonObject["id"].asInt)
-        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(time), order["date_preorder"].asString.take(16))
+        assertEquals(format("yyyy-MM-dd 15:00"), order["date_preorder"].asString.take(16))
     }
 
     @Test
