@@ -203,7 +203,8 @@ class Shop(private val host: String) {
                 }
                 ok(cl.favourites)
             }
-            "client/history_orders?" -> withClient(c) { cl -> ok(page(orders.filter { it.phone == cl.phone && it.paid }.map { it.json }, c)) }
+            // without a session: a client without orders
+            "client/history_orders?" -> clientOf(c).let { cl -> ok(page(orders.filter { it.phone == cl?.phone && it.paid }.map { it.json }, c)) }
             "client/history_orders?location" -> withClient(c) { cl ->
                 val order = orders.find { it.id == c.q("order_id") && it.phone == cl.phone } ?: return@withClient error(24)
                 ok(order.place?.takeIf { order.json.str("status") == "in_transit" }?.let { obj("latitude" to it["latitude"], "longitude" to it["longitude"]) })

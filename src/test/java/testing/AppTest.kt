@@ -14,6 +14,8 @@ import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.net.InetSocketAddress
+import java.net.Socket
 
 /**
  * Приложение под Robolectric против сервера магазина на этой машине: сервер на класс тестов,
@@ -50,6 +52,22 @@ abstract class AppTest {
         LocationPreferences.city = country.cityList!!.first()
         LocationPreferences.district = LocationPreferences.city!!.districts!!.first { it.id == districtId }
         ApiProvider.clear()
+    }
+
+    /**
+     * [block] при недоступном сервере: его порт занят сокетом, который не слушает, пока [block] идёт
+     * (закрытый порт мог бы занять сервер другого теста)
+     */
+    fun <T> withServerDown(block: () -> T): T = Socket().use { socket ->
+        socket.bind(InetSocketAddress("127.0.0.1", 0))
+        System.setProperty(ApiProvider.API_HOST_PROPERTY, "http://127.0.0.1:${socket.localPort}")
+        ApiProvider.clear()
+        try {
+            block()
+        } finally {
+            System.setProperty(ApiProvider.API_HOST_PROPERTY, server.host)
+            ApiProvider.clear()
+        }
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package app.chat
 
 import android.webkit.WebView
+import app.ralvino.chat.ChatHtmlRenderer
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import org.junit.Assert.assertEquals
@@ -19,6 +20,13 @@ class ChatFragmentTest : AppTest() {
     @Test
     fun chatPageIsTheTemplateFilledWithTheBranchsIdsColoursAndLastOrder() {
         chooseLocation()
+        // гость — клиент без заказов
+        val guestPage = shadowOf(openMain(MenuTypeItem.CHAT).findViewById<WebView>(R.id.norneno_web_view))
+        waitUntil("guest's chat page") { guestPage.lastLoadDataWithBaseURL != null }
+        assertTrue(app.getString(R.string.support_not_last_order) in guestPage.lastLoadDataWithBaseURL.data)
+        // первое сообщение страница показывает раз за запуск приложения: дальше — как после нового запуска
+        ChatHtmlRenderer::class.java.getDeclaredField("firstMessageShown").apply { isAccessible = true }.setBoolean(null, false)
+
         signIn()
         val main = openMain(MenuTypeItem.CHAT)
         val view = main.findViewById<WebView>(R.id.norneno_web_view)

@@ -34,6 +34,9 @@ class OrderHistoryTest : AppTest() {
     @Test
     fun historyListsTheOrdersOpensOneAndRepeatsItIntoTheBasket() {
         chooseLocation()
+        // гость — клиент без заказов: картинка пустой истории
+        val guest = openMain(MenuTypeItem.ORDER_HISTORY)
+        waitUntil("guest's empty history") { guest.findViewById<View>(R.id.empty_image_history).isShown }
         signIn()
         val id = placeOrder("Унаги маки", 2)
         val main = openMain(MenuTypeItem.ORDER_HISTORY)

@@ -1,6 +1,5 @@
 package com.norneno.domain.request
 
-import app.network.ApiProvider
 import app.network.response.AboutResponse
 import app.network.response.BaseResponse
 import com.norneno.domain.exception.NoInternetException
@@ -8,14 +7,13 @@ import com.norneno.domain.exception.SessionNotFountException
 import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request.source.DataSourceImpl
 import com.norneno.domain.request2.AboutCommand
-import com.norneno.domain.request2.OrderRequest
+import com.norneno.domain.request2.AddressesCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.AppTest
-import java.net.ServerSocket
 import com.norneno.domain.request2.Request as Command
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +39,8 @@ class DataLoaderTest : AppTest() {
         assertEquals(text, (fetch(AboutCommand(app)) as AboutResponse).about!!.text)
         assertTrue(server.requests.last(), server.requests.last().contains("timestamp=${fresh.timestamp}"))
 
-        assertTrue(fetch(OrderRequest(app, limit = 1)) is SessionNotFountException)
+        assertTrue(fetch(AddressesCommand(app)) is SessionNotFountException)
 
-        val closedPort = ServerSocket(0).use { it.localPort }
-        System.setProperty(ApiProvider.API_HOST_PROPERTY, "http://127.0.0.1:$closedPort")
-        ApiProvider.clear()
-        try {
-            assertTrue(fetch(AboutCommand(app)) is NoInternetException)
-        } finally {
-            System.setProperty(ApiProvider.API_HOST_PROPERTY, server.host)
-        }
+        withServerDown { assertTrue(fetch(AboutCommand(app)) is NoInternetException) }
     }
 }

@@ -14,6 +14,7 @@ import app.basket.view.BasketFragment
 import app.chat.ChatFragment
 import app.core.ui.base.activity.BaseActivity
 import app.dialog.StoreUpdateDialog
+import app.dialog.addOkButton
 import app.feature.user.edit.UserProfileFragment
 import app.feedback.FeedbackFragment
 import app.history.details.OrderHistoryFragment
@@ -30,6 +31,7 @@ import app.sales.view.SalesFragment
 import app.settings.theme.ThemeSettingsFragment
 import app.ui.about.AboutFragment
 import app.ui.base.BaseCallbackFragment
+import app.ui.util.showDialog
 import app.vacancies.view.VacanciesFragment
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.LeftMenuItem
@@ -38,6 +40,7 @@ import com.norneno.domain.Basket
 import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.enummaps.LeftMenuBuilder
+import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.request.async.AsyncCommand
 import com.norneno.domain.request.callback.Request
 import com.norneno.domain.request2.BranchDataRequest
@@ -103,7 +106,9 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
         val item = intent.getSerializableExtra(EXTRA_MENU_ITEM) as? MenuTypeItem ?: defaultMenuItem
         if (SettingsPrefs.regionalSettings == null) {
             // первый запуск в этом месте: разделам нужны настройки региона из данных филиала
-            controller.execute(BranchDataRequest(this), AsyncCommand<MenuResponse>(this).onSuccess { showFirst(item) })
+            controller.execute(BranchDataRequest(this), AsyncCommand<MenuResponse>(this).onSuccess { showFirst(item) }.onError {
+                if (it is NoInternetException) showDialog(getString(R.string.error_loading)) { addOkButton { } }
+            })
         } else {
             showFirst(item)
         }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
 import testing.clickText
 import testing.findText
+import testing.shownDialog
 import testing.shownTexts
 
 /**
@@ -53,6 +54,11 @@ class AppStartTest : AppTest() {
         waitUntil("main screen started") { shadowOf(location).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         val mainIntent = shadowOf(location).nextStartedActivity
         assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
+        // сервер пропал до главного экрана: ошибка загрузки, а не пустой экран
+        withServerDown {
+            Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup()
+            waitUntil("loading error") { shownDialog(R.string.error_loading) != null }
+        }
 
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
         waitUntil("menu from the server") { main.window.decorView.findText("Роллы") != null }

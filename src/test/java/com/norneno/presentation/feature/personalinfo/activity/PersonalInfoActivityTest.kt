@@ -1,7 +1,6 @@
 package com.norneno.presentation.feature.personalinfo.activity
 
 import android.app.Activity
-import app.network.ApiProvider
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.*
-import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -93,18 +91,11 @@ class PersonalInfoActivityTest : AppTest() {
         form.window.decorView.apply {
             fill("Имя", "Пётр"); fill("Телефон", "+375 (29) 123-45-67"); fill("Улица", "ул. Мира"); fill("Дом", "5")
         }
-        // сервер недоступен: порт, который никто не слушает
-        val deadPort = ServerSocket(0).use { it.localPort }
         val sent = server.orders().size
-        System.setProperty(ApiProvider.API_HOST_PROPERTY, "http://127.0.0.1:$deadPort")
-        try {
-            ApiProvider.clear()
+        withServerDown {
             form.sendOrder()
             waitUntil("resend dialog") { app.getString(R.string.personal_info_order_resend) in dialogTexts() }
             assertEquals(sent, server.orders().size)
-        } finally {
-            System.setProperty(ApiProvider.API_HOST_PROPERTY, server.host)
-            ApiProvider.clear()
         }
         latestDialog()!!.window!!.decorView.clickText(app.getString(R.string.general_repeat))
         waitUntil("success dialog") { app.getString(R.string.thanks) in dialogTexts() }
