@@ -97,6 +97,8 @@ class ChatFragment : BaseCallbackFragment() {
     private fun showError(e: Throwable) {
         if (e is NoInternetException) {
             DialogUtils.showDialog(this, R.string.error_loading, handler = EventHandler)
+        } else {
+            initChat(null)
         }
     }
 

@@ -64,6 +64,7 @@ class FeedbackFragment : BaseCallbackFragment() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         adapter = FeedbackAdapter()
+        setupPermissionListeners()
     }
 
     /* Создание отображения */
@@ -151,9 +152,8 @@ class FeedbackFragment : BaseCallbackFragment() {
         }
 
         command.onSuccess { response: StatusResponse ->
-            FeedbackEvents.trackSendFeedbackSuccess()
-
             if (response.isSuccess) {
+                FeedbackEvents.trackSendFeedbackSuccess()
                 showDialog(
                     R.string.feedback_published_after_checking_moderator
                 ) {
@@ -161,6 +161,9 @@ class FeedbackFragment : BaseCallbackFragment() {
                 }
 
                 feedbackView?.reset()
+            } else {
+                FeedbackEvents.trackSendFeedbackFailure()
+                showDialog(R.string.error_send_feedback) { it.addOkButton {} }
             }
 
             loadFeedbackForm()
@@ -171,7 +174,6 @@ class FeedbackFragment : BaseCallbackFragment() {
 
     /* Запрос доступа к хранилищу */
     private fun requestGalleryAccess() {
-        setupPermissionListeners()
         // отправка запроса разрешения
         storagePermission.send()
     }

@@ -102,7 +102,7 @@ abstract class AppPreferences {
     protected fun getStringMap(key: String): Map<String, String?> {
         val result = mutableMapOf<String, String?>()
         for (item in sharedPreferences.getStringSet(key, emptySet()).orEmpty())
-            with(item.split("_")) {
+            with(item.split("_", limit = 2)) {
                 getOrNull(0)?.let { result.put(it, getOrNull(1)) }
             }
         return result

@@ -18,6 +18,7 @@ object UserPrefs : AppPreferences() {
         super.clear()
         putStringMap("KEY_4", savedValues)
         currentUser.clear()
+        cachedClient = null
     }
 
     override val prefName: String

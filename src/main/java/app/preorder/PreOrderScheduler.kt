@@ -123,8 +123,8 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
 
     private fun validateTime(chosenTime: Calendar): String? {
         val currentTime = ServerCalendarProvider.getCalendar().timeInMillis
-        val preparationTimeMills = preparationMinutes * 60000L
         recalculateLimits()
+        val preparationTimeMills = preparationMinutes * 60000L
         val time = chosenTime.timeInMillis
         // working hours are checked at the chosen time, minus the preparation time for delivery
         val realTime = ServerCalendarProvider.getCalendar()
@@ -135,7 +135,7 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
         if (time < currentTime)
             return getStringResource(R.string.pre_order_error_time_before)
         if (earliestTimeMillis > time) {
-            val minPreOrderTime = getMinimumTimeMinutes(regionalSettings.preOrderSettings, isPickup)
+            val minPreOrderTime = preparationMinutes
             return String.format(getStringResource(R.string.pre_order_error_min_interval), minPreOrderTime)
         }
         if (latestTimeMillis < time) {

@@ -51,7 +51,7 @@ class FormattedCountdownTimer(toDate: Date) : CountDownTimer(millisUntil(toDate)
         val m = s / 60
         val h = m / 60
 
-        val timeString = String.format("%02d:%02d:%02d", h % 24, m % 60, s % 60)
+        val timeString = String.format("%02d:%02d:%02d", h, m % 60, s % 60)
         return format?.let { String.format(it, timeString) } ?: ""
     }
 }

@@ -1,9 +1,16 @@
 package app.preorder
 
 import app.dialog.datetime.DateTimeDialogFragment
+import app.network.ApiProvider
+import app.prefs.LocationPreferences
+import app.prefs.SettingsPrefs
 import by.NorneNo.ZhodinoSushiFresh.R
+import com.norneno.data.dto.locations.District
+import com.norneno.domain.enummaps.DeliveryChecker
+import com.norneno.domain.request2.BranchDataRequest
 import com.norneno.domain.utility.ServerCalendarProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +40,20 @@ class PreOrderSchedulerTest : AppTest() {
         // не позже 3 дней вперёд плюс время доставки (60 мин.)
         assertEquals(null, choose(3 * day + 30))
         assertTrue(form.window.decorView.shownTexts().any { it.matches(Regex("""\d\d:\d\d \d\d/\d\d/\d{4}""")) })
+    }
+
+    @Test
+    fun deliveryHoursAreCheckedWithTheDeliveryTimeBeforeTheWindowIsShown() {
+        chooseLocation()
+        BranchDataRequest(app).execute2()
+        val hours = listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").joinToString { "\"$it\":[\"10:00-22:00\"]" }
+        val district = ApiProvider.buildGson().fromJson(
+            """{"id":1,"work_time":{$hours},"delivery_info":{"time_delivery":60}}""", District::class.java)
+        val scheduler = PreOrderScheduler(DeliveryChecker(LocationPreferences.city!!, district, district.deliveryInfo!!), SettingsPrefs.regionalSettings!!)
+        val time = ServerCalendarProvider.getCalendar().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 22); set(Calendar.MINUTE, 30) }
+        assertTrue(scheduler.dispatchSelected(time))   // доставка к 22:30 — заказ в работе с 21:30
+        time.set(Calendar.HOUR_OF_DAY, 23)
+        assertFalse(scheduler.dispatchSelected(time))
     }
 
     @Test

@@ -108,7 +108,8 @@ class DateTimeDialogFragment : BottomSheetDialogFragment() {
             val time = timeWheelPicker.getTime()
             if (date != null && time != null) {
                 val selectedTime = ServerCalendarProvider.getCalendar()
-                selectedTime.set(date.year(), date.month(), date.day(), time.hour(), time.minute())
+                selectedTime.set(date.year(), date.month(), date.day(), time.hour(), time.minute(), 0)
+                selectedTime.set(Calendar.MILLISECOND, 0)
                 resultListener?.invoke(selectedTime)
                 dismissAllowingStateLoss()
             }

@@ -53,7 +53,7 @@ class OrderHistoryFragment : BaseCallbackFragment(), LoadingView {
         show(emptyImage)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         if (isInitialLoad) show(progressView)
     }
 

@@ -27,11 +27,11 @@ object OrderDetailsMapper {
             val getNameAddress: (String, String) -> String = { element, value ->
                 "$element $value"
             }
-            order.street?.let { sb += ", " + getNameAddress(R.string.history_details_street_short.getStringResource(), it) }
-            order.home?.let { sb += ", " + getNameAddress(R.string.history_details_home_short.getStringResource(), it) }
+            order.street?.let { sb = listOfNotNull(sb, getNameAddress(R.string.history_details_street_short.getStringResource(), it)).joinToString(", ") }
+            order.home?.let { sb = listOfNotNull(sb, getNameAddress(R.string.history_details_home_short.getStringResource(), it)).joinToString(", ") }
             order.apartment?.let {
                 val hint = R.string.history_details_apartment_short.getStringResource() + "/" + R.string.history_details_office_short.getStringResource()
-                sb += ", " + getNameAddress(hint, it)
+                sb = listOfNotNull(sb, getNameAddress(hint, it)).joinToString(", ")
             }
             return sb ?: ""
         } else {

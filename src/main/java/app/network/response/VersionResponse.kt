@@ -7,7 +7,7 @@ class VersionResponse : BaseResponse<VersionResponse.VersionInfo?>() {
         get() = data?.newVersion
 
     val isUpdateAvailable: Boolean
-        get() = "no" != data?.newVersion
+        get() = "no" != (data?.newVersion ?: "no")
 
     class VersionInfo {
         @SerializedName("new_version")

@@ -52,10 +52,11 @@ internal class ChatHtmlRenderer {
 
     private fun readTemplate(context: Context): String {
         return try {
-            val `is` = context.assets.open("jivo/jivo_sdk_settings.html")
-            val buffer = ByteArray(`is`.available())
-            `is`.read(buffer)
-            String(buffer, Charsets.UTF_8)
+            context.assets.open("jivo/jivo_sdk_settings.html").use { `is` ->
+                val buffer = ByteArray(`is`.available())
+                `is`.read(buffer)
+                String(buffer, Charsets.UTF_8)
+            }
         } catch (ioException: IOException) {
             ioException.printStackTrace()
             getStringResource(

@@ -54,6 +54,7 @@ class SalesFragment : BaseCallbackFragment(), LoadingView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        salesRecyclerView.adapter = null
         layoutManager = null
     }
 

@@ -15,7 +15,7 @@ fun Double.roundTo(
         toInt().toDouble()
     } else {
         if (places == 0) {
-            floor(this)
+            rint(this)
         } else {
             var factor = 1.0
             repeat(places) {

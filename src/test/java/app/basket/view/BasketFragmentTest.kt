@@ -2,6 +2,7 @@ package app.basket.view
 
 import android.view.View
 import android.widget.EditText
+import app.ui.util.roundTo
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.presentation.feature.main.activity.MainActivity
@@ -96,5 +97,7 @@ class BasketFragmentTest : AppTest() {
         idle()
         assertTrue(basket(main).contains("Итого: 41 Br"))
         assertFalse(basket(main).any { it.startsWith("Доставка") })
+        // валюта без копеек: суммы округляются до ближайшего целого
+        assertEquals(listOf(3.0, -2.0), listOf(2.7, -2.3).map { it.roundTo(0) })
     }
 }

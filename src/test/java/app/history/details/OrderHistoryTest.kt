@@ -5,7 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.basket.view.BasketFragment
+import app.history.images.OrderDetailsMapper
+import app.network.ApiProvider
+import app.ui.util.addItems
 import by.NorneNo.ZhodinoSushiFresh.R
+import com.norneno.data.dto.history.Order
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.domain.enummaps.SyncManager
 import com.norneno.presentation.feature.history.activity.HistoryOrderDetailsActivity
@@ -37,6 +41,9 @@ class OrderHistoryTest : AppTest() {
         // гость — клиент без заказов: картинка пустой истории
         val guest = openMain(MenuTypeItem.ORDER_HISTORY)
         waitUntil("guest's empty history") { guest.findViewById<View>(R.id.empty_image_history).isShown }
+        // первая загрузка показывает ход загрузки
+        (guest.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as OrderHistoryFragment).showLoading()
+        assertTrue(guest.findViewById<View>(R.id.progress_view).isShown)
         signIn()
         val id = placeOrder("Унаги маки", 2)
         val main = openMain(MenuTypeItem.ORDER_HISTORY)
@@ -60,6 +67,13 @@ class OrderHistoryTest : AppTest() {
         val basket = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
         assertTrue(basket is BasketFragment)
         assertTrue(basket!!.requireView().shownTexts().containsAll(listOf("Унаги маки", "2")))
+    }
+
+    @Test
+    fun addressWithoutDistrictAndOrdersAddedOnce() {
+        val order = ApiProvider.buildGson().fromJson("""{"street":"Мира","home":"5"}""", Order::class.java)
+        assertEquals("ул. Мира, д. 5", OrderDetailsMapper.describeAddress(order))
+        assertEquals(listOf(1, 2, 3), mutableListOf(1, 2).apply { addItems(listOf(2, 3), true) })
     }
 
     @Test

@@ -42,6 +42,10 @@ class UserProfileTest : AppTest() {
         assertEquals("Иван Петров", ApiProvider.getLiveApi(app).getClientInfo(0).execute().body()!!.data!!.name)
         assertTrue(screen.findText("Иван Петров") != null)
 
+        // настройки сброшены, телефон зоны сохранён: прежнего клиента нет
+        UserPrefs.clear()
+        assertEquals(null, UserPrefs.currentClient)
+
         ShadowDialog.getLatestDialog().dismiss()
         screen.clickText(app.getString(R.string.client_sign_out))
         waitUntil("app restarted") { shadowOf(app).peekNextStartedActivity() != null }
