@@ -19,6 +19,7 @@ import testing.AppTest
 import testing.clickText
 import testing.findText
 import testing.openMain
+import testing.shownTexts
 import testing.signIn
 import testing.typeInto
 import java.io.ByteArrayInputStream
@@ -37,6 +38,8 @@ class FeedbackTest : AppTest() {
         val main = openMain(MenuTypeItem.REVIEWS)
         val screen = main.window.decorView
         waitUntil("all reviews") { screen.findText("Быстрая доставка") != null && screen.findText(s(R.string.feedback_write)) != null }
+        val shown = screen.shownTexts()
+        assertTrue(shown.indexOfFirst { it.startsWith("Роллы вкусные") } in 0 until shown.indexOfFirst { it.startsWith("Быстрая доставка") })   // по дате
         screen.clickText(s(R.string.feedback_mine))
         waitUntil("mine") { screen.findText(s(R.string.feedback_empty)) != null }
         assertTrue(screen.findText("Быстрая доставка") == null)

@@ -21,6 +21,7 @@ class MenuFoodFactoryTest {
             {"id":1,"category_id":1,"name":"Филадельфия","recommend":true,"parameters":[{"parameter_id":11,"cost":14.9}]},
             {"id":3,"category_id":3,"name":"Унаги маки","popular_order":1,"parameters":[{"parameter_id":31,"cost":6.5}]},
             {"id":6,"category_id":1,"name":"Сезонный ролл","published":false,"parameters":[{"parameter_id":61,"cost":10}]},
+            {"id":8,"category_id":2,"name":"Набор без параметров","published":false},
             {"id":4,"category_id":2,"name":"Кола","parameters":[{"parameter_id":41,"cost":2.5}]}]}}""", MenuResponse::class.java)
         val cola = menu.foods!!.last()
         val gone = gson.fromJson("""{"id":7,"name":"Старый ролл","parameters":[{"parameter_id":71,"cost":9}]}""", Food::class.java)

@@ -48,6 +48,16 @@ class MenuFragmentTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         waitUntil("favourites sent") { server.requests.any { it.startsWith("POST client/favorite_items") } }
         assertEquals(listOf(2, 1), ApiProvider.getLiveApi(app).getFavoriteItems().execute().body()!!.data)
+
+        // синхронизация, пришедшая во время загрузки избранного, не останавливает следующие
+        val favourites = (main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as MenuFragment).favoriteRepository
+        waitUntil("first sync answered") { favourites.addFavorite(3) }
+        favourites.reload()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        waitUntil("favourites reloaded") { favourites.addFavorite(4) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        waitUntil("favourites sent again") { server.requests.count { it.startsWith("POST client/favorite_items") } == 2 }
+        assertEquals(listOf(2, 1, 4), ApiProvider.getLiveApi(app).getFavoriteItems().execute().body()!!.data)
     }
 
     private companion object {

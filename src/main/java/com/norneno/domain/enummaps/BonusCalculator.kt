@@ -132,7 +132,7 @@ class BonusCalculator(
         includeDelivery: Boolean = true,
     ): Double {
         val subtotal = cartTotal(cart)
-        if (!includeItemDiscounts && !includeDelivery) return subtotal
+        if (!includeItemDiscounts && !includeDelivery && bonusDiscount <= 0) return subtotal
         var total = subtotal - if (includeItemDiscounts) {
             discounts.getTotalDiscount(cart, this)
         } else {

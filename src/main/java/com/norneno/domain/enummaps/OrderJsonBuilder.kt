@@ -28,7 +28,7 @@ import java.util.Locale
  */
 class OrderJsonBuilder(private val cartSource: Basket) {
 
-    private val dateFormat = LocalizedDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    private val dateFormat = LocalizedDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     // ── Public entry point ────────────────────────────────────────────────────
 

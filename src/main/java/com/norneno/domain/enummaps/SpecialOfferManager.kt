@@ -309,7 +309,7 @@ class SpecialOfferManager(
 
     private fun isOnAllowedDay(calendar: Calendar, offer: SpecialOffer): Boolean {
         val currentDay = IsoWeekdayHelper.getIsoWeekday(calendar).toString()
-        return offer.daysOfWeek?.contains(currentDay) ?: true
+        return offer.daysOfWeek.takeIf { !it.isNullOrEmpty() }?.contains(currentDay) ?: true
     }
 
 

@@ -60,8 +60,8 @@ class SpecialOffersChecker(
             return
         }
 
-        checking = true
         reset()
+        checking = true
         resultCallback = callback
 
         val needChecking = ArrayList<SpecialOffer>()
@@ -96,8 +96,8 @@ class SpecialOffersChecker(
 
         val request = Request<ValidStatusResponse>()
         request.setLoadingView(loadingView)
-        request.setErrorHandler { error -> errorCallback?.invoke(false, error) }
-        request.setSuccessHandler { data -> errorCallback?.invoke(data.isValid, null) }
+        request.setErrorHandler { error -> callback(false, error) }
+        request.setSuccessHandler { data -> callback(data.isValid, null) }
 
         val command = SpecialOfferCommand(context, offer, forceRefresh, true)
         commandExecutor.fetch(command, request)

@@ -56,7 +56,7 @@ object StringResolver {
         // strip a plural suffix already present in the resource name
         pluralSuffixes.forEach { suffix ->
             if (prefix.endsWith("_$suffix")) {
-                prefix = prefix.replace("_$suffix", "")
+                prefix = prefix.removeSuffix("_$suffix")
                 return@forEach
             }
         }

@@ -55,13 +55,13 @@ class FavoritesManager(
             loading = false
         }
         request.setOnSuccess { response ->
+            busy = false
+            loading = false
             (response.data as ArrayList<Int>?)?.let {
                 serverIds.clear()
                 serverIds.addAll(it)
                 localIds.clear()
                 localIds.addAll(it)
-                busy = false
-                loading = false
                 onChangeListener?.invoke()
             }
         }
@@ -79,6 +79,7 @@ class FavoritesManager(
 
     private fun syncChanges() {
         if (loading) {
+            scheduled = false
             return
         }
         val patch = buildSyncRequest()

@@ -52,7 +52,7 @@ class CartItemFilter {
     }
 
     private fun matchItemToFood(food: Food, cartItem: CartItem): Boolean {
-        food.parameters!!
+        food.parameters.orEmpty()
             .filter { parameter -> parameter.parameterId == cartItem.parameterId }
             .forEach {
                 food.chosenParameterPosition =

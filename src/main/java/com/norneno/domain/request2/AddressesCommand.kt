@@ -7,7 +7,7 @@ class AddressesCommand (context: Context)
     : BaseCommand<AddressesResponse>(AddressesResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "GetAddressesCommand_$languageId$cityId}"
+        return "GetAddressesCommand_${languageId}_$cityId"
     }
 
     override fun execute2(): AddressesResponse? {

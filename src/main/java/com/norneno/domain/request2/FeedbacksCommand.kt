@@ -20,7 +20,7 @@ class FeedbacksCommand (context: Context,
         if (feedbacks == null || feedbacks.isEmpty()) {
             return
         }
-        feedbacks.sortedWith(Comparator { p0, p1 ->
+        response.data = feedbacks.sortedWith(Comparator { p0, p1 ->
             compareValues(p0?.date, p1?.date)
         })
     }

@@ -38,6 +38,7 @@ class SpecialOfferManagerTest : AppTest() {
         assertEquals("BonusesNotAllowedException", check("", 1.0))
         assertEquals("DateNotAvailableException", check(""""date_expiration":"2020-01-01 00:00:00""""))
         assertEquals("DayNotAllowedException", check(""""days_of_week":${otherDays.map { "\"$it\"" }}"""))
+        assertEquals(null, check(""""days_of_week":[]"""))   // пустой список — без ограничения по дням
         assertEquals("TimeNotAllowedException", check(""""time_period":{"splitted":["10:00-10:00"]}"""))
         assertEquals("SumOutOfRangeException", check(""""from_sum":15"""))
         assertEquals("ItemsMissingException", check(""""type":"free_item_to_choose_if_buy_items","item_count":2,"ids":{"condition":{"items":[21]}}"""))

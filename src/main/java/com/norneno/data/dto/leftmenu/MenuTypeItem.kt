@@ -34,18 +34,18 @@ enum class MenuTypeItem : Serializable {
     ;
 
     fun getFragmentTag(): String = when (this) {
-        PROFILE -> UserProfileFragment::class.java.`package`?.name ?: "" + UserProfileFragment::class.simpleName
-        MENU -> MenuFragment::class.java.`package`?.name ?: "" + MenuFragment::class.simpleName
-        SALE -> SalesFragment::class.java.`package`?.name ?: "" + SalesFragment::class.simpleName
-        REVIEWS ->  FeedbackFragment::class.java.`package`?.name ?: "" + FeedbackFragment::class.simpleName
-        NOTIFICATION -> NotificationsFragment::class.java.`package`?.name ?: "" + NotificationsFragment::class.simpleName
-        ORDER_HISTORY -> OrderHistoryFragment::class.java.`package`?.name ?: "" + OrderHistoryFragment::class.simpleName
-        BASKET -> BasketFragment::class.java.`package`?.name ?: "" + BasketFragment::class.simpleName
-        CHAT -> ChatFragment::class.java.`package`?.name ?: "" + ChatFragment::class.simpleName
-        ABOUT -> AboutFragment::class.java.`package`?.name ?: "" + AboutFragment::class.simpleName
-        DEVELOPER_SETTINGS -> DeveloperSettingsActivity::class.java.`package`?.name ?: "" + DeveloperSettingsActivity::class.simpleName
-        SETTINGS -> ThemeSettingsFragment::class.java.`package`?.name ?: "" + ThemeSettingsFragment::class.simpleName
-        VACANCIES -> VacanciesFragment::class.java.`package`?.name ?: "" + VacanciesFragment::class.simpleName
-        else -> EmptyStateFragment::class.java.`package`?.name ?: "" + EmptyStateFragment::class.simpleName
+        PROFILE -> (UserProfileFragment::class.java.`package`?.name ?: "") + UserProfileFragment::class.simpleName
+        MENU -> (MenuFragment::class.java.`package`?.name ?: "") + MenuFragment::class.simpleName
+        SALE -> (SalesFragment::class.java.`package`?.name ?: "") + SalesFragment::class.simpleName
+        REVIEWS ->  (FeedbackFragment::class.java.`package`?.name ?: "") + FeedbackFragment::class.simpleName
+        NOTIFICATION -> (NotificationsFragment::class.java.`package`?.name ?: "") + NotificationsFragment::class.simpleName
+        ORDER_HISTORY -> (OrderHistoryFragment::class.java.`package`?.name ?: "") + OrderHistoryFragment::class.simpleName
+        BASKET -> (BasketFragment::class.java.`package`?.name ?: "") + BasketFragment::class.simpleName
+        CHAT -> (ChatFragment::class.java.`package`?.name ?: "") + ChatFragment::class.simpleName
+        ABOUT -> (AboutFragment::class.java.`package`?.name ?: "") + AboutFragment::class.simpleName
+        DEVELOPER_SETTINGS -> (DeveloperSettingsActivity::class.java.`package`?.name ?: "") + DeveloperSettingsActivity::class.simpleName
+        SETTINGS -> (ThemeSettingsFragment::class.java.`package`?.name ?: "") + ThemeSettingsFragment::class.simpleName
+        VACANCIES -> (VacanciesFragment::class.java.`package`?.name ?: "") + VacanciesFragment::class.simpleName
+        else -> (EmptyStateFragment::class.java.`package`?.name ?: "") + EmptyStateFragment::class.simpleName
     }
 }
