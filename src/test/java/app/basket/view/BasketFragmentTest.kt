@@ -52,7 +52,7 @@ class BasketFragmentTest : AppTest() {
         idle()
         ShadowDialog.getLatestDialog().window!!.decorView.clickText("Кола")
         idle()
-        assertEquals(listOf("Калифорния", "8 шт", "24 Br", "-", "2", "+", "Кола 0,5 л", "Подарок", "1"), basket(main).take(9))
+        assertEquals(listOf("Калифорния", "8 шт", "24 Br", "-", "2", "+", "Кола 0,5 л", "Подарок", "Применить"), basket(main).take(9))
 
         main.findViewById<EditText>(R.id.basket_footer_promo_field).setText("SUSHI5")
         main.findViewById<View>(R.id.basket_footer_promo_apply).performClick()

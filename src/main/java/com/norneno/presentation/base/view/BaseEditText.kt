@@ -31,6 +31,7 @@ class BaseEditText @JvmOverloads constructor(
                     context.getString(hintResId)
                 }
             }
+            a.recycle()
         }
         setCursorDrawableColor(getDefaultColor(context))
     }

@@ -30,6 +30,7 @@ class ParameterView @JvmOverloads constructor(
         val notify = listener
         listener = null
         removeAllViews()
+        clearCheck()
         this.parameters.forEachIndexed { index, parameter ->
             val button = RadioButton(context).apply {
                 id = index + 1

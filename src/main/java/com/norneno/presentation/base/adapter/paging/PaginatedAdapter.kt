@@ -112,7 +112,7 @@ abstract class PaginatedAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.
             if (this.items.containsAll(items)) {
                 scrollListener.decrementPreviousTotal()
             } else {
-                val insertStart = itemCount
+                val insertStart = getDataCount()
                 this.items.addAll(items)
                 notifyItemRangeInserted(insertStart, items.size)
             }

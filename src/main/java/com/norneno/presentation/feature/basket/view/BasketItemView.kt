@@ -40,6 +40,7 @@ class BasketItemView(view: View) : RecyclerView.ViewHolder(view) {
         priceView.text = calculator.itemTotal(item).formatWithUnit()
         priceView.setVisible(!item.isOfferItem)
         countView.text = item.count.toString()
+        countView.setVisible(!item.isOfferItem)
         minusView.setVisible(!item.isOfferItem)
         plusView.setVisible(!item.isOfferItem)
         giftView.setVisible(item.isOfferItem)

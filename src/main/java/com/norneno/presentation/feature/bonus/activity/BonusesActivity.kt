@@ -24,7 +24,7 @@ class BonusesActivity : BaseActivity() {
         bonusView = findViewById<BonusViewImpl>(R.id.bonusesActivityView)
         bonusView?.apply {
 
-            setOnLoad { page, onlyLoadingView, ignoreBlocking, isForceRefresh -> loadBonuses(page, onlyLoadingView, ignoreBlocking, false) }
+            setOnLoad { page, onlyLoadingView, ignoreBlocking, isForceRefresh -> loadBonuses(page, onlyLoadingView, ignoreBlocking, isForceRefresh) }
             setOnFilter { page, date -> loadFiltered(page, date) }
 
         }

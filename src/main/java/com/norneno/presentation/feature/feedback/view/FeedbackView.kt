@@ -203,7 +203,7 @@ class FeedbackView @JvmOverloads constructor(
         form.setVisible(visible)
         refreshLayout.setVisible(!visible)
         writeButton.setVisible(!visible && orders.isNotEmpty())
-        if (visible) emptyView.hide()
+        emptyView.setVisible(!visible && loaded && adapter?.getDataCount() == 0)
     }
 
     private fun submit() {

@@ -133,9 +133,11 @@ class LocationActivity : BaseSessionActivity() {
                 if (throwable is NoInternetException) {
                     locationViewWidget.hideLoading()
                 }
-                if (throwable is SessionNotFountException) {
+                if (throwable is SessionNotFountException && !locationBusy) {
                     submitLocationChange()
                     locationBusy = true
+                } else {
+                    locationBusy = false
                 }
                 toolbar.isEnabled = true
             }

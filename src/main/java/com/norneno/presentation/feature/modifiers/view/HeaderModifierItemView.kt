@@ -109,6 +109,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
             }
             container.orientation = newOrientation
             imageContainer.layoutParams = newLayoutParams
+            updateImage()
             updateParameters(force = true)
         }
     }

@@ -262,7 +262,7 @@ class PersonalInfoView2 @JvmOverloads constructor(
     fun setup(basket: Basket, isPickup: Boolean, totalPrice: Double) {
         orderManager = OrderJsonBuilder(basket)
         this.totalPrice = totalPrice
-        when (val payments = regionalSettings?.payments?.toMutableList()) {
+        when (val payments = regionalSettings?.payments?.filter { !it.isGooglePay || GooglePayHelper.isEnabled }?.toMutableList()) {
             null,
             emptyList<Payment>() -> {
                 context.showDialog(R.string.error_empty_payments) { builder: DialogList ->
@@ -271,9 +271,6 @@ class PersonalInfoView2 @JvmOverloads constructor(
                 return
             }
             else -> {
-                if (payments.any(Payment::isGooglePay) && !GooglePayHelper.isEnabled) {
-                    payments.removeAll { it.isGooglePay }
-                }
                 // Google Pay всегда первым в списке
                 if (payments.any(Payment::isGooglePay)) {
                     payments
@@ -286,6 +283,9 @@ class PersonalInfoView2 @JvmOverloads constructor(
                 OrderEvents.trackDeliveryModeSelected(isPickup)
                 fieldsGroup.removeAllViews()
                 selectedPayment = null
+                dateInput = null
+                cashTitleItem = null
+                paymentInitialized = false
                 inputViews.clear()
                 createFields(regionalSettings?.fields, isPickup, payments)
                 orderFormUpdater.prefillSenderFields(inputViews, user)

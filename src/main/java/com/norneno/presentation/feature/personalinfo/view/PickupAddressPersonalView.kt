@@ -132,8 +132,10 @@ class PickupAddressPersonalView @JvmOverloads constructor(
     private fun showAddressesOnMap(addresses: List<PickupAddress>) {
         if (!mapCreated) {
             pickupAddressesMap.onCreate(null as Bundle?)
+            mapCreated = true
         }
         if (addresses.any { it.latitude != null && it.latitude != 0.0f && it.longitude != null && it.longitude != 0.0f }) {
+            pickupAddressesMap.show()
             updateMapHeight(context.resources.configuration.orientation)
             pickupAddressesMap.post {
                 pickupAddressesMap.getMapAsync {

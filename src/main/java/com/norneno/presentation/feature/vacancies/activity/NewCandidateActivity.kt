@@ -58,7 +58,6 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
     }
 
     private fun requestPermissions() {
-        setupPermissionHandlers()
         permissionRequest.send()
     }
 
@@ -104,6 +103,8 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
         findViewById<FrameLayout>(R.id.newCandidateAvatar).setOnClickListener { showAvatarOptions() }
 
         findViewById<PrimaryButtonView>(R.id.newCandidateButton).setOnClickListener { submitCandidate() }
+
+        setupPermissionHandlers()
 
         tintAvatarIcon()
 

@@ -48,7 +48,7 @@ class VacancyDetailsActivity : BaseActivity(), LoadingView {
     private fun initVacancy(vacancy: Vacancy?) {
         vacancy?.let { v ->
 
-            if (v.imageFull?.isEmpty() == true) {
+            if (v.imageFull.isNullOrEmpty()) {
                 hide(vacancyDetailsImage)
             } else {
                 show(vacancyDetailsImage)

@@ -19,11 +19,15 @@ class PaginatedAdapterTest : AppTest() {
 
     @Test
     fun scrollingToTheEndLoadsTheNextPageUntilTheLastOne() {
-        val ids = (1..25).map { server.addNotification("Акция $it", "Скидка $it%") }   // 27 с двумя из данных сервера
+        val ids = (1..45).map { server.addNotification("Акция $it", "Скидка $it%") }   // 47 с двумя из данных сервера
         chooseLocation()
         val main = openMain(MenuTypeItem.NOTIFICATION)
         val list = main.findViewById<RecyclerView>(R.id.list_notification)
-        waitUntil("first page") { list.findText("Акция 25") != null }
+        waitUntil("first page") { list.findText("Акция 45") != null }
+        val inserted = mutableListOf<Int>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
         val pages = { server.requests.filter { "notifications" in it && "last_receive_id" in it } }
         assertEquals(0, pages().size)
 
@@ -35,6 +39,7 @@ class PaginatedAdapterTest : AppTest() {
         }
         Thread.sleep(500)
         idle()
-        assertEquals(listOf("last_receive_id=${ids[5]}"), pages().map { Regex("last_receive_id=\\d+").find(it)!!.value })
+        assertEquals(listOf("last_receive_id=${ids[25]}", "last_receive_id=${ids[5]}"), pages().map { Regex("last_receive_id=\\d+").find(it)!!.value })
+        assertEquals(listOf(20, 40), inserted)   // страницы встают за уже показанными, перед строкой загрузки
     }
 }

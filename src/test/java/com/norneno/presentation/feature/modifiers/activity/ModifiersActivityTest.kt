@@ -1,8 +1,11 @@
 package com.norneno.presentation.feature.modifiers.activity
 
+import android.content.res.Configuration
 import android.view.View
+import android.widget.RadioButton
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
+import com.norneno.presentation.base.view.ParameterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +32,9 @@ class ModifiersActivityTest : AppTest() {
         val modifiers = Robolectric.buildActivity(ModifiersActivity::class.java, started.intent).setup().get()
         val screen = modifiers.window.decorView
         val add = modifiers.findViewById<View>(R.id.modifierButton)
+        // после поворота выбранный размер порции остаётся отмеченным
+        screen.dispatchConfigurationChanged(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertTrue((modifiers.findViewById<ParameterView>(R.id.item_modifier_parameter).getChildAt(0) as RadioButton).isChecked)
 
         add.performClick()
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.shownTexts()

@@ -1,9 +1,12 @@
 package com.norneno.presentation.feature.personalinfo.activity
 
 import android.app.Activity
+import app.network.ApiProvider
+import app.prefs.SettingsPrefs
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.norneno.data.dto.settings.RegionalSettings
 import com.norneno.presentation.feature.address.activity.AddressListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,8 +67,10 @@ class PersonalInfoActivityTest : AppTest() {
         val mapScreen = Robolectric.buildActivity(PickupAddressActivity::class.java, pick.intent).setup().get()
         idle()
         var map: GoogleMap? = null
-        mapScreen.findViewById<MapView>(R.id.pickupAddressesMap).getMapAsync { map = it }
+        val mapView = mapScreen.findViewById<MapView>(R.id.pickupAddressesMap)
+        mapView.getMapAsync { map = it }
         idle()
+        assertEquals(listOf("onCreate", "onStart", "onResume"), mapView.lifecycleCalls)
         val marker = map!!.markers.single { it.title == "Суши Фреш в ТЦ «Жодино»" }
         map!!.infoWindowClickListener!!.onInfoWindowClick(marker)
         assertTrue(mapScreen.isFinishing)
@@ -83,6 +88,17 @@ class PersonalInfoActivityTest : AppTest() {
         val order = server.orders().first()
         assertEquals(2, order["pickup_address"].asJsonObject["id"].asInt)
         assertEquals(format("yyyy-MM-dd 15:00"), order["date_preorder"].asString.take(16))
+    }
+
+    @Test
+    fun aBranchPayingOnlyByGooglePayLeavesTheFormWithoutPayments() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()   // до выбора места: без фонового обновления филиала
+        chooseLocation()
+        SettingsPrefs.regionalSettings = ApiProvider.buildGson().fromJson(
+            """{"payments":[{"id":"3","name":"Google Pay","type":"google_pay"}],"fields":[]}""", RegionalSettings::class.java)
+        PersonalInfoActivity.start(host, 2, false, 0.0, 0.0)
+        Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup()
+        assertTrue(app.getString(R.string.error_empty_payments) in dialogTexts())   // Google Pay выключен
     }
 
     @Test
