@@ -49,9 +49,9 @@ class AnalyticsTracker private constructor() : LibraryAnalytics {
         }
     }
 
-    public override fun trackEvent2(event: FSEvent) {
+    public override fun trackEvent(event: FSEvent) {
         for (module in modules) {
-            module.trackEvent2(event)
+            module.trackEvent(event)
         }
     }
 

@@ -2,7 +2,7 @@ package testing
 
 import android.os.Looper
 import app.network.ApiProvider
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import app.prefs.UserPrefs
@@ -28,7 +28,7 @@ abstract class AppTest {
     @Before
     fun resetApp() {
         ApiProvider.clear()
-        listOf(LocationPreferences, SettingsPrefs, UserPrefs, AppPreferences2).forEach { it.clear() }
+        listOf(LocationPreferences, SettingsPrefs, UserPrefs, ThemePreferences).forEach { it.clear() }
         UserPrefs.saveValue(null)
     }
 

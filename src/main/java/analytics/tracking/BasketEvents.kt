@@ -18,7 +18,7 @@ object BasketEvents {
             setLabel("Close")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackGoToMenuFromBasketMinSumDialog(){
@@ -28,7 +28,7 @@ object BasketEvents {
             setLabel("Go to Menu")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackOnlyMinSumDialogShown(){
@@ -37,7 +37,7 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackGoToBasketFromLeftMenu(){
@@ -47,7 +47,7 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackGoToBasketFromMainMenu() {
@@ -57,7 +57,7 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackIfCleared(){
@@ -67,7 +67,7 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackIfNotCleared(){
@@ -77,7 +77,7 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackOnlyClearShown(){
@@ -86,6 +86,6 @@ object BasketEvents {
             setCategory("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

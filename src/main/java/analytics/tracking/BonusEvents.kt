@@ -11,7 +11,7 @@ object BonusEvents {
             setCategory("Bonus")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

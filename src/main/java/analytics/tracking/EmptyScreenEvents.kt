@@ -13,7 +13,7 @@ object EmptyScreenEvents {
             setLabel("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackGoToMenuFromHistory() {
@@ -23,6 +23,6 @@ object EmptyScreenEvents {
             setLabel("History")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

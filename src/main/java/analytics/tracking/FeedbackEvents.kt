@@ -13,7 +13,7 @@ object FeedbackEvents {
             setCategory("FeedBack")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackFeedbackFailure() {
@@ -22,7 +22,7 @@ object FeedbackEvents {
             setCategory("FeedBack")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackFeedbackSuccess() {
@@ -31,7 +31,7 @@ object FeedbackEvents {
             setCategory("FeedBack")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackSendFeedbackClick() {
@@ -40,7 +40,7 @@ object FeedbackEvents {
             setCategory("FeedBack")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackListUpdated(){
@@ -49,6 +49,6 @@ object FeedbackEvents {
             setCategory("FeedBack")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

@@ -22,7 +22,7 @@ object FoodItemEvents {
             putParam("price", price)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackAddItemFromBasketClick() {
@@ -32,7 +32,7 @@ object FoodItemEvents {
             setLabel("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackRemoveItemFromMenuClick() {
@@ -42,7 +42,7 @@ object FoodItemEvents {
             setLabel("Menu")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackRemoveItemFromBasketClick() {
@@ -52,7 +52,7 @@ object FoodItemEvents {
             setLabel("Basket")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackShowFullImageClick() {
@@ -61,7 +61,7 @@ object FoodItemEvents {
             setAction("Show Full Image Food")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackChangeParamsClick() {
@@ -70,7 +70,7 @@ object FoodItemEvents {
             setAction("Click Change parameters Food")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackAddFavoriteClick(price: Double) {
@@ -80,7 +80,7 @@ object FoodItemEvents {
             putParam("price", price)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackRemoveFavoriteClick() {
@@ -89,7 +89,7 @@ object FoodItemEvents {
             setAction("Remove from Favorite")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackAddModifiersClick() {
@@ -98,7 +98,7 @@ object FoodItemEvents {
             setAction("Click add Modifiers")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackRemoveModifiersClick() {
@@ -107,7 +107,7 @@ object FoodItemEvents {
             setAction("Click remove Modifiers")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackCollapseAllClick() {
@@ -116,7 +116,7 @@ object FoodItemEvents {
             setAction("Click icon Collapse all")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

@@ -11,7 +11,7 @@ object LeftMenuEvents {
             setAction("Click Change Location")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackCallUsClick() {
@@ -20,6 +20,6 @@ object LeftMenuEvents {
             setAction("Click Call Us")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

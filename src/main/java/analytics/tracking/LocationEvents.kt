@@ -12,7 +12,7 @@ object LocationEvents {
             setLabel("Search")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackChosenCountry() {
@@ -21,7 +21,7 @@ object LocationEvents {
             setAction("Chosen Country")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackChosenCity() {
@@ -30,7 +30,7 @@ object LocationEvents {
             setAction("Chosen City")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackChosenDistrict() {
@@ -39,6 +39,6 @@ object LocationEvents {
             setAction("Chosen District")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

@@ -12,6 +12,6 @@ object NotificationEvents {
             setAction("Update notification list")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

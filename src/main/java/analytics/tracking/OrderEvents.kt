@@ -14,7 +14,7 @@ object OrderEvents {
             setLabel("Failure")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackOrderSuccess(price: Double) {
@@ -25,7 +25,7 @@ object OrderEvents {
             putParam("price", price)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 
@@ -36,7 +36,7 @@ object OrderEvents {
             setLabel("Cash")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackOnlineOrderClick() {
@@ -46,7 +46,7 @@ object OrderEvents {
             setLabel("Online")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackGooglePayClick() {
@@ -56,7 +56,7 @@ object OrderEvents {
             setLabel("Google Pay")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackHistoryUpdate() {
@@ -65,7 +65,7 @@ object OrderEvents {
             setAction("Update history")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackRepeatOrderClick() {
@@ -74,7 +74,7 @@ object OrderEvents {
             setAction("Click in repeat order")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackResendClick() {
@@ -83,7 +83,7 @@ object OrderEvents {
             setAction("Click in re-send")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackDeliveryModeSelected(deliveryMode: Boolean) {
@@ -93,7 +93,7 @@ object OrderEvents {
             else setAction("Select Delivery Mode")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackChosenPayment(payment: String) {
@@ -103,6 +103,6 @@ object OrderEvents {
             setLabel(payment)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 }

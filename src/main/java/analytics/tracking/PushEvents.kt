@@ -13,7 +13,7 @@ object PushEvents {
             setLabel(pushType.name)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackPushAction(pushType: PushType){
@@ -23,7 +23,7 @@ object PushEvents {
             setLabel("Click")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
     fun trackPushSwipe(pushType: PushType){
@@ -33,7 +33,7 @@ object PushEvents {
             setLabel("Swipe")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

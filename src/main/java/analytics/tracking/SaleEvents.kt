@@ -11,7 +11,7 @@ object SaleEvents {
             setCategory("Sale")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

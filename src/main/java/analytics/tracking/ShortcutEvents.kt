@@ -12,7 +12,7 @@ object ShortcutEvents {
             setLabel(shortcutName)
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

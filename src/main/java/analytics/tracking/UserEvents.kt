@@ -11,7 +11,7 @@ object UserEvents {
             setCategory("User")
         }.build()
 
-        AnalyticsTracker.getInstance().trackEvent2(event)
+        AnalyticsTracker.getInstance().trackEvent(event)
     }
 
 }

@@ -12,5 +12,5 @@ interface AnalyticsTracker {
 
     fun onPause(screenName: String, activity: Activity)
 
-    fun trackEvent2(event: AnalyticsEvent)
+    fun trackEvent(event: AnalyticsEvent)
 }

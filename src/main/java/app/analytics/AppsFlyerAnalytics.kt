@@ -36,7 +36,7 @@ class AppsFlyerAnalytics : AnalyticsTracker {
     override fun onPause(screenName: String, activity: Activity) {
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         if (!tracking) return
 
         val map = mutableMapOf<String, Any>()

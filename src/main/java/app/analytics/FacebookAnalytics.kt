@@ -47,7 +47,7 @@ class FacebookAnalytics : AnalyticsTracker {
         }
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         if (!initialized) return
         val bundle = Bundle()
 

@@ -35,7 +35,7 @@ class FlurryAnalytics : AnalyticsTracker {
         }
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         if (initialized) {
             FlurryAgent.logEvent(event.action)
         }

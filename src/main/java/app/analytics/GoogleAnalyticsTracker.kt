@@ -35,7 +35,7 @@ class GoogleAnalyticsTracker : AnalyticsTracker {
     override fun onPause(screenName: String, activity: Activity) {
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         val builder = HitBuilders.EventBuilder()
         builder.setCategory(event.category)
         builder.setAction(event.action)

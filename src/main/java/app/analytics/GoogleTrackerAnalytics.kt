@@ -27,7 +27,7 @@ class GoogleTrackerAnalytics : AnalyticsTracker {
     override fun onPause(screenName: String, activity: Activity) {
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         val builder = HitBuilders.EventBuilder()
         builder.setCategory(event.category)
         builder.setAction(event.action)

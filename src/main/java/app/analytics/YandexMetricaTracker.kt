@@ -23,7 +23,7 @@ class YandexMetricaTracker : AnalyticsTracker {
         YandexMetrica.pauseSession(activity)
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         YandexMetrica.reportEvent(event.action)
     }
 }

@@ -46,7 +46,7 @@ class YandexSessionReporter : AnalyticsTracker {
         }
     }
 
-    override fun trackEvent2(event: AnalyticsEvent) {
+    override fun trackEvent(event: AnalyticsEvent) {
         if (initialized) {
             reporter?.reportEvent(event.action)
         }

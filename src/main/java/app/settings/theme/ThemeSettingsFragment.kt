@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.dialog.ListDialog
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import app.ui.base.BaseCallbackFragment
 import app.ui.util.getStringResource
 import app.ui.util.getThemeString
@@ -49,7 +49,7 @@ class ThemeSettingsFragment : BaseCallbackFragment() {
                 listDialog.onItemSelected = { position ->
                     val themeRes = if (position == 0) R.style.LightTheme else R.style.DarkTheme
                     //если тема изменилась
-                    if (themeRes != AppPreferences2.currentThemeRes()) {
+                    if (themeRes != ThemePreferences.currentThemeRes()) {
                         ThemeHelper.switchTheme()
                         (hostActivity as? MainActivity)?.checkOldLocations()
                     }

@@ -2,7 +2,7 @@ package app.ui.layout
 
 import android.content.res.Configuration
 import app.ui.util.getColumnCount
-import app.ui.util.getDimensionPixelSize2
+import app.ui.util.getDimensionPixelSize
 import app.ui.util.getScreenWidthPx
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.domain.Globals
@@ -20,7 +20,7 @@ object SpanCountCalculator {
             extraSpanCount -= context.resources.getDimensionPixelOffset(R.dimen.food_item_image_height_width_horizontal)
         }
 
-        val spacingBig: Int = getDimensionPixelSize2(R.dimen.spacing_big)
+        val spacingBig: Int = getDimensionPixelSize(R.dimen.spacing_big)
 
         return (context.getScreenWidthPx() - spacingBig * 2 - spacingBig * (columnCount - 1)) / columnCount + extraSpanCount
     }

@@ -25,7 +25,7 @@ fun getFormattedString(@StringRes id: Int, quantity: Int, vararg args: Any): Str
 
 fun getIntResource(@IntegerRes id: Int): Int = id.getIntResource()
 
-fun getDimensionPixelSize2(@DimenRes id: Int): Int = id.getDimensionPixelSize()
+fun getDimensionPixelSize(@DimenRes id: Int): Int = id.getDimensionPixelSize()
 
 @ColorInt
 fun getDefaultColor(context: Context): Int = context.getDefaultColor()

@@ -1,6 +1,6 @@
 package app.settings.theme
 
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.presentation.feature.locations.activity.LocationActivity
@@ -31,7 +31,7 @@ class ThemeSettingsFragmentTest : AppTest() {
         idle()
         ShadowDialog.getLatestDialog().window!!.decorView.clickText(dark)
 
-        assertEquals(R.style.DarkTheme, AppPreferences2.currentThemeRes())
+        assertEquals(R.style.DarkTheme, ThemePreferences.currentThemeRes())
         assertTrue(main.isFinishing)
         assertEquals(LocationActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertNotNull(openMain(MenuTypeItem.SETTINGS).window.decorView.findText(dark))

@@ -1,7 +1,7 @@
 package com.norneno.domain.enummaps
 
 import android.content.Context
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import app.prefs.UserPrefs
@@ -54,7 +54,7 @@ class DataMigrator(private val syncUseCase: SessionController) {
             LocationPreferences.instance.migrateToSharedPreferences()
             SettingsPrefs.instance.migrateToSharedPreferences()
             UserPrefs.instance.migrateToSharedPreferences()
-            AppPreferences2.migrateToSharedPreferences()
+            ThemePreferences.migrateToSharedPreferences()
             sharedPreferences.edit().putBoolean("migrate_binary", true).apply()
         }
     }

@@ -2,7 +2,7 @@ package com.norneno.domain.request2
 
 import android.content.Context
 import app.network.response.AppSettingsResponse
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import app.prefs.SettingsPrefs
 import java.io.IOException
 
@@ -22,20 +22,20 @@ class BranchSettingsRequest(context: Context) : BaseCommand<AppSettingsResponse>
             val newContactText = settings?.theme?.colorScheme?.mainColor
             SettingsPrefs.contactText = newContactText
 
-            AppPreferences2.setAutoChangeTheme(settings?.theme?.autoChangeTheme == true)
-            AppPreferences2.setThemeName(settings?.theme?.themeName)
+            ThemePreferences.setAutoChangeTheme(settings?.theme?.autoChangeTheme == true)
+            ThemePreferences.setThemeName(settings?.theme?.themeName)
 
             if (oldContactText != null && oldContactText != newContactText) {
 
-                AppPreferences2.markThemeChanged()
+                ThemePreferences.markThemeChanged()
 
             } else {
 
-                AppPreferences2.markThemeUnchanged()
+                ThemePreferences.markThemeUnchanged()
             }
 
         } else {
-            AppPreferences2.markThemeUnchanged()
+            ThemePreferences.markThemeUnchanged()
         }
         return response
     }

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import app.prefs.SettingsPrefs
 import by.NorneNo.ZhodinoSushiFresh.R
 
@@ -23,5 +23,5 @@ object ThemeHelper {
     fun getDrawable(context: Context, @DrawableRes resId: Int): Drawable =
         AppCompatResources.getDrawable(context, resId)!!
 
-    fun switchTheme() = AppPreferences2.switchTheme()
+    fun switchTheme() = ThemePreferences.switchTheme()
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.prefs.AppPreferences2
+import app.prefs.ThemePreferences
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.domain.Globals
 import com.norneno.domain.di.ActivityComponent
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun inject(component: ActivityComponent)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(AppPreferences2.currentThemeRes())
+        setTheme(ThemePreferences.currentThemeRes())
         inject((application as Globals).getAppComponent())
         super.onCreate(savedInstanceState)
     }

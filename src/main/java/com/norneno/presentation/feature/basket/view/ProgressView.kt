@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.annotation.AttrRes
 import app.ui.util.dpToPx
 import app.ui.util.getDefaultColor
-import app.ui.util.getDimensionPixelSize2
+import app.ui.util.getDimensionPixelSize
 import app.ui.util.getThemeColor
 import app.ui.util.hide
 import app.ui.util.show
@@ -33,7 +33,7 @@ class ProgressView @JvmOverloads constructor(context: Context, attrs: AttributeS
         progressBar.indeterminateDrawable?.setColorFilter(context.getThemeColor(R.attr.colorButtonText), PorterDuff.Mode.MULTIPLY)
 
         val radius = if (isInEditMode) context.dpToPx(12).toFloat()
-        else getDimensionPixelSize2(R.dimen.main_radius).toFloat()
+        else getDimensionPixelSize(R.dimen.main_radius).toFloat()
 
         progressBackground.background = ShapeBackground.createShape(
                 context.getDefaultColor(),

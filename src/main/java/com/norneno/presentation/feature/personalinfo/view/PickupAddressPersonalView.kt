@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.NorneNo.ZhodinoSushiFresh.R
-import app.prefs.AppPreferences2 as AppPreferences
+import app.prefs.ThemePreferences
 import com.norneno.data.dto.PickupAddress
 import com.norneno.domain.enummaps.DeliveryChecker
 import app.core.ui.base.activity.BaseActivity as NorneNoBaseActivity
@@ -153,7 +153,7 @@ class PickupAddressPersonalView @JvmOverloads constructor(
             isMapToolbarEnabled = false
         }
         map.isBuildingsEnabled = true
-        map.setMapStyle(MapStyleOptions(AppPreferences.mapStyle))
+        map.setMapStyle(MapStyleOptions(ThemePreferences.mapStyle))
 
         MapMarkers.createMarkers(context, map, addresses, getStringResource(R.string.personal_info_address_pickup))
 

@@ -6,7 +6,7 @@ import com.norneno.domain.Globals
 /**
  * Тема оформления: выбранная тема и признак её смены
  */
-object AppPreferences2 : AppPreferences() {
+object ThemePreferences : AppPreferences() {
     private const val KEY_AUTO_CHANGE = "KEY_1"
     private const val KEY_THEME_NAME = "KEY_2"
     private const val KEY_THEME_CHANGED = "KEY_3"
