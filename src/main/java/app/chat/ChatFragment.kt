@@ -9,9 +9,9 @@ import android.webkit.WebView
 import android.widget.Toast
 import app.dialog.DialogList
 import app.dialog.addOkButton
-import app.ralvino.chat.ChatCallback
-import app.ralvino.chat.ChatConfig
-import app.ralvino.chat.ChatWebView
+import app.jivosite.chat.ChatCallback
+import app.jivosite.chat.ChatConfig
+import app.jivosite.chat.ChatWebView
 import app.network.response.OrdersResponse
 import app.prefs.SettingsPrefs
 import app.ui.base.BaseCallbackFragment

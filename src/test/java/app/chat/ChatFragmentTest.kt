@@ -1,7 +1,7 @@
 package app.chat
 
 import android.webkit.WebView
-import app.ralvino.chat.ChatHtmlRenderer
+import app.jivosite.chat.ChatHtmlRenderer
 import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import org.junit.Assert.assertEquals

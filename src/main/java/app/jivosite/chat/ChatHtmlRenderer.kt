@@ -1,4 +1,4 @@
-package app.ralvino.chat
+package app.jivosite.chat
 
 import android.content.Context
 
@@ -52,9 +52,9 @@ internal class ChatHtmlRenderer {
 
     private fun readTemplate(context: Context): String {
         return try {
-            context.assets.open("jivo/jivo_sdk_settings.html").use { `is` ->
-                val buffer = ByteArray(`is`.available())
-                `is`.read(buffer)
+            context.assets.open("jivo/jivo_sdk_settings.html").use { input ->
+                val buffer = ByteArray(input.available())
+                input.read(buffer)
                 String(buffer, Charsets.UTF_8)
             }
         } catch (ioException: IOException) {

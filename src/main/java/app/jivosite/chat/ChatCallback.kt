@@ -1,4 +1,4 @@
-package app.ralvino.chat
+package app.jivosite.chat
 
 internal interface ChatCallback {
 
