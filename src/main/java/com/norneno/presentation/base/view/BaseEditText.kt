@@ -5,9 +5,9 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatEditText
-import app.resources.StyleableIds
 import app.ui.util.getDefaultColor
 import app.ui.util.getStringResource
+import by.NorneNo.ZhodinoSushiFresh.R
 import com.norneno.domain.enummaps.CrashReporter
 
 class BaseEditText @JvmOverloads constructor(
@@ -17,13 +17,13 @@ class BaseEditText @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            val a: TypedArray = context.theme.obtainStyledAttributes(
+            val attributes: TypedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.BaseEditText,
+                R.styleable.BaseEditText,
                 0,
                 0
             )
-            val hintResId = a.getResourceId(0, 0)
+            val hintResId = attributes.getResourceId(R.styleable.BaseEditText_hintRes, 0)
             if (hintResId != 0) {
                 hint = if (!isInEditMode) {
                     getStringResource(hintResId)
@@ -31,7 +31,7 @@ class BaseEditText @JvmOverloads constructor(
                     context.getString(hintResId)
                 }
             }
-            a.recycle()
+            attributes.recycle()
         }
         setCursorDrawableColor(getDefaultColor(context))
     }

@@ -5,7 +5,6 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
-import app.resources.StyleableIds
 import app.ui.util.getColorSafe
 import app.ui.util.getThemeColor
 import by.NorneNo.ZhodinoSushiFresh.R
@@ -25,12 +24,12 @@ open class BaseImageView @JvmOverloads constructor(
         } else {
             val array = context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.BaseImageView,
+                R.styleable.BaseImageView,
                 0,
                 0
             )
             color = try {
-                val colorResId = array.getResourceId(0, 0)
+                val colorResId = array.getResourceId(R.styleable.BaseImageView_iconColor, 0)
                 if (colorResId != 0) {
                     getColorSafe(context, colorResId, false)
                 } else {

@@ -5,9 +5,9 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.resources.StyleableIds
 import app.ui.util.getDefaultColor
 import app.ui.util.getStringResource
+import by.NorneNo.ZhodinoSushiFresh.R
 
 open class BaseTextView : AppCompatTextView {
 
@@ -32,8 +32,8 @@ open class BaseTextView : AppCompatTextView {
             Variant.NONE
         } else {
             val attributes = context.theme
-                .obtainStyledAttributes(attrs, StyleableIds.BaseTextView, 0, 0)
-            val textResId = attributes.getResourceId(1, 0)
+                .obtainStyledAttributes(attrs, R.styleable.BaseTextView, 0, 0)
+            val textResId = attributes.getResourceId(R.styleable.BaseTextView_textRes, 0)
             if (textResId != 0) {
                 text = if (!isInEditMode) {
                     getStringResource(textResId)
@@ -41,7 +41,7 @@ open class BaseTextView : AppCompatTextView {
                     context.getString(textResId)
                 }
             }
-            val variantValue = attributes.getInt(0, -1)
+            val variantValue = attributes.getInt(R.styleable.BaseTextView_textColorVariant, -1)
             attributes.recycle()
             if (variantValue == 0) {
                 Variant.PRIMARY
@@ -64,8 +64,8 @@ open class BaseTextView : AppCompatTextView {
     }
 
     override fun setTextAppearance(context: Context, resId: Int) {
-        val attributes = context.obtainStyledAttributes(resId, StyleableIds.BaseTextView)
-        variant = if (attributes.getInt(0, -1) != 0) {
+        val attributes = context.obtainStyledAttributes(resId, R.styleable.BaseTextView)
+        variant = if (attributes.getInt(R.styleable.BaseTextView_textColorVariant, -1) != 0) {
             Variant.NONE
         } else {
             Variant.PRIMARY

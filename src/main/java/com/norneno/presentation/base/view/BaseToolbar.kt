@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.Toolbar
-import app.resources.StyleableIds
 import app.ui.util.getDefaultColor
 import app.ui.util.getResString
 import app.ui.util.getResolvedColor
@@ -27,21 +26,21 @@ class BaseToolbar @JvmOverloads constructor(
     private var orientation: Int = 0
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.BaseToolbar)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseToolbar)
         try {
             // toolbar background
-            val bgColor = typedArray.getResolvedColor(context, 0, Color.WHITE)
+            val bgColor = typedArray.getResolvedColor(context, R.styleable.BaseToolbar_toolbarBackground, Color.WHITE)
             setBackgroundColor(bgColor)
 
             // icon color
-            val iconColor = typedArray.getResolvedColor(context, 1, getDefaultColor(context))
+            val iconColor = typedArray.getResolvedColor(context, R.styleable.BaseToolbar_toolbarIconColor, getDefaultColor(context))
             navigationIcon?.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY)
 
             // title color
             setTitleTextColor(context.getThemeColor(R.attr.colorToolbarText))
 
             // title
-            val titleRes = typedArray.getResourceId(2, 0)
+            val titleRes = typedArray.getResourceId(R.styleable.BaseToolbar_toolbarTitle, 0)
             if (titleRes != 0) {
                 val title = if (isInEditMode) context.getString(titleRes) else getResString(titleRes)
                 setTitle(title)
