@@ -29,7 +29,7 @@ abstract class AppTest {
     fun resetApp() {
         ApiProvider.clear()
         listOf(LocationPreferences, SettingsPrefs, UserPrefs, ThemePreferences).forEach { it.clear() }
-        UserPrefs.saveValue(null)
+        UserPrefs.saveSessionId(null)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

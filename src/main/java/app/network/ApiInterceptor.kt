@@ -19,7 +19,7 @@ class ApiInterceptor(private val useForced: Boolean) : Interceptor {
             url.addQueryParameter("branch_id", LocationPreferences.branchId.toString())
         }
         val builder = request.newBuilder().url(url.build())
-        UserPrefs.savedValue?.let { builder.header("Session", it) }
+        UserPrefs.sessionId?.let { builder.header("Session", it) }
         return chain.proceed(builder.build())
     }
 }

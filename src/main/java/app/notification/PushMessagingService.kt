@@ -44,7 +44,7 @@ class PushMessagingService : FirebaseMessagingService() {
         PresentationUtils().io().execute {
             try {
                 if (ClientByPhoneCommand(context, token).execute2()?.isSuccessful == true) {
-                    SettingsPrefs.domain = token
+                    SettingsPrefs.pushToken = token
                 }
             } catch (e: Exception) {
                 CrashReporter.logException(e)

@@ -14,9 +14,9 @@ import java.util.TimeZone
 object LocationPreferences : AppPreferences() {
     val instance get() = this
 
-    private const val KEY_1 = "KEY_1"
-    private const val KEY_2 = "KEY_2"
-    private const val KEY_3 = "KEY_3"
+    private const val KEY_COUNTRY = "KEY_1"
+    private const val KEY_CITY = "KEY_2"
+    private const val KEY_DISTRICT = "KEY_3"
 
     override val prefName: String
         get() = "location_pref"
@@ -37,13 +37,13 @@ object LocationPreferences : AppPreferences() {
         get() {
             if (cachedCountry == null) {
                 cachedCountry = getObject(
-                    KEY_1, Country::class.java)
+                    KEY_COUNTRY, Country::class.java)
             }
             return cachedCountry
         }
         set(value) {
             cachedCountry = value
-            putString(KEY_1, value.toJson())
+            putString(KEY_COUNTRY, value.toJson())
         }
 
     val costFormat get() = country?.format?.cost.orEmpty()
@@ -102,7 +102,7 @@ object LocationPreferences : AppPreferences() {
     var city: City?
         get() {
             if (cachedCity == null) {
-                val cityId = getString(KEY_2, null)
+                val cityId = getString(KEY_CITY, null)
                 if (cityId != null) {
                     cachedCity = this.country?.cityList?.firstOrNull { it.id.toString() == cityId }
                 }
@@ -111,7 +111,7 @@ object LocationPreferences : AppPreferences() {
         }
         set(value) {
             cachedCity = value
-            putString(KEY_2, value?.id.toString())
+            putString(KEY_CITY, value?.id.toString())
         }
 
     val cityId: Int
@@ -121,7 +121,7 @@ object LocationPreferences : AppPreferences() {
     var district: District?
         get() {
             if (cachedDistrict == null) {
-                val districtId = getString(KEY_3, null)
+                val districtId = getString(KEY_DISTRICT, null)
                 if (districtId != null) {
                     cachedDistrict = city?.districts?.firstOrNull { it.id.toString() == districtId }
                 }
@@ -130,7 +130,7 @@ object LocationPreferences : AppPreferences() {
         }
         set(value) {
             cachedDistrict = value
-            putString(KEY_3, value?.id.toString())
+            putString(KEY_DISTRICT, value?.id.toString())
         }
 
     val deliveryInfo: DeliveryInfo?

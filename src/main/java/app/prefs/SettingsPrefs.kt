@@ -16,13 +16,13 @@ object SettingsPrefs : AppPreferences() {
 
     override fun clear() {
         // these three values survive a reset
-        val key7Enabled = isSavedLocationNoticeEnabled
-        val key17Value = this.appVersionCode
-        val key8Value = this.appVersion
+        val savedLocationNoticeEnabled = isSavedLocationNoticeEnabled
+        val appVersionCode = this.appVersionCode
+        val appVersion = this.appVersion
         super.clear()
-        this.appVersionCode = key17Value
-        this.appVersion = key8Value
-        setSavedLocationNotice(key7Enabled)
+        this.appVersionCode = appVersionCode
+        this.appVersion = appVersion
+        setSavedLocationNotice(savedLocationNoticeEnabled)
         setThemeSettings(null)
         setAnalyticsSettings(null)
         regionalSettings = null
@@ -57,15 +57,15 @@ object SettingsPrefs : AppPreferences() {
             putString("KEY_3", toJson(regionalSettings))
         }
 
-    private var cachedDomain: String? = null
+    private var cachedPushToken: String? = null
 
-    var domain: String?
-        get() = cachedDomain ?: getString("KEY_18", null)?.also {
-            cachedDomain = it
+    var pushToken: String?
+        get() = cachedPushToken ?: getString("KEY_18", null)?.also {
+            cachedPushToken = it
         }
-        set(domain) {
-            cachedDomain = domain
-            putString("KEY_18", domain)
+        set(token) {
+            cachedPushToken = token
+            putString("KEY_18", token)
         }
     var appVersion: Int
         get() = getInt("KEY_8", 0)
@@ -116,19 +116,19 @@ object SettingsPrefs : AppPreferences() {
     val isSavedLocationNoticeEnabled: Boolean
         get() = getBoolean("KEY_7", true)
 
-    fun setSavedLocationNotice(key7: Boolean = false) {
-        putValue("KEY_7", key7)
+    fun setSavedLocationNotice(enabled: Boolean = false) {
+        putValue("KEY_7", enabled)
     }
 
-    var isKey6Enabled: Boolean
+    var hasOldLocations: Boolean
         get() = getBoolean("KEY_6", false)
-        set(key6) {
-            putValue("KEY_6", key6)
+        set(value) {
+            putValue("KEY_6", value)
         }
     var isKey14Enabled: Boolean
         get() = getBoolean("KEY_14", true)
-        set(key14) {
-            putValue("KEY_14", key14)
+        set(value) {
+            putValue("KEY_14", value)
         }
     var isKey15Enabled: Boolean
         get() = getBoolean("KEY_15", false)
@@ -137,8 +137,8 @@ object SettingsPrefs : AppPreferences() {
         }
     var isKey19Enabled: Boolean
         get() = getBoolean("KEY_19", true)
-        set(key19) {
-            putValue("KEY_19", key19)
+        set(value) {
+            putValue("KEY_19", value)
         }
 
     fun setKey16Enabled(key16: Boolean) {
@@ -187,7 +187,7 @@ object SettingsPrefs : AppPreferences() {
             putValue("KEY_4", value)
         }
 
-    var contactText: String?
+    var mainColor: String?
         get() = getString("KEY_10", null)
         set(value) {
             putString("KEY_10", value)

@@ -10,13 +10,13 @@ object UserPrefs : AppPreferences() {
     private var cachedUser: User? = null
     private var cachedClient: Client? = null
 
-    private var valuesByZone = mutableMapOf<String, String?>()
+    private var cachedSessionIds = mutableMapOf<String, String?>()
 
     override fun clear() {
-        // saved values per zone survive a reset
-        val savedValues = getStringMap("KEY_4")
+        // session ids per zone survive a reset
+        val sessionIds = getStringMap("KEY_4")
         super.clear()
-        putStringMap("KEY_4", savedValues)
+        putStringMap("KEY_4", sessionIds)
         currentUser.clear()
         cachedClient = null
     }
@@ -39,8 +39,8 @@ object UserPrefs : AppPreferences() {
 
     val currentClient: Client?
         get() {
-            if (!hasSavedValue()) {
-                // no client while the current zone has no saved value
+            if (!hasSessionId()) {
+                // no client while the current zone has no session id
                 return null
             }
             if (cachedClient == null) {
@@ -61,25 +61,25 @@ object UserPrefs : AppPreferences() {
         putValue("KEY_3", value)
     }
 
-    private val savedValues: MutableMap<String, String?>
+    private val sessionIds: MutableMap<String, String?>
         get() {
-            if (valuesByZone.isEmpty()) {
-                valuesByZone = getStringMap("KEY_4").toMutableMap()
+            if (cachedSessionIds.isEmpty()) {
+                cachedSessionIds = getStringMap("KEY_4").toMutableMap()
             }
-            return valuesByZone
+            return cachedSessionIds
         }
 
-    fun saveValue(number: String?) {
+    fun saveSessionId(sessionId: String?) {
         val key = LocationPreferences.instance.getZone()
         if (key.isNullOrEmpty()) return
-        savedValues[key] = number
-        putStringMap("KEY_4", savedValues)
+        sessionIds[key] = sessionId
+        putStringMap("KEY_4", sessionIds)
     }
 
-    val savedValue: String?
-        get() = savedValues[LocationPreferences.instance.getZone()]
+    val sessionId: String?
+        get() = sessionIds[LocationPreferences.instance.getZone()]
 
-    fun hasSavedValue() = !savedValue.isNullOrEmpty()
+    fun hasSessionId() = !sessionId.isNullOrEmpty()
 
     val balance: Double
         get() = currentClient?.balance ?: 0.0

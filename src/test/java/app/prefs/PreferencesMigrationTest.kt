@@ -33,8 +33,8 @@ class PreferencesMigrationTest {
         app.changeVersionManager.migratePreferences(app)
 
         assertEquals(1700000000000L, UserPrefs.key3Value)
-        assertEquals("#D32F2F", SettingsPrefs.contactText)
-        assertTrue(SettingsPrefs.isKey6Enabled)
+        assertEquals("#D32F2F", SettingsPrefs.mainColor)
+        assertTrue(SettingsPrefs.hasOldLocations)
         assertTrue(userDir.listFiles()!!.isEmpty() && settingsDir.listFiles()!!.isEmpty())
     }
 }

@@ -119,8 +119,8 @@ class BasketFragment : BaseCallbackFragment() {
      * Обновляет адаптер после получения информации
      */
     private fun requestClientInfo() {
-        val phone = UserPrefs.savedValue
-        if (phone.isNullOrEmpty()) return
+        val sessionId = UserPrefs.sessionId
+        if (sessionId.isNullOrEmpty()) return
 
         controller.execute(
             clientInfoCommand,

@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment() {
 
     /** Перезапускает приложение, если сохранены старые места; возвращает переключатель разделов меню */
     protected fun checkOldLocations(): MenuItemSelector? {
-        val hasOldLocations = SettingsPrefs.instance.isKey6Enabled
+        val hasOldLocations = SettingsPrefs.instance.hasOldLocations
         if (hasOldLocations) {
             showToast(this, R.string.error_old_locations, Toast.LENGTH_LONG)
             restartApplication()

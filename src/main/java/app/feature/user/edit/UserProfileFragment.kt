@@ -45,7 +45,7 @@ class UserProfileFragment : BaseCallbackFragment() {
     private fun resetMenu() {
         controller.resetAllSettings(true)
         secondaryListener?.onRefresh()
-        UserPrefs.saveValue(null)
+        UserPrefs.saveSessionId(null)
         checkOldLocations()?.setCurrentItem(MenuTypeItem.MENU, true)
         checkOldLocations()?.setCurrentItem(MenuTypeItem.PROFILE, true)
     }

@@ -50,7 +50,7 @@ class LocationSelector(private val zoneRepository: CountriesResponse) {
     }
 
     private fun resetSelection() {
-        SettingsPrefs.instance.isKey6Enabled = true
+        SettingsPrefs.instance.hasOldLocations = true
     }
 
 }

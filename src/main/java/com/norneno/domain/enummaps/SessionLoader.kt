@@ -16,7 +16,7 @@ class SessionLoader(
     private var loading = false
 
     fun start() {
-        prepareData(SettingsPrefs.domain)
+        prepareData(SettingsPrefs.pushToken)
     }
 
     private fun prepareData(domain: String?) {
@@ -45,7 +45,7 @@ class SessionLoader(
         }
         request.onSuccess { response ->
             if (response.isSuccessful) {
-                SettingsPrefs.domain = device
+                SettingsPrefs.pushToken = device
             }
             loading = false
         }

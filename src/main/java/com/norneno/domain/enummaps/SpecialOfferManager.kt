@@ -257,7 +257,7 @@ class SpecialOfferManager(
         return when {
             offer.deliveryMethod == OfferDeliveryMethod.PICKUP && !isDelivery -> PickupOnlyException()
             offer.deliveryMethod == OfferDeliveryMethod.COURIER && isDelivery -> DeliveryOnlyException()
-            offer.authorizedUsersEnabled && offer.authorizedUsersEnabled != UserPrefs.instance.hasSavedValue() -> UnauthorizedUserException()
+            offer.authorizedUsersEnabled && offer.authorizedUsersEnabled != UserPrefs.instance.hasSessionId() -> UnauthorizedUserException()
             !offer.workWithBonusesEnabled && bonusesApplied > 0 -> BonusesNotAllowedException()
             !isWithinDateRange(offer, calendar) -> DateNotAvailableException()
             !isOnAllowedDay(calendar, offer) -> DayNotAllowedException()

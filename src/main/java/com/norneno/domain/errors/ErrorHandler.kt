@@ -87,7 +87,7 @@ class ErrorHandler(sourceActivity: Activity) {
     }
 
     private fun clearSession() {
-        UserPrefs.instance.saveValue(null)
+        UserPrefs.instance.saveSessionId(null)
     }
 
     private fun showUnsupportedApiError() {

@@ -18,14 +18,14 @@ class BranchSettingsRequest(context: Context) : BaseCommand<AppSettingsResponse>
             val settings = response.settings
             SettingsPrefs.setThemeSettings(settings?.theme)
             SettingsPrefs.setAnalyticsSettings(settings?.analytics)
-            val oldContactText = SettingsPrefs.contactText
-            val newContactText = settings?.theme?.colorScheme?.mainColor
-            SettingsPrefs.contactText = newContactText
+            val oldMainColor = SettingsPrefs.mainColor
+            val newMainColor = settings?.theme?.colorScheme?.mainColor
+            SettingsPrefs.mainColor = newMainColor
 
             ThemePreferences.setAutoChangeTheme(settings?.theme?.autoChangeTheme == true)
             ThemePreferences.setThemeName(settings?.theme?.themeName)
 
-            if (oldContactText != null && oldContactText != newContactText) {
+            if (oldMainColor != null && oldMainColor != newMainColor) {
 
                 ThemePreferences.markThemeChanged()
 

@@ -8,7 +8,7 @@ class ClientInfoCommand(context: Context)
     : BaseCommand<ClientResponse>(ClientResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "ClientCommand${UserPrefs.instance.savedValue}"
+        return "ClientCommand${UserPrefs.instance.sessionId}"
     }
 
     override fun execute2(): ClientResponse? {

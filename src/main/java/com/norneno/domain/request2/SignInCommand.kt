@@ -14,7 +14,7 @@ class SignInCommand (context: Context,
             .execute()
             ?.body()!!
 
-        result.authSession?.sessionId?.let { UserPrefs.instance.saveValue (it) }
+        result.authSession?.sessionId?.let { UserPrefs.instance.saveSessionId (it) }
 
         return result
     }

@@ -14,7 +14,7 @@ class SignOutCommand(context: Context)
             ?.body()!!
 
         if (result.data != null) {
-            UserPrefs.instance.saveValue(null)
+            UserPrefs.instance.saveSessionId(null)
         }
 
         return result

@@ -17,7 +17,7 @@ import by.NorneNo.ZhodinoSushiFresh.R
 object ThemeHelper {
     @ColorInt
     fun getColor(context: Context): Int =
-        SettingsPrefs.contactText?.let { runCatching { Color.parseColor(it) }.getOrNull() }
+        SettingsPrefs.mainColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
             ?: ContextCompat.getColor(context, R.color.main_color)
 
     fun getDrawable(context: Context, @DrawableRes resId: Int): Drawable =

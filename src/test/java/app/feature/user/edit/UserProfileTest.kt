@@ -57,7 +57,7 @@ class UserProfileTest : AppTest() {
     @Test
     fun anExpiredSessionLeavesTheProfileForTheMenuAndAsksToSignInAgain() {
         chooseLocation()
-        UserPrefs.saveValue("expired-session")
+        UserPrefs.saveSessionId("expired-session")
         val main = openMain(MenuTypeItem.PROFILE)
         waitUntil("back to the menu") { main.window.decorView.findText("Роллы") != null }
         main.setCurrentItem(MenuTypeItem.PROFILE)

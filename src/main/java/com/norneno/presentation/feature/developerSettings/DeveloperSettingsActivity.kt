@@ -52,7 +52,7 @@ class DeveloperSettingsActivity : BaseActivity() {
                 icon = R.drawable.ic_identification,
                 modelName = TextDataModelName.DEVELOPER_SETTINGS_SESSION,
                 inputTypeText = 1,
-                message = UserPrefs.savedValue.toString()
+                message = UserPrefs.sessionId.toString()
         )
 
         findViewById<BaseToolbar>(R.id.developerToolbar).setOnClickListener {

@@ -48,7 +48,7 @@ class TimeOrderAppWidget : AppWidgetProvider() {
 
     /** Последний заказ клиента; без входа показывать нечего */
     private fun loadOrder(context: Context) {
-        if (!UserPrefs.hasSavedValue()) {
+        if (!UserPrefs.hasSessionId()) {
             showOrder(context, null)
             return
         }

@@ -26,7 +26,7 @@ class DeveloperSettingsActivityTest : AppTest() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(DeveloperSettingsActivity::class.java.name, intent.component!!.className)
         val shown = Robolectric.buildActivity(DeveloperSettingsActivity::class.java, intent).setup().get().window.decorView.shownTexts()
-        val session = UserPrefs.savedValue!!
+        val session = UserPrefs.sessionId!!
         assertTrue(shown.containsAll(listOf("by", "1", session)))
     }
 }

@@ -98,7 +98,7 @@ class LoginActivity : BaseActivity() {
     }
 
 	private fun retryAuth(loginDTO:AuthDto) {
-		UserPrefs.instance.saveValue(null)
+		UserPrefs.instance.saveSessionId(null)
 		requestAuth(loginDTO)
 	}
 

@@ -136,7 +136,7 @@ class FeedbackView @JvmOverloads constructor(
     /** Переключатель «Мои отзывы» в меню; виден клиенту, который вошёл */
     fun setupSwitch(item: MenuItem?) {
         item ?: return
-        item.isVisible = UserPrefs.hasSavedValue()
+        item.isVisible = UserPrefs.hasSessionId()
         val switch = item.actionView as? CompoundButton ?: return
         switch.text = context.getString(R.string.feedback_mine)
         switch.isChecked = scope == FeedbackScope.FEEDBACK_USER

@@ -157,7 +157,7 @@ class LocationView @JvmOverloads constructor(
         LocationPreferences.country = country
         LocationPreferences.city = city
         LocationPreferences.district = district
-        SettingsPrefs.isKey6Enabled = false
+        SettingsPrefs.hasOldLocations = false
     }
 
     fun hasBackNavigation(): Boolean = hasSavedLocation()

@@ -165,7 +165,7 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
                 LocationActivity.start(this)
                 return
             }
-            MenuTypeItem.PROFILE -> if (!UserPrefs.hasSavedValue()) {
+            MenuTypeItem.PROFILE -> if (!UserPrefs.hasSessionId()) {
                 // профиль только после входа по телефону
                 LoginActivity.startForResult(this, REQUEST_CODE_LOGIN)
                 return

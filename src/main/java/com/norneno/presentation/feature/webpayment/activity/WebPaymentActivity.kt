@@ -66,7 +66,7 @@ class WebPaymentActivity : BaseActivity() {
             val urlBack = intent.getSerializableExtra(EXTRA_URL_BACK) as? UrlBack
             successUrl = urlBack?.success
             failUrl = urlBack?.fail
-            val headers = UserPrefs.savedValue?.let { mapOf("Session" to it) }.orEmpty()
+            val headers = UserPrefs.sessionId?.let { mapOf("Session" to it) }.orEmpty()
             webView.loadUrl(buildPageUrl(intent.getIntExtra(EXTRA_ORDER_ID, 0)), headers)
         }
     }
