@@ -47,7 +47,7 @@ abstract class AppTest {
 
     /** Выбирает страну, город и район из ответа сервера, как экран выбора места */
     fun chooseLocation(districtId: Int = 1) {
-        val country = ApiProvider.getStagingApi(app).getLocations(0).execute().body()!!.countries!!.first()
+        val country = ApiProvider.getDefaultApi(app).getLocations(0).execute().body()!!.countries!!.first()
         LocationPreferences.country = country
         LocationPreferences.city = country.cityList!!.first()
         LocationPreferences.district = LocationPreferences.city!!.districts!!.first { it.id == districtId }

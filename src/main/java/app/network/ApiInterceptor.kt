@@ -7,15 +7,15 @@ import okhttp3.Response
 
 /**
  * Добавляет к каждому запросу сеть заведений, филиал и сессию клиента.
- * Для запросов по умолчанию (useForced) берётся сеть из ресурсов и нет филиала.
+ * Для запросов по умолчанию (forceDefault) берётся сеть из ресурсов и нет филиала.
  */
-class ApiInterceptor(private val useForced: Boolean) : Interceptor {
+class ApiInterceptor(private val forceDefault: Boolean) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val url = request.url().newBuilder()
-            .addQueryParameter("chain_id", LocationPreferences.getChainId(useForced).toString())
-        if (!useForced) {
+            .addQueryParameter("chain_id", LocationPreferences.getChainId(forceDefault).toString())
+        if (!forceDefault) {
             url.addQueryParameter("branch_id", LocationPreferences.branchId.toString())
         }
         val builder = request.newBuilder().url(url.build())

@@ -31,21 +31,21 @@ object ApiProvider {
     /** System property that replaces the API host, e.g. http://127.0.0.1:8080 for a server on this machine */
     const val API_HOST_PROPERTY = "api.host"
 
-    private var stagingApi: ApiService? = null
+    private var defaultApi: ApiService? = null
     private var liveApi: ApiService? = null
 
     fun clear() {
         liveApi = null
-        stagingApi = null
+        defaultApi = null
     }
 
     fun reset() = clear()
 
-    fun getStagingApi(context: Context): ApiService {
-        if (stagingApi == null) {
-            stagingApi = buildRetrofit(context, true).create(ApiService::class.java)
+    fun getDefaultApi(context: Context): ApiService {
+        if (defaultApi == null) {
+            defaultApi = buildRetrofit(context, true).create(ApiService::class.java)
         }
-        return stagingApi as ApiService
+        return defaultApi as ApiService
     }
 
     fun getLiveApi(context: Context): ApiService {
@@ -55,25 +55,25 @@ object ApiProvider {
         return liveApi as ApiService
     }
 
-    private fun buildRetrofit(context: Context, useForced: Boolean): Retrofit {
+    private fun buildRetrofit(context: Context, forceDefault: Boolean): Retrofit {
         val converterFactory = GsonConverterFactory.create(buildGson())
         val builder = Retrofit.Builder()
         builder.addConverterFactory(converterFactory)
 
-        val webSocketHost: String = String.format(
+        val baseUrl: String = String.format(
             System.getProperty(API_HOST_PROPERTY, "https://%1\$s.orders.example") + "/api/main/v18/",
-            LocationPreferences.instance.getZone(useForced)
+            LocationPreferences.instance.getZone(forceDefault)
         )
-        builder.baseUrl(webSocketHost)
-        builder.client(buildHttpClient(context, useForced))
+        builder.baseUrl(baseUrl)
+        builder.client(buildHttpClient(context, forceDefault))
         return builder.build()
     }
 
-    private fun buildHttpClient(context: Context, useForced: Boolean): OkHttpClient {
+    private fun buildHttpClient(context: Context, forceDefault: Boolean): OkHttpClient {
         val httpClient: OkHttpClient.Builder = HttpClientFactory.getBaseClient().newBuilder()
         httpClient.connectTimeout(60000, TimeUnit.MILLISECONDS)
         httpClient.readTimeout(60000, TimeUnit.MILLISECONDS)
-        httpClient.addInterceptor(ApiInterceptor(useForced))
+        httpClient.addInterceptor(ApiInterceptor(forceDefault))
         return httpClient.build()
     }
 

@@ -47,7 +47,7 @@ interface ApiService {
 
     // loads the translation file with the given id
     @GET("client/application/?action=translate")
-    fun getTransactions(
+    fun getTranslations(
         @Query("file_id")
         fileId: String = "30",
         @Query("timestamp")
@@ -84,7 +84,7 @@ interface ApiService {
     @POST("client/")
     fun updateClient(
         @Body
-        `object`: JsonObject,
+        body: JsonObject,
         @Header("Content-Type")
         contentType: String = "application/json"
     ): Call<ClientResponse>
@@ -92,7 +92,7 @@ interface ApiService {
     @POST("client/")
     fun signIn(
         @Body
-        `object`: JsonObject,
+        body: JsonObject,
         @Header("Content-Type")
         contentType: String = "application/json"
     ): Call<AuthSessionResponse>
@@ -106,7 +106,7 @@ interface ApiService {
     @POST("firm/order/")
     fun sendOrder(
         @Body
-        `object`: JsonObject,
+        body: JsonObject,
         @Header("Content-Type")
         contentType: String = "application/json"
     ): Call<MessageSettingsResponse>
@@ -190,7 +190,7 @@ interface ApiService {
     @POST("payment/")
     fun sendWebOrder(
         @Body
-        `object`: JsonObject,
+        body: JsonObject,
         @Header("Content-Type")
         contentType: String = "application/json"
     ): Call<PaymentCheckResponse>
@@ -249,7 +249,7 @@ interface ApiService {
     @POST("client/favorite_items/")
     fun updateFavoriteItems(
         @Body
-        `object`: JsonObject,
+        body: JsonObject,
         @Header("Content-Type")
         contentType: String = "application/json"
     ): Call<EmptyResponse>

@@ -15,7 +15,7 @@ class WireFormatTest : AppTest() {
 
     @Test
     fun serverJsonReadsIntoTheDataClasses() {
-        val countries = ApiProvider.getStagingApi(app).getLocations(0).execute().body()!!.countries!!
+        val countries = ApiProvider.getDefaultApi(app).getLocations(0).execute().body()!!.countries!!
         val city = countries.single { it.zone == "by" }.cityList!!.first()
         val centre = city.districts!!.first { it.id == 1 }
         assertEquals(7, centre.workTime.days.size)

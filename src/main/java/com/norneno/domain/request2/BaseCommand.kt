@@ -38,7 +38,7 @@ abstract class BaseCommand<T : BaseResponse<*>>(
         get() = api
 
     protected val apiSecure: ApiService
-        get() = ApiProvider.instance.getStagingApi (context)
+        get() = ApiProvider.instance.getDefaultApi (context)
 
     override fun setCacheTime(t: Long) {
         this.cacheTime = t

@@ -9,7 +9,7 @@ class LanguageRequest(context: Context) : BaseCommand<MapResponse>(MapResponse::
 
     @Throws(IOException::class)
     override fun execute2(): MapResponse {
-        return apiSecure.getTransactions(timestamp = cacheTime).execute().body()!!
+        return apiSecure.getTranslations(timestamp = cacheTime).execute().body()!!
     }
 
     override val cacheKey: String
