@@ -86,10 +86,10 @@ object OrderEvents {
         AnalyticsTracker.getInstance().trackEvent(event)
     }
 
-    fun trackDeliveryModeSelected(deliveryMode: Boolean) {
+    fun trackDeliveryModeSelected(isPickup: Boolean) {
         val event = FSEvent.Builder().apply {
             setCategory("Order")
-            if (deliveryMode) setAction("Select Pickup Mode")
+            if (isPickup) setAction("Select Pickup Mode")
             else setAction("Select Delivery Mode")
         }.build()
 

@@ -4,20 +4,20 @@ import androidx.annotation.StringRes
 import app.ui.util.getStringResource
 import com.norneno.data.dto.DialogModel
 
-fun DialogList.addCancelButton(enabled: Boolean = true, onClick: () -> Unit) {
-    dialogs.add(DialogModel(getStringResource(android.R.string.cancel), onClick, enabled))
+fun DialogList.addCancelButton(dismissDialog: Boolean = true, onClick: () -> Unit) {
+    dialogs.add(DialogModel(getStringResource(android.R.string.cancel), onClick, dismissDialog))
 }
 
-fun DialogList.addOkButton(enabled: Boolean = true, onClick: () -> Unit) {
-    dialogs.add(DialogModel(getStringResource(android.R.string.ok), onClick, enabled))
+fun DialogList.addOkButton(dismissDialog: Boolean = true, onClick: () -> Unit) {
+    dialogs.add(DialogModel(getStringResource(android.R.string.ok), onClick, dismissDialog))
 }
 
-fun DialogList.addButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
-    dialogs.add(DialogModel(text, onClick, enabled))
+fun DialogList.addButton(text: String, dismissDialog: Boolean = true, onClick: () -> Unit) {
+    dialogs.add(DialogModel(text, onClick, dismissDialog))
 }
 
-fun DialogList.addButton(@StringRes id: Int, enabled: Boolean = true, onClick: () -> Unit) {
-    dialogs.add(DialogModel(getStringResource(id), onClick, enabled))
+fun DialogList.addButton(@StringRes id: Int, dismissDialog: Boolean = true, onClick: () -> Unit) {
+    dialogs.add(DialogModel(getStringResource(id), onClick, dismissDialog))
 }
 
-fun DialogList.addOkButton(onOk: () -> Unit, enabled: Boolean = true) = addOkButton(enabled, onOk)
+fun DialogList.addOkButton(onOk: () -> Unit, dismissDialog: Boolean = true) = addOkButton(dismissDialog, onOk)

@@ -28,13 +28,13 @@ import com.norneno.domain.request2.FeedbackPhotoCommand
 import com.norneno.domain.request2.FeedbacksCommand
 import com.norneno.domain.request2.ServerStatusRequest
 import com.norneno.domain.utility.DeviceInfo
-import app.core.ui.base.activity.BaseActivity as NorneNoBaseActivity
+import app.core.ui.base.activity.BaseActivity
 import app.dialog.addButton
 import app.dialog.addCancelButton
 import app.dialog.addOkButton
 import app.ui.base.BaseCallbackFragment
 import com.norneno.presentation.feature.feedback.adapter.FeedbackAdapter
-import com.norneno.presentation.feature.feedback.view.FeedbackScope as FeedbackItem
+import com.norneno.presentation.feature.feedback.view.FeedbackScope
 import com.norneno.presentation.feature.feedback.view.FeedbackView
 import com.norneno.presentation.utils.ImageUtils
 import app.ui.util.getStringResource
@@ -83,13 +83,13 @@ class FeedbackFragment : BaseCallbackFragment() {
         feedbackView = view as FeedbackView
         feedbackView?.setAdapter(adapter)
 
-        feedbackView?.setOnSendItemRequest { feedbackItem, page, useCache, stateProgress, force ->
-            sendItemRequest(feedbackItem, page, useCache, stateProgress, force)
+        feedbackView?.setOnLoad { scope, pageSize, showLoading, useCache, forceRefresh ->
+            loadFeedbacks(scope, pageSize, showLoading, useCache, forceRefresh)
             loadFeedbackForm()
         }
 
-        feedbackView?.setOnSendItemWithText { feedbackItem, selectedItem, filterText ->
-            sendItemWithText(feedbackItem, selectedItem, filterText)
+        feedbackView?.setOnLoadMore { scope, pageSize, lastReceiveId ->
+            loadMoreFeedbacks(scope, pageSize, lastReceiveId)
         }
 
         feedbackView?.setOnSubmit { text: String, feedBackType: FeedBackType?, photoFile: File?, orderId: String? ->
@@ -180,7 +180,7 @@ class FeedbackFragment : BaseCallbackFragment() {
 
     /* Настройка обработчиков результата запроса разрешения */
     private fun setupPermissionListeners() {
-        // a — разрешено, b — отказано, c — отказано навсегда, a с двумя параметрами — нужно пояснение
+        // onAccepted — разрешено, onDenied — отказано, onPermanentlyDenied — отказано навсегда, onShouldShowRationale — нужно пояснение
         storagePermission.listeners {
             onAccepted { openGallery() }
 
@@ -242,10 +242,10 @@ class FeedbackFragment : BaseCallbackFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 146 && resultCode == Activity.RESULT_OK) {
             val uri = data?.data ?: return
-            val testphotoFile = ImageUtils.getProperImage(context, uri)
+            val imageFile = ImageUtils.getProperImage(context, uri)
 
-            if (testphotoFile != null && testphotoFile.isFile) {
-                feedbackView?.setPhoto(testphotoFile)
+            if (imageFile != null && imageFile.isFile) {
+                feedbackView?.setPhoto(imageFile)
             } else {
                 showDialog(
                     R.string.error_adding_image
@@ -306,17 +306,17 @@ class FeedbackFragment : BaseCallbackFragment() {
         }
     }
 
-    private fun sendItemRequest(
-        feedbackItem: FeedbackItem,
-        selectedItem: Int,
-        filterText: Boolean,
+    private fun loadFeedbacks(
+        scope: FeedbackScope,
+        pageSize: Int,
+        showLoading: Boolean,
         useCache: Boolean,
         forceRefresh: Boolean
     ) {
-        val command = FeedbacksCommand(context, feedbackItem, selectedItem, null)
+        val command = FeedbacksCommand(context, scope, pageSize, null)
         val feedbacksCommand = AsyncCommand<FeedBacksResponse>(hostActivity)
 
-        if (filterText) {
+        if (showLoading) {
             feedbacksCommand.setView(feedbackView)
         }
 
@@ -329,8 +329,8 @@ class FeedbackFragment : BaseCallbackFragment() {
         getController().execute(command, feedbacksCommand, useCache)
     }
 
-    private fun sendItemWithText(feedbackItem: FeedbackItem, selectedItem: Int, filterText: String?) {
-        val command = FeedbacksCommand(context, feedbackItem, selectedItem, filterText)
+    private fun loadMoreFeedbacks(scope: FeedbackScope, pageSize: Int, lastReceiveId: String?) {
+        val command = FeedbacksCommand(context, scope, pageSize, lastReceiveId)
         val feedbacksCommand = AsyncCommand<FeedBacksResponse>(hostActivity)
         feedbacksCommand.setTag(adapter?.getSelectedTag())
         feedbacksCommand.setUseCache(true)
@@ -344,7 +344,7 @@ class FeedbackFragment : BaseCallbackFragment() {
     /* Загрузка формы отзыва */
     private fun loadFeedbackForm() {
         val loadRequest = ServerStatusRequest(context)
-        val asyncCommand = AsyncCommand<OrderFeedbacksResponse>(context as NorneNoBaseActivity)
+        val asyncCommand = AsyncCommand<OrderFeedbacksResponse>(context as BaseActivity)
 
         asyncCommand.onSuccess { orderFeedbacksResponse ->
             feedbackView?.showOrderFeedbacks(

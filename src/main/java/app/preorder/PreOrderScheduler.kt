@@ -110,7 +110,7 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
         latestTimeMillis += currentTime.timeInMillis
     }
 
-    fun dispatchSelected(value: Calendar?): Boolean {
+    fun isTimeValid(value: Calendar?): Boolean {
         if (null == value) return false
         val error = validateTime(value)
         return error == null

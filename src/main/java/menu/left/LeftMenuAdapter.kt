@@ -62,12 +62,12 @@ class LeftMenuAdapter : ListAdapterBase<LeftMenuItem, LeftMenuAdapter.LeftMenuIt
 
     inner class LeftMenuItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val itemView = view as LeftMenuItemView
+        private val menuItemView = view as LeftMenuItemView
 
         fun bind(item: LeftMenuItem, isActivated: Boolean) {
-            itemView.bind(item)
-            itemView.isActivated = isActivated
-            itemView.setOnClickListener { listener(item.type) }
+            menuItemView.bind(item)
+            menuItemView.isActivated = isActivated
+            menuItemView.setOnClickListener { listener(item.type) }
         }
 
     }

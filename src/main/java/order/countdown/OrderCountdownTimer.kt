@@ -18,10 +18,10 @@ class OrderCountdownTimer(order: Order) : CountDownTimer(
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val date = DurationFormatter.formatMillis(millisUntilFinished)
+        val timeLeft = DurationFormatter.formatMillis(millisUntilFinished)
         // true while more than one day is left
-        val plus = millisUntilFinished > 86400000L
-        tickListener?.invoke(date, plus)
+        val moreThanDay = millisUntilFinished > 86400000L
+        tickListener?.invoke(timeLeft, moreThanDay)
     }
 
     fun setOnFinishListener(listener: () -> Unit) {

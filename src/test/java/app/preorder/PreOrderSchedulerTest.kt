@@ -51,9 +51,9 @@ class PreOrderSchedulerTest : AppTest() {
             """{"id":1,"work_time":{$hours},"delivery_info":{"time_delivery":60}}""", District::class.java)
         val scheduler = PreOrderScheduler(DeliveryChecker(LocationPreferences.city!!, district, district.deliveryInfo!!), SettingsPrefs.regionalSettings!!)
         val time = ServerCalendarProvider.getCalendar().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 22); set(Calendar.MINUTE, 30) }
-        assertTrue(scheduler.dispatchSelected(time))   // доставка к 22:30 — заказ в работе с 21:30
+        assertTrue(scheduler.isTimeValid(time))   // доставка к 22:30 — заказ в работе с 21:30
         time.set(Calendar.HOUR_OF_DAY, 23)
-        assertFalse(scheduler.dispatchSelected(time))
+        assertFalse(scheduler.isTimeValid(time))
     }
 
     @Test

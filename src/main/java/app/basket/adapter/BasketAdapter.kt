@@ -26,10 +26,10 @@ import com.norneno.presentation.feature.basket.view.BasketFooterView
 import com.norneno.presentation.feature.basket.view.BasketItemView
 
 class BasketAdapter(
-    private val cartManager: Basket,
-    private val promoManager: DeliveryChecker,
-    private val priceFormatter: BonusCalculator,
-    private val offerRouter: SpecialOfferManager,
+    private val basket: Basket,
+    private val deliveryChecker: DeliveryChecker,
+    private val bonusCalculator: BonusCalculator,
+    private val specialOfferManager: SpecialOfferManager,
     private val itemListener: BasketItemView.Listener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -98,7 +98,7 @@ class BasketAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (getItemViewType(position)) {
         FOOTER -> (holder as FooterViewHolder).refresh()
-        ITEM -> (holder as BasketItemView).bind(getCartItem(position), itemListener, priceFormatter)
+        ITEM -> (holder as BasketItemView).bind(getCartItem(position), itemListener, bonusCalculator)
         FREE_ITEM -> (holder as FreeItemViewHolder).setOffer(getFreeOffer(position))
         PROMO_OFFER -> (holder as PromoOfferViewHolder).bindOffer(getPromoOffer(position))
         else -> Unit
@@ -144,7 +144,7 @@ class BasketAdapter(
         private val footerView: BasketFooterView = view as BasketFooterView
 
         init {
-            footerView.bind(cartManager, promoManager, priceFormatter, itemListener, offerRouter)
+            footerView.bind(basket, deliveryChecker, bonusCalculator, itemListener, specialOfferManager)
         }
 
         fun refresh() {
@@ -165,7 +165,7 @@ class BasketAdapter(
             icon.setImageColor(itemView.context.getThemeColor(R.attr.colorButtonText))
             itemView.setOnClickListener {
                 val offer = this.offer ?: return@setOnClickListener
-                offerRouter.showItemsDialog(itemView.context, offer)
+                specialOfferManager.showItemsDialog(itemView.context, offer)
             }
         }
 
@@ -211,7 +211,7 @@ class BasketAdapter(
         }
 
         private fun showPromoDescription(offer: SpecialOffer) {
-            val details = offerRouter.describeOffer(offer)
+            val details = specialOfferManager.describeOffer(offer)
             itemView.context.showDialog(details) {
                 addOkButton { }
             }
@@ -221,7 +221,7 @@ class BasketAdapter(
             val deleteConfirmText = getStringResource(R.string.special_offer_delete)
             val text = String.format(deleteConfirmText, offer.promoCode ?: "")
             itemView.context.showDialog(text) {
-                addOkButton { cartManager.removeOffer(offer) }
+                addOkButton { basket.removeOffer(offer) }
                 addCancelButton {}
             }
         }

@@ -88,10 +88,10 @@ class BasketFragment : BaseCallbackFragment() {
         val flags = shopStatus?.flags
         return if (settings != null && flags != null) {
             BasketAdapter(
-                cartManager = basket,
-                promoManager = flags,
-                priceFormatter = sumManager,
-                offerRouter = specialOfferManager,
+                basket = basket,
+                deliveryChecker = flags,
+                bonusCalculator = sumManager,
+                specialOfferManager = specialOfferManager,
                 itemListener = CartListener()
             ).apply {
                 setCartItems(basket.getCartItems())
@@ -162,7 +162,7 @@ class BasketFragment : BaseCallbackFragment() {
      * Показывает диалог с информацией о минимальной сумме заказа
      * Переключает на экран меню при нажатии кнопки "В меню"
      */
-    private fun showSummary() {
+    private fun showMinSumDialog() {
         BasketEvents.trackMinSumDialogOnly()
         MinSumDialog(context, basket, sumManager, isPickup(), getTotal()).apply {
             setListener(object : MinSumDialog.Listener {
@@ -396,7 +396,7 @@ class BasketFragment : BaseCallbackFragment() {
                         orderPrice = payableTotal
                     )
                 } else {
-                    showSummary()
+                    showMinSumDialog()
                 }
             }
         })

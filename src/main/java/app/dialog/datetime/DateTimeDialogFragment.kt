@@ -19,13 +19,13 @@ class DateTimeDialogFragment : BottomSheetDialogFragment() {
 
     companion object Factory {
         val TAG: String = DateTimeDialogFragment::class.java.simpleName
-        private const val KEY_MIN_INTERVAL = "KEY_MIN_INTERVAL"
-        private const val KEY_MAX_INTERVAL = "KEY_MAX_INTERVAL"
+        private const val KEY_MIN_TIME = "KEY_MIN_INTERVAL"
+        private const val KEY_MAX_TIME = "KEY_MAX_INTERVAL"
         private const val KEY_SELECTED_TIME = "KEY_SELECTED_TIME"
-        fun newInstance(minInterval: Long, maxInterval: Long, selectedTime: Long?): DateTimeDialogFragment {
+        fun newInstance(minTime: Long, maxTime: Long, selectedTime: Long?): DateTimeDialogFragment {
             val bundle = Bundle().apply {
-                putLong(KEY_MIN_INTERVAL, minInterval)
-                putLong(KEY_MAX_INTERVAL, maxInterval)
+                putLong(KEY_MIN_TIME, minTime)
+                putLong(KEY_MAX_TIME, maxTime)
                 putLong(KEY_SELECTED_TIME, selectedTime ?: 0L)
             }
             return DateTimeDialogFragment().apply {
@@ -34,15 +34,15 @@ class DateTimeDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private var minInterval: Long = 0
-    private var maxInterval: Long = 0
+    private var minTime: Long = 0
+    private var maxTime: Long = 0
     private var selectedTime: Long = 0
     var resultListener: ((result: Calendar?) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        minInterval = arguments?.getLong(KEY_MIN_INTERVAL) ?: 0
-        maxInterval = arguments?.getLong(KEY_MAX_INTERVAL) ?: 0
+        minTime = arguments?.getLong(KEY_MIN_TIME) ?: 0
+        maxTime = arguments?.getLong(KEY_MAX_TIME) ?: 0
         selectedTime = arguments?.getLong(KEY_SELECTED_TIME) ?: 0
     }
 
@@ -63,7 +63,7 @@ class DateTimeDialogFragment : BottomSheetDialogFragment() {
         val timeWheelPicker: TimeWheelPicker = view.findViewById(R.id.personal_info_time_wheel_picker)
 
         val minCalendar = ServerCalendarProvider.getCalendar()
-        minCalendar.timeInMillis = minInterval
+        minCalendar.timeInMillis = minTime
         minCalendar[Calendar.HOUR_OF_DAY] = 0
         minCalendar[Calendar.MINUTE] = 0
         minCalendar[Calendar.SECOND] = 0
@@ -75,11 +75,11 @@ class DateTimeDialogFragment : BottomSheetDialogFragment() {
             timeWheelPicker.setCalendar(minCalendar)
         }
 
-        dateWheelPicker.setMinDate(minInterval, false)
-        dateWheelPicker.setMaxDate(maxInterval)
+        dateWheelPicker.setMinDate(minTime, false)
+        dateWheelPicker.setMaxDate(maxTime)
 
-        timeWheelPicker.setMinTime(minInterval, false)
-        timeWheelPicker.setMaxTime(maxInterval, false)
+        timeWheelPicker.setMinTime(minTime, false)
+        timeWheelPicker.setMaxTime(maxTime, false)
 
         if (selectedTime > 0) {
             val selectedCalendar = ServerCalendarProvider.getCalendar()

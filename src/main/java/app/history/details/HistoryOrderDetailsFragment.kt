@@ -37,11 +37,11 @@ class HistoryOrderDetailsFragment : BaseFragment() {
     companion object {
         val tag: String = HistoryOrderDetailsFragment::class.java.canonicalName!!
 
-        fun newInstance(orderJson: String?): HistoryOrderDetailsFragment {
+        fun newInstance(orderId: String?): HistoryOrderDetailsFragment {
             val fragment = HistoryOrderDetailsFragment()
 
             val arguments = Bundle()
-            arguments.putString("EXTRA_ORDER", orderJson)
+            arguments.putString("EXTRA_ORDER", orderId)
             fragment.setArguments(arguments)
             return fragment
         }
@@ -114,8 +114,8 @@ class HistoryOrderDetailsFragment : BaseFragment() {
         val toolbar = view.findViewById<Toolbar>(R.id.history_details_toolbar)
         toolbar.setNavigationOnClickListener({ activity?.finish() })
 
-        val orderJson = arguments?.getString("EXTRA_ORDER")
-        val order = OrderCache.findOrderById(orderJson)
+        val orderId = arguments?.getString("EXTRA_ORDER")
+        val order = OrderCache.findOrderById(orderId)
 
         if (order == null) {
             activity?.finish()

@@ -24,14 +24,14 @@ object OrderDetailsMapper {
         val address = order.pickupAddress
         if (address == null) {
             var sb = order.districtName
-            val getNameAddress: (String, String) -> String = { element, value ->
+            val labelled: (String, String) -> String = { element, value ->
                 "$element $value"
             }
-            order.street?.let { sb = listOfNotNull(sb, getNameAddress(R.string.history_details_street_short.getStringResource(), it)).joinToString(", ") }
-            order.home?.let { sb = listOfNotNull(sb, getNameAddress(R.string.history_details_home_short.getStringResource(), it)).joinToString(", ") }
+            order.street?.let { sb = listOfNotNull(sb, labelled(R.string.history_details_street_short.getStringResource(), it)).joinToString(", ") }
+            order.home?.let { sb = listOfNotNull(sb, labelled(R.string.history_details_home_short.getStringResource(), it)).joinToString(", ") }
             order.apartment?.let {
                 val hint = R.string.history_details_apartment_short.getStringResource() + "/" + R.string.history_details_office_short.getStringResource()
-                sb = listOfNotNull(sb, getNameAddress(hint, it)).joinToString(", ")
+                sb = listOfNotNull(sb, labelled(hint, it)).joinToString(", ")
             }
             return sb ?: ""
         } else {

@@ -14,8 +14,8 @@ import com.norneno.uikit.recyclerlist.ListAdapterBase
 class FoodListAdapter(
     val itemListener: FoodItemView.FoodItemListener,
     items: List<Food>,
-    val cartSource: FavoritesStore,
-    val foodStateProvider: Basket
+    val favorites: FavoritesStore,
+    val basket: Basket
 ) : ListAdapterBase<Food, FoodListAdapter.FoodListHolder>(items) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ class FoodListAdapter(
         private val foodItemView = view as FoodItemView
 
         fun bind(item: Food) {
-            foodItemView.bind(item, itemListener, adapterPosition == itemCount - 1, cartSource.isFavorite(item.id), foodStateProvider)
+            foodItemView.bind(item, itemListener, adapterPosition == itemCount - 1, favorites.isFavorite(item.id), basket)
         }
     }
 }

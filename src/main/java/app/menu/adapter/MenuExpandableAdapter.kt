@@ -22,20 +22,20 @@ import com.norneno.presentation.feature.menu.view.FoodItemView
 
 class MenuExpandableAdapter(
     val itemListener: FoodItemView.FoodItemListener,
-    val cartSource: FavoritesStore,
-    val foodStateProvider: Basket
+    val favorites: FavoritesStore,
+    val basket: Basket
 ) : ExpandableAdapter<Food, CategoryFood, CategoryFood, ExpandableViewHolder, ExpandableViewHolder>() {
 
-    override fun bindChildViewHolder(holder: RecyclerView.ViewHolder, category: Int, item: Food, position: ItemPosition) {
-        bindFood(holder, category, item as Food?, position)
+    override fun bindChildViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Food, itemPosition: ItemPosition) {
+        bindFood(holder, position, item, itemPosition)
     }
 
-    override fun bindGrandparentViewHolder(holder: ExpandableViewHolder, category: Int, item: CategoryFood, position: ItemPosition) {
-        bindCategoryLast(holder as CategoryView, category, item as CategoryFood?, position)
+    override fun bindGrandparentViewHolder(holder: ExpandableViewHolder, position: Int, item: CategoryFood, itemPosition: ItemPosition) {
+        bindCategoryLast(holder as CategoryView, position, item, itemPosition)
     }
 
-    override fun bindParentViewHolder(holder: ExpandableViewHolder, category: Int, item: CategoryFood, position: ItemPosition) {
-        bindCategoryView(holder as CategoryView, category, item as CategoryFood?, position)
+    override fun bindParentViewHolder(holder: ExpandableViewHolder, position: Int, item: CategoryFood, itemPosition: ItemPosition) {
+        bindCategoryView(holder as CategoryView, position, item, itemPosition)
     }
 
     override fun createChildViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -52,16 +52,16 @@ class MenuExpandableAdapter(
             .inflate(R.layout.list_item_category_menu, parent, false))
     }
 
-    fun bindCategoryView(holder: CategoryView, category: Int, item: CategoryFood?, position: ItemPosition) {
-        item?.let { holder.bind(it, position) }
+    fun bindCategoryView(holder: CategoryView, position: Int, item: CategoryFood?, itemPosition: ItemPosition) {
+        item?.let { holder.bind(it, itemPosition) }
     }
 
-    fun bindCategoryLast(holder: CategoryView, category: Int, item: CategoryFood?, position: ItemPosition) {
-        item?.let { holder.bind(it, position, category == itemCount - 1) }
+    fun bindCategoryLast(holder: CategoryView, position: Int, item: CategoryFood?, itemPosition: ItemPosition) {
+        item?.let { holder.bind(it, itemPosition, position == itemCount - 1) }
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun bindFood(holder: RecyclerView.ViewHolder, category: Int, item: Food?, position: ItemPosition) {
+    fun bindFood(holder: RecyclerView.ViewHolder, position: Int, item: Food?, itemPosition: ItemPosition) {
         item?.let { (holder as ChildFoodHolder).bind(it) }
     }
 
@@ -83,7 +83,7 @@ class MenuExpandableAdapter(
         private val foodItemView = view as FoodItemView
 
         fun bind(item: Food) {
-            foodItemView.bind(item, itemListener, adapterPosition == itemCount - 1, cartSource.isFavorite(item.id), foodStateProvider)
+            foodItemView.bind(item, itemListener, adapterPosition == itemCount - 1, favorites.isFavorite(item.id), basket)
         }
     }
 }

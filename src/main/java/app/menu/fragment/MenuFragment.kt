@@ -62,7 +62,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
     private var deliveryInfo: DeliveryInfo? = null
     private var orderAvailability: DeliveryChecker? = null
     private var shopStatus: PreOrderChecker? = null
-    private var menuSource: BonusCalculator? = null
+    private var bonusCalculator: BonusCalculator? = null
     private var hideAllItem: MenuItem? = null
 
     @Inject
@@ -82,7 +82,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
     private var menuUpdating: Boolean = false
     private val categories = ArrayList<CategoryFood>()
     private val labels = ArrayList<Label>()
-    private val foodSelectionState = CartItemFilter()
+    private val cartItemFilter = CartItemFilter()
 
     private fun checkPreOrderAvailability() {
         val isOpen = orderAvailability?.isOpenOnDay() ?: false
@@ -133,10 +133,10 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
     }
 
     private fun refreshCategoriesFromCache() {
-        val menuBot = foodItemsCache.getCachedMenu() ?: return
+        val menuResponse = foodItemsCache.getCachedMenu() ?: return
         val menu = MenuBuilder().buildMenu(
-                menuBot.foods!!,
-                menuBot.categories!!,
+                menuResponse.foods!!,
+                menuResponse.categories!!,
                 favoriteRepository.favoriteIds
         )
         categories.clear()
@@ -161,7 +161,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
         val info = deliveryInfo
         if (city != null && district != null && settings != null && info != null) {
             val availability = DeliveryChecker(city, district, info)
-            menuSource = BonusCalculator(availability, DiscountCalculator())
+            bonusCalculator = BonusCalculator(availability, DiscountCalculator())
             orderAvailability = availability
             shopStatus = PreOrderChecker(availability)
         } else {
@@ -213,7 +213,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
         menuView?.setRefresh(false)
 
         requestFoodItems(true)
-        menuView?.bindBasket(basket, menuSource)
+        menuView?.bindBasket(basket, bonusCalculator)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -337,41 +337,41 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
         }
     }
 
-    private fun applyMenuData(menuBot: MenuResponse) {
-        foodItemsCache.save(menuBot)
-        val menu = MenuFoodFactory.buildMenuFood(menuBot, basket, favoriteRepository.favoriteIds)
-        foodSelectionState.filterCart(menu.categories, basket.items, true)
+    private fun applyMenuData(menuResponse: MenuResponse) {
+        foodItemsCache.save(menuResponse)
+        val menu = MenuFoodFactory.buildMenuFood(menuResponse, basket, favoriteRepository.favoriteIds)
+        cartItemFilter.filterCart(menu.categories, basket.items, true)
         categories.clear()
         categories.addAll(menu.categories)
-        basket.setMenuData(menuBot)
+        basket.setMenuData(menuResponse)
         menuView?.refreshMenu()
         labels.clear()
-        menuBot.labels?.let { labels.addAll(it) }
+        menuResponse.labels?.let { labels.addAll(it) }
         menuView?.showLabels(labels)
-        menuView?.bindBasket(basket, menuSource)
+        menuView?.bindBasket(basket, bonusCalculator)
         menuView?.showCategories(categories)
         val isHide = menuAdapter.hasExpandedItem() && menuView?.isSearchOpen != true
         updateHideAllItem(isHide)
         if (SettingsPrefs.isKey16Enabled) {
-            applyFirstItemCounts(menuBot)
+            applyFirstItemCounts(menuResponse)
         }
     }
 
-    private fun applyFirstItemCounts(menuBot: MenuResponse) {
+    private fun applyFirstItemCounts(menuResponse: MenuResponse) {
         if (!basket.isPreloaded) {
             return
         }
         menuAdapter.expand(0, WrapperType.GRANDPARENT)
         // The first two foods are passed on even when missing
-        basket.updateFood(menuBot.foods?.getOrNull(0)?.apply { incParameterCount() })
-        basket.updateFood(menuBot.foods?.getOrNull(1)?.apply { incParameterCount() })
+        basket.updateFood(menuResponse.foods?.getOrNull(0)?.apply { incParameterCount() })
+        basket.updateFood(menuResponse.foods?.getOrNull(1)?.apply { incParameterCount() })
         menuView?.setSearchVisible(true)
         menuView?.setSearchVisible(false)
         updateFoodItemView(null)
     }
 
     private fun updateFoodItemView(item: Food?) {
-        menuView?.bindBasket(basket, menuSource)
+        menuView?.bindBasket(basket, bonusCalculator)
         menuView?.refreshFoodItem(item)
     }
 

@@ -109,7 +109,7 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
 
         adapter.setLoadMoreListener({ notification ->
             if (notification != null) {
-                loadNotificationDetails(notification)
+                loadMoreNotifications(notification)
             }
         })
 
@@ -130,10 +130,10 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
 
     private fun loadNotifications(progressVisible: Boolean, useCache: Boolean, isRefresh: Boolean) {
         this.progressVisible = progressVisible
-        val page: Int = adapter.pageSize
+        val pageSize: Int = adapter.pageSize
 
         adapter.setLoadingEnabled(false)
-        val notificationsRequest = NotificationsRequest(context, null, page)
+        val notificationsRequest = NotificationsRequest(context, null, pageSize)
         val notificationsCommand: Request<NotificationsResponse> = AsyncCommand(hostActivity)
         notificationsCommand.setRefreshing(isRefresh)
         notificationsCommand.setProgressView(this)
@@ -162,10 +162,10 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
         controller.execute(notificationsRequest, notificationsCommand, useCache)
     }
 
-    private fun loadNotificationDetails(notification: Notification) {
-        val page: Int = adapter.pageSize
+    private fun loadMoreNotifications(notification: Notification) {
+        val pageSize: Int = adapter.pageSize
 
-        val notificationsRequest = NotificationsRequest(context, notification.id, page)
+        val notificationsRequest = NotificationsRequest(context, notification.id, pageSize)
         val notificationsCommand: Request<NotificationsResponse> = AsyncCommand(
             hostActivity
         )

@@ -6,15 +6,15 @@ import menu.selection.MenuRefreshListener
 
 abstract class BaseCallbackFragment : BaseFragment() {
 
-    protected var listener: MenuItemSelector? = null
-    protected var secondaryListener: MenuRefreshListener? = null
+    protected var menuItemSelector: MenuItemSelector? = null
+    protected var refreshListener: MenuRefreshListener? = null
 
     abstract fun getTitleRes(context: Context): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = context as? MenuItemSelector
-        secondaryListener = context as? MenuRefreshListener
+        menuItemSelector = context as? MenuItemSelector
+        refreshListener = context as? MenuRefreshListener
     }
 
 
@@ -23,7 +23,7 @@ abstract class BaseCallbackFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        listener = null
-        secondaryListener = null
+        menuItemSelector = null
+        refreshListener = null
     }
 }

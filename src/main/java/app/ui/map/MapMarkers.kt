@@ -24,16 +24,16 @@ object MapMarkers {
         context: Context,
         map: GoogleMap,
         addresses: List<PickupAddress>,
-        addresText: String? = null
+        addressText: String? = null
     ): List<Marker> {
         if (addresses.isEmpty()) {
             return emptyList()
         }
-        val marker = BitmapFactory.decodeResource(context.resources, R.drawable.ic_map_pin)
+        val pinBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_map_pin)
             .copy(Bitmap.Config.ARGB_8888, true)
         // tint the pin with the app's default color
-        marker?.let { BitmapColorizer.colorize(it, context.getDefaultColor()) }
-        val marketList = mutableListOf<Marker>()
+        pinBitmap?.let { BitmapColorizer.colorize(it, context.getDefaultColor()) }
+        val markers = mutableListOf<Marker>()
         val builder = LatLngBounds.builder()
         addresses.forEach { pickUp ->
             if (pickUp.latitude != null &&
@@ -46,13 +46,13 @@ object MapMarkers {
                 val markerOptions = MarkerOptions()
                 markerOptions.position(pickupPosition)
                 markerOptions.title(pickUp.name)
-                markerOptions.snippet(addresText ?: getStringResource(R.string.about_map_build_route))
-                marker?.let {
+                markerOptions.snippet(addressText ?: getStringResource(R.string.about_map_build_route))
+                pinBitmap?.let {
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(it))
                 }
                 val currMarker = map.addMarker(markerOptions)
                 currMarker.tag = pickUp.id
-                marketList.add(currMarker)
+                markers.add(currMarker)
             }
         }
         val cameraHeight = context.resources.getDimensionPixelOffset(R.dimen.about_camera_height)
@@ -61,11 +61,11 @@ object MapMarkers {
         val metrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(metrics)
         val screenWidth = metrics.widthPixels
-        if (marketList.size > 1) {
+        if (markers.size > 1) {
             map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), screenWidth, cameraHeight, padding.toInt()))
-        } else if (marketList.size == 1) {
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(marketList[0].position, 15f))
+        } else if (markers.size == 1) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(markers[0].position, 15f))
         }
-        return marketList
+        return markers
     }
 }

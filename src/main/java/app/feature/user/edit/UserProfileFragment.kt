@@ -29,7 +29,7 @@ class UserProfileFragment : BaseCallbackFragment() {
     private var userView: IUserView? = null
     private var viewCache: HashMap<Int, View>? = null
 
-    private fun loadUser() {
+    private fun signOut() {
         val signOutCommand = SignOutCommand(context)
         val asyncCommand = AsyncCommand<ClientResponse>(hostActivity)
         asyncCommand.attachView(userView)
@@ -44,7 +44,7 @@ class UserProfileFragment : BaseCallbackFragment() {
 
     private fun resetMenu() {
         controller.resetAllSettings(true)
-        secondaryListener?.onRefresh()
+        refreshListener?.onRefresh()
         UserPrefs.saveSessionId(null)
         checkOldLocations()?.setCurrentItem(MenuTypeItem.MENU, true)
         checkOldLocations()?.setCurrentItem(MenuTypeItem.PROFILE, true)
@@ -68,9 +68,9 @@ class UserProfileFragment : BaseCallbackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         userView = view.findViewById<View>(R.id.userView) as IUserView
-        userView?.setOnSaveListener { firstName: String, phone: String -> updateProfile(firstName, phone) }
+        userView?.setOnSaveListener { name: String, birthday: String -> updateProfile(name, birthday) }
         userView?.setOnEditClickListener { requestUser(false) }
-        userView?.setOnResetClickListener { loadUser() }
+        userView?.setOnLogoutClickListener { signOut() }
         requestUser()
     }
 
@@ -89,14 +89,14 @@ class UserProfileFragment : BaseCallbackFragment() {
             }
         }
         asyncCommand.onSuccess {
-            secondaryListener?.onRefresh()
+            refreshListener?.onRefresh()
             userView?.setUser(it.data)
         }
         controller.execute(clientInfoCommand, asyncCommand, refreshMenuOnSuccess)
     }
 
-    private fun updateProfile(firstName: String, phone: String) {
-        val updateUserCommand = UpdateClientCommand(context, firstName, phone)
+    private fun updateProfile(name: String, birthday: String) {
+        val updateUserCommand = UpdateClientCommand(context, name, birthday)
         val asyncCommand = AsyncCommand<ClientResponse>(hostActivity)
         asyncCommand.attachView(userView)
         asyncCommand.onError { throwable ->
@@ -114,7 +114,7 @@ class UserProfileFragment : BaseCallbackFragment() {
             userView?.hideProgress()
         }
         asyncCommand.onSuccess {
-            secondaryListener?.onRefresh()
+            refreshListener?.onRefresh()
             userView?.showProfile()
             showDialog(R.string.client_updated) {
                 it.addOkButton {}

@@ -117,7 +117,7 @@ class ErrorHandler(sourceActivity: Activity) {
             return
         }
         activity.showDialog(message, isCancelable()) { list ->
-            list.addButton(R.string.general_call, enabled = false) {
+            list.addButton(R.string.general_call, dismissDialog = false) {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse("tel:$phone")

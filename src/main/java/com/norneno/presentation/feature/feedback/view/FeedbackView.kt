@@ -57,8 +57,8 @@ class FeedbackView @JvmOverloads constructor(
     private var photo: File? = null
     private var loaded = false
 
-    private var onSendItemRequest: ((FeedbackScope, Int, Boolean, Boolean, Boolean) -> Unit)? = null
-    private var onSendItemWithText: ((FeedbackScope, Int, String?) -> Unit)? = null
+    private var onLoad: ((FeedbackScope, Int, Boolean, Boolean, Boolean) -> Unit)? = null
+    private var onLoadMore: ((FeedbackScope, Int, String?) -> Unit)? = null
     private var onSubmit: ((String, FeedBackType?, File?, String?) -> Unit)? = null
     private var onImageClick: ((Boolean) -> Unit)? = null
 
@@ -93,18 +93,18 @@ class FeedbackView @JvmOverloads constructor(
         this.adapter = adapter
         list.adapter = adapter
         adapter?.setLoadMoreListener { last ->
-            last?.let { onSendItemWithText?.invoke(scope, adapter.pageSize, it.id) }
+            last?.let { onLoadMore?.invoke(scope, adapter.pageSize, it.id) }
         }
     }
 
     /** Первая страница: чьи отзывы, размер страницы, показывать загрузку, брать из кэша, обновить с сервера */
-    fun setOnSendItemRequest(listener: (FeedbackScope, Int, Boolean, Boolean, Boolean) -> Unit) {
-        onSendItemRequest = listener
+    fun setOnLoad(listener: (FeedbackScope, Int, Boolean, Boolean, Boolean) -> Unit) {
+        onLoad = listener
     }
 
     /** Следующая страница: чьи отзывы, размер страницы и id последнего показанного отзыва */
-    fun setOnSendItemWithText(listener: (FeedbackScope, Int, String?) -> Unit) {
-        onSendItemWithText = listener
+    fun setOnLoadMore(listener: (FeedbackScope, Int, String?) -> Unit) {
+        onLoadMore = listener
     }
 
     /** Отправка: текст, оценка, фото и id заказа */
@@ -196,7 +196,7 @@ class FeedbackView @JvmOverloads constructor(
 
     private fun load(showLoading: Boolean, useCache: Boolean, force: Boolean) {
         adapter?.scope = scope
-        onSendItemRequest?.invoke(scope, adapter?.pageSize ?: 20, showLoading, useCache, force)
+        onLoad?.invoke(scope, adapter?.pageSize ?: 20, showLoading, useCache, force)
     }
 
     private fun showForm(visible: Boolean) {

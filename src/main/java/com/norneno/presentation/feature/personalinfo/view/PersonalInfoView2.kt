@@ -160,7 +160,7 @@ class PersonalInfoView2 @JvmOverloads constructor(
 
     private fun isOrderValid() =
         paymentValidator?.shouldBlock() == true
-            || preOrderController?.dispatchSelected(preOrderDate) == true
+            || preOrderController?.isTimeValid(preOrderDate) == true
 
     private fun sendOrderIfValidNow() {
         if (isOrderValid()) {

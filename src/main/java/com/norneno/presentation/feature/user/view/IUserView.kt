@@ -18,7 +18,7 @@ interface IUserView : LoadingView {
     fun setOnEditClickListener(listener: () -> Unit)
 
     /** Выход из профиля */
-    fun setOnResetClickListener(listener: () -> Unit)
+    fun setOnLogoutClickListener(listener: () -> Unit)
 
     fun setUser(client: Client?)
 

@@ -47,7 +47,7 @@ class UserView @JvmOverloads constructor(
     private var nameField: UserListModel? = null
     private var onSave: ((String, String) -> Unit)? = null
     private var onEdit: (() -> Unit)? = null
-    private var onReset: (() -> Unit)? = null
+    private var onLogout: (() -> Unit)? = null
 
     init {
         orientation = VERTICAL
@@ -60,7 +60,7 @@ class UserView @JvmOverloads constructor(
 
         fields.clickListener = { if (it == TextDataModelName.CLIENT_BIRTHDAY) fields.pickBirthday { birthday = it } }
         button.setOnClickListener { if (editing) save() else edit() }
-        logoutButton.setOnClickListener { onReset?.invoke() }
+        logoutButton.setOnClickListener { onLogout?.invoke() }
         bonusesButton.setOnClickListener { context.startActivity(Intent(context, BonusesActivity::class.java)) }
         bonusesButton.setVisible(SettingsPrefs.regionalSettings?.bonusesSettings?.showReports == true)
         progress.hide()
@@ -84,8 +84,8 @@ class UserView @JvmOverloads constructor(
         onEdit = listener
     }
 
-    override fun setOnResetClickListener(listener: () -> Unit) {
-        onReset = listener
+    override fun setOnLogoutClickListener(listener: () -> Unit) {
+        onLogout = listener
     }
 
     override fun setUser(client: Client?) {
