@@ -146,11 +146,11 @@ class HistoryOrderDetailsFragment : BaseFragment() {
             context.showDialog(R.string.basket_order_added_to) { dialog ->
                 dialog.addButton(R.string.general_go_to_menu) {
                     val loadIntent = Intent().putExtra("EXTRA_MENU_ITEM", MenuTypeItem.MENU)
-                    (activity as BaseActivity).openIntent(loadIntent)
+                    (activity as BaseActivity).closeWithResult(loadIntent)
                 }
                 dialog.addButton(R.string.general_checkout) {
                     val loadIntent = Intent().putExtra("EXTRA_MENU_ITEM", MenuTypeItem.BASKET)
-                    (activity as BaseActivity).openIntent(loadIntent)
+                    (activity as BaseActivity).closeWithResult(loadIntent)
                 }
                 dialog.addCancelButton {}
             }

@@ -101,7 +101,7 @@ class ErrorHandler(sourceActivity: Activity) {
         val branch: Int = LocationPreferences.instance.branchId
         val district: Int = LocationPreferences.instance.districtId
         val message = String.format(getStringResource(R.string.error_info_delivery), branch, district)
-        activity.requestManager.clearCache()
+        activity.sessionController.clearCache()
         showTextMessage(message, OpenLocationFallbackAction)
     }
 
@@ -144,7 +144,7 @@ class ErrorHandler(sourceActivity: Activity) {
     private fun showFoodNotStockError(exception: FoodNotStockException) {
         val activity = currentActivity() ?: return
         if (activity !is BaseActivity) return
-        activity.requestManager.cancelAll()
+        activity.sessionController.cancelAll()
         val message = String.format(
             getStringResource(R.string.error_stock_food),
             exception.foodName,
@@ -152,16 +152,16 @@ class ErrorHandler(sourceActivity: Activity) {
             exception.availableCount
         )
         showTextMessage(message) {
-            if (exception.availableCount == 0) activity.navigateBack() else activity.finish()
+            if (exception.availableCount == 0) activity.onBackPressed() else activity.finish()
         }
     }
 
     private fun showFindItemError(exception: FindItemException) {
         val activity = currentActivity() ?: return
         if (activity !is BaseActivity) return
-        activity.requestManager.cancelAll()
+        activity.sessionController.cancelAll()
         val message = String.format(getStringResource(R.string.error_find_item), exception.message)
-        showTextMessage(message) { activity.navigateBack() }
+        showTextMessage(message) { activity.onBackPressed() }
     }
 
     private fun showResMessage(@StringRes message: Int, function: ((Context) -> Unit)? = null) {

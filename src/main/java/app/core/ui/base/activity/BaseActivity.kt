@@ -1,7 +1,6 @@
 package app.core.ui.base.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -22,18 +21,6 @@ abstract class BaseActivity : AppCompatActivity() {
     @Inject
     lateinit var sessionController: SessionController
 
-    val controller: SessionController get() = sessionController
-
-    val executor: SessionController get() = sessionController
-
-    val requestManager: SessionController get() = sessionController
-
-    fun commandExecutor(): SessionController = sessionController
-
-    fun requestExecutor(): SessionController = sessionController
-
-    fun requestScope(): SessionController = sessionController
-
     abstract fun inject(component: ActivityComponent)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +28,6 @@ abstract class BaseActivity : AppCompatActivity() {
         inject((application as Globals).getAppComponent())
         super.onCreate(savedInstanceState)
     }
-
-    fun screenContext(): Context = this
 
     /** Показывает фрагмент в контейнере activity_frame_layout, если его ещё нет */
     fun showFragment(tag: String, factory: () -> Fragment) {
@@ -53,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /** Закрывает экран с результатом [intent] */
-    fun openIntent(intent: Intent) {
+    fun closeWithResult(intent: Intent) {
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -63,20 +48,10 @@ abstract class BaseActivity : AppCompatActivity() {
         finish()
     }
 
-    fun finishWithResult() = closeWithResult()
-
-    fun close() = finish()
-
-    fun finishScreen() = close()
-
-    fun closeDialog() = close()
-
     fun cancelSelection() {
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
-
-    fun navigateBack() = onBackPressed()
 
     fun openLocationScreen() = LocationActivity.start(this)
 }

@@ -79,7 +79,7 @@ class DeveloperSettingsActivity : BaseActivity() {
 
             if (zone.isNullOrEmpty() || point.isNullOrEmpty()) return@setOnClickListener
 
-            commandExecutor().clearCache()
+            sessionController.clearCache()
 
             LocationPreferences.setZone(zone.lowercase())
             LocationPreferences.setChainId(point.toInt())

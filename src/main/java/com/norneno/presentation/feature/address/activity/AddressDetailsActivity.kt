@@ -40,7 +40,7 @@ class AddressDetailsActivity : BaseActivity() {
 				?.filter { field -> field.group == PersonalFields.ADDRESS }
 				?.takeIf { it.isNotEmpty() }
 				?: run {
-					close()
+					finish()
 					return
 				}
 
@@ -70,7 +70,7 @@ class AddressDetailsActivity : BaseActivity() {
 	}
 
 	private fun saveAddress(address: Address) {
-		requestScope().execute(
+		sessionController.execute(
 				AddressCommand(this, address),
 				AsyncCommand<Any?>(this).apply {
 					attachView(addressView)
@@ -79,7 +79,7 @@ class AddressDetailsActivity : BaseActivity() {
 							addButton(R.string.general_repeat) {
 								saveAddress(address)
 							}
-							addCancelButton { close() }
+							addCancelButton { finish() }
 						}
 
 						CrashReporter.log("Error")

@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity() {
                 onCodeUnavailable()
             }
 		}
-		executor.execute(command, request)
+		sessionController.execute(command, request)
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -61,7 +61,7 @@ class BonusesActivity : BaseActivity() {
                 }
 
             }.let {
-                commandExecutor().execute(this, it, ignoreBlocking)
+                sessionController.execute(this, it, ignoreBlocking)
             }
         }
     }
@@ -82,7 +82,7 @@ class BonusesActivity : BaseActivity() {
                     bonusView?.updateBonuses(it)
                 }
 
-            }.let { commandExecutor().execute(this, it) }
+            }.let { sessionController.execute(this, it) }
         }
     }
 }

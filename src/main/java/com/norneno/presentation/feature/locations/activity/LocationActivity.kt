@@ -82,7 +82,7 @@ class LocationActivity : BaseSessionActivity() {
 
     private fun requestLocations(force: Boolean = true) {
         val request = LocationsRequest(this)
-        controller.execute(request, AsyncCommand<CountriesResponse>(this).apply {
+        sessionController.execute(request, AsyncCommand<CountriesResponse>(this).apply {
             attachView(locationViewWidget)
             onError {
                 locationViewWidget.hideLoading()
@@ -127,7 +127,7 @@ class LocationActivity : BaseSessionActivity() {
             this,
             locationViewWidget.locationViewState == LocationViewState.CHANGED_COUNTY
         )
-        controller.execute(request, AsyncCommand<UnregisterResponse>(this).apply {
+        sessionController.execute(request, AsyncCommand<UnregisterResponse>(this).apply {
             attachView(locationViewWidget)
             onError { throwable ->
                 if (throwable is NoInternetException) {
@@ -154,7 +154,7 @@ class LocationActivity : BaseSessionActivity() {
 
     private fun resetBasketOnce() {
         if (!basketResetDone) {
-            controller.resetAllSettings(false)
+            sessionController.resetAllSettings(false)
             basketResetDone = true
         }
     }
@@ -181,7 +181,7 @@ class LocationActivity : BaseSessionActivity() {
                 submitLocationChange()
             }
             LocationViewState.CHANGED_DISTRICT -> {
-                controller.clearCache(true)
+                sessionController.clearCache(true)
                 locationViewWidget.resetLocations()
                 redirectTo(redirectMenuItem)
             }

@@ -106,7 +106,7 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
         val item = intent.getSerializableExtra(EXTRA_MENU_ITEM) as? MenuTypeItem ?: defaultMenuItem
         if (SettingsPrefs.regionalSettings == null) {
             // первый запуск в этом месте: разделам нужны настройки региона из данных филиала
-            controller.execute(BranchDataRequest(this), AsyncCommand<MenuResponse>(this).onSuccess { showFirst(item) }.onError {
+            sessionController.execute(BranchDataRequest(this), AsyncCommand<MenuResponse>(this).onSuccess { showFirst(item) }.onError {
                 if (it is NoInternetException) showDialog(getString(R.string.error_loading)) { addOkButton { } }
             })
         } else {
@@ -137,11 +137,11 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
 
     /** Версия приложения, настройки оформления и данные клиента */
     private fun loadSettings() {
-        controller.execute(versionCommand, Request<VersionResponse>().onSuccess {
+        sessionController.execute(versionCommand, Request<VersionResponse>().onSuccess {
             if (it.isUpdateAvailable) StoreUpdateDialog(this, R.string.update_available, false).show()
         })
-        controller.execute(settingsCommand, Request<AppSettingsResponse>().onSuccess { onRefresh() })
-        controller.execute(clientInfoCommand, Request<ClientResponse>().onSuccess { onRefresh() })
+        sessionController.execute(settingsCommand, Request<AppSettingsResponse>().onSuccess { onRefresh() })
+        sessionController.execute(clientInfoCommand, Request<ClientResponse>().onSuccess { onRefresh() })
     }
 
     /** Пересобирает левое меню: настройки региона, район, корзина */

@@ -108,7 +108,7 @@ class ModifiersActivity : BaseActivity() {
                 food.chosenParameter.categoryModifiers = categoryModifiers
                 food.parameterCount = food.modifierCount
                 basket.add(food)
-                finishScreen()
+                finish()
             } else {
                 showDialog(error) { dialog ->
                     dialog.addOkButton { }

@@ -266,7 +266,7 @@ class PersonalInfoActivity : BaseActivity() {
         ) {
             addOkButton {
                 basket.clear()
-                finishWithResult()
+                closeWithResult()
             }
         }.show()
     }

@@ -34,7 +34,7 @@ class PickupAddressActivity : BaseActivity() {
         pickupAddressesMainView.setAddresses(addresses)
         pickupAddressesMainView.selectAddressListener = {
             PickupAddressHolder.address = it
-            finishWithResult()
+            closeWithResult()
         }
 
         val city = LocationPreferences.instance.city ?: return

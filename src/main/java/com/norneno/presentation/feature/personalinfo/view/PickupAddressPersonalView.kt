@@ -73,7 +73,7 @@ class PickupAddressPersonalView @JvmOverloads constructor(
         pickupAddressesList.layoutManager = LinearLayoutManager(context)
 
         pickupAddressesToolbar.setNavigationOnClickListener {
-            (context as? NorneNoBaseActivity)?.closeDialog()
+            (context as? NorneNoBaseActivity)?.finish()
         }
 
         requestLocationPermission()

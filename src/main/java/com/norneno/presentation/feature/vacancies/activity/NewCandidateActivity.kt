@@ -304,7 +304,7 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
             }
         }
 
-        requestExecutor().execute(requestParams, callbacks)
+        sessionController.execute(requestParams, callbacks)
     }
 
     private fun getFieldText(textType: TextDataModelName): String {
