@@ -6,7 +6,7 @@ import analytics.event.FSEvent
 import app.analytics.AppsFlyerAnalytics
 import app.analytics.FacebookAnalytics
 import app.analytics.FlurryAnalytics
-import app.analytics.GoogleAnalyticsTracker as GoogleAnalytics
+import app.analytics.GoogleAnalyticsTracker
 import app.analytics.GoogleTrackerAnalytics
 import app.analytics.AnalyticsTracker as LibraryAnalytics
 import app.analytics.YandexMetricaTracker
@@ -20,7 +20,7 @@ class AnalyticsTracker private constructor() : LibraryAnalytics {
     init {
         modules.add(GoogleTrackerAnalytics())
         modules.add(YandexMetricaTracker())
-        modules.add(GoogleAnalytics())
+        modules.add(GoogleAnalyticsTracker())
         modules.add(YandexSessionReporter())
         modules.add(AppsFlyerAnalytics())
         modules.add(FacebookAnalytics())

@@ -1,6 +1,7 @@
 package app.preorder
 
 import android.content.Context
+import android.text.format.DateUtils
 import app.core.ui.base.activity.BaseActivity
 import app.dialog.datetime.DateTimeDialogFragment
 import app.ui.util.getStringResource
@@ -93,18 +94,18 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
             preparationMinutes = deliveryTimeService.getDeliveryTime()
         }
 
-        earliestTimeMillis = currentTime.timeInMillis + preparationMinutes * 60000L
+        earliestTimeMillis = currentTime.timeInMillis + preparationMinutes * ONE_MINUTE_MILLS
         val maxTimeTmp = regionalSettings.preOrderSettings?.let { getMaximumTimeDays(it, isPickup) } ?: 0L
         if (maxTimeTmp == 0L) {
-            latestTimeMillis = 86400000L * 7
-            maxTimeDays = Math.round(7.toDouble()).toInt()
+            latestTimeMillis = DateUtils.DAY_IN_MILLIS * 7
+            maxTimeDays = 7
         } else {
-            latestTimeMillis = 86400000L * maxTimeTmp
+            latestTimeMillis = DateUtils.DAY_IN_MILLIS * maxTimeTmp
             maxTimeDays = maxTimeTmp.toInt()
         }
 
         if (!isPickup) {
-            latestTimeMillis += preparationMinutes * 60000L
+            latestTimeMillis += preparationMinutes * ONE_MINUTE_MILLS
         }
 
         latestTimeMillis += currentTime.timeInMillis
@@ -124,7 +125,7 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
     private fun validateTime(chosenTime: Calendar): String? {
         val currentTime = ServerCalendarProvider.getCalendar().timeInMillis
         recalculateLimits()
-        val preparationTimeMills = preparationMinutes * 60000L
+        val preparationTimeMills = preparationMinutes * ONE_MINUTE_MILLS
         val time = chosenTime.timeInMillis
         // working hours are checked at the chosen time, minus the preparation time for delivery
         val realTime = ServerCalendarProvider.getCalendar()
@@ -135,8 +136,7 @@ class PreOrderScheduler(private val deliveryTimeService: DeliveryChecker, privat
         if (time < currentTime)
             return getStringResource(R.string.pre_order_error_time_before)
         if (earliestTimeMillis > time) {
-            val minPreOrderTime = preparationMinutes
-            return String.format(getStringResource(R.string.pre_order_error_min_interval), minPreOrderTime)
+            return String.format(getStringResource(R.string.pre_order_error_min_interval), preparationMinutes)
         }
         if (latestTimeMillis < time) {
             return String.format(getStringResource(R.string.pre_order_error_max_interval), maxTimeDays)

@@ -14,7 +14,7 @@ import com.norneno.uikit.recyclerlist.ListAdapterBase
 
 class LeftMenuAdapter : ListAdapterBase<LeftMenuItem, LeftMenuAdapter.LeftMenuItemViewHolder>() {
 
-    private var selectedPosition = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
     lateinit var listener: (MenuTypeItem) -> Unit
 
     // view type 0 is the header, 1 is a regular menu item

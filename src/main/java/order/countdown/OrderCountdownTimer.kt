@@ -1,6 +1,7 @@
 package order.countdown
 
 import android.os.CountDownTimer
+import android.text.format.DateUtils
 import app.history.images.DurationFormatter
 import com.norneno.data.dto.history.Order
 import com.norneno.domain.utility.ServerCalendarProvider
@@ -20,7 +21,7 @@ class OrderCountdownTimer(order: Order) : CountDownTimer(
     override fun onTick(millisUntilFinished: Long) {
         val timeLeft = DurationFormatter.formatMillis(millisUntilFinished)
         // true while more than one day is left
-        val moreThanDay = millisUntilFinished > 86400000L
+        val moreThanDay = millisUntilFinished > DateUtils.DAY_IN_MILLIS
         tickListener?.invoke(timeLeft, moreThanDay)
     }
 

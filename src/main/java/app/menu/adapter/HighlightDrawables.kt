@@ -3,6 +3,7 @@ package app.menu.adapter
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
@@ -22,7 +23,7 @@ object HighlightDrawables {
         return drawable
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun createRippleDrawable(@ColorInt colorHighlight: Int, @ColorInt colorNormal: Int): Drawable {
         val rippleColorStateList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(colorHighlight))
         return RippleDrawable(rippleColorStateList, createStateDrawable(colorHighlight, colorNormal), null)
@@ -35,10 +36,10 @@ object HighlightDrawables {
      */
     fun createBackground(context: Context): Drawable {
         val highlightColor = context.getColorSafe(R.color.shadow_color_left_menu, false)
-        return if (Build.VERSION.SDK_INT >= 21) {
-            createRippleDrawable(highlightColor, 0)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            createRippleDrawable(highlightColor, Color.TRANSPARENT)
         } else {
-            createPressedDrawable(highlightColor, 0)
+            createPressedDrawable(highlightColor, Color.TRANSPARENT)
         }
     }
 

@@ -192,8 +192,7 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
 
     companion object {
         fun createFragment(): NotificationsFragment {
-            val result: NotificationsFragment = NotificationsFragment()
-            return result
+            return NotificationsFragment()
         }
     }
 }

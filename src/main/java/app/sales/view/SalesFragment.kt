@@ -86,11 +86,11 @@ class SalesFragment : BaseCallbackFragment(), LoadingView {
 
     override fun hideLoading() {
         refreshLayout?.takeIf { it.isRefreshing }?.let { it.isRefreshing = false }
-        progressView?.takeIf { it != null }?.let { ViewUtils.hide(it) }
+        progressView?.let { ViewUtils.hide(it) }
     }
 
     override fun showLoading() {
-        refreshLayout?.takeIf { !it.isRefreshing }?.let { progressView?.takeIf { it != null }?.let { ViewUtils.show(it) } }
+        refreshLayout?.takeIf { !it.isRefreshing }?.let { progressView?.let { ViewUtils.show(it) } }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

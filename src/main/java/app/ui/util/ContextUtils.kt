@@ -102,8 +102,7 @@ fun Context.getScreenHeightPx(): Int {
 }
 
 fun Context.getColorSafe(@ColorRes resId: Int, needDefaultColor: Boolean = true): Int {
-    val color = if (needDefaultColor && resId.isBrandColor) this.getDefaultColor() else ContextCompat.getColor(this, resId)
-    return color
+    return if (needDefaultColor && resId.isBrandColor) this.getDefaultColor() else ContextCompat.getColor(this, resId)
 }
 
 fun Context.getScreenWidthDp(): Int = resources.configuration.screenWidthDp
@@ -111,7 +110,7 @@ fun Context.getScreenWidthDp(): Int = resources.configuration.screenWidthDp
 private val @receiver:ColorRes Int.isBrandColor get() = this == R.color.color_accent || this == R.color.main_color
 
 @ColorInt
-fun Context.getDefaultColor(): Int = ThemeHelper.getColor((this))
+fun Context.getDefaultColor(): Int = ThemeHelper.getColor(this)
 
 @Suppress("DEPRECATION")
 fun Context.drawableToBitmap(resId: Int, @ColorInt color: Int): Bitmap? {
@@ -139,7 +138,7 @@ fun Context.getDrawable(@DrawableRes resId: Int, @ColorInt color: Int?): Drawabl
     CrashReporter.logException(e)
     null
 }?.also { drawable ->
-    (color)?.let { drawable.setColorFilter(it, PorterDuff.Mode.MULTIPLY) }
+    color?.let { drawable.setColorFilter(it, PorterDuff.Mode.MULTIPLY) }
 }
 
 fun Context.copyToClipboard(label: String?, text: String?) {
