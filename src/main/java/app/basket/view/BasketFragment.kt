@@ -85,7 +85,7 @@ class BasketFragment : BaseCallbackFragment() {
      */
     private fun createAdapter(): BasketAdapter? {
         val settings = SettingsPrefs.regionalSettings
-        val flags = shopStatus?.flags
+        val flags = shopStatus?.deliveryChecker
         return if (settings != null && flags != null) {
             BasketAdapter(
                 basket = basket,
@@ -103,10 +103,10 @@ class BasketFragment : BaseCallbackFragment() {
     }
 
     /**
-     * Получает текущую общую стоимость корзины
-     * @return Общая стоимость товаров в корзине
+     * Получает бонусы, которые клиент списывает с заказа
+     * @return Бонусы к списанию
      */
-    private fun getTotal(): Double = basket.getTotal()
+    private fun getBonuses(): Double = basket.getBonuses()
 
     /**
      * Проверяет, включен ли режим самовывоза
@@ -164,7 +164,7 @@ class BasketFragment : BaseCallbackFragment() {
      */
     private fun showMinSumDialog() {
         BasketEvents.trackMinSumDialogOnly()
-        MinSumDialog(context, basket, sumManager, isPickup(), getTotal()).apply {
+        MinSumDialog(context, basket, sumManager, isPickup(), getBonuses()).apply {
             setListener(object : MinSumDialog.Listener {
                 override fun onShown() {
                     BasketEvents.trackMinSumDialogShown()
@@ -183,7 +183,7 @@ class BasketFragment : BaseCallbackFragment() {
      * Применяет все доступные специальные предложения к корзине
      */
     private fun reloadSpecialOffers() {
-        specialOfferManager.applyOffers(getTotal(), isPickup()) { freeOffers ->
+        specialOfferManager.applyOffers(getBonuses(), isPickup()) { freeOffers ->
             basket.updateSpecialOffers(specialOfferManager)
             showFreeItems(freeOffers)
             adapter?.apply {
@@ -347,7 +347,7 @@ class BasketFragment : BaseCallbackFragment() {
 
         goToPersonalButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (shopStatus?.shouldBlock() == false) {
+                if (shopStatus?.acceptsOrders() == false) {
                     DialogUtils.showDialog(this@BasketFragment, R.string.error_shop_closed) { addOkButton { } }
                     return
                 }
@@ -355,7 +355,7 @@ class BasketFragment : BaseCallbackFragment() {
                 val hasPreOrder = shopStatus?.isPreOrderAvailable() ?: false
 
 
-                if (isPickup() && shopStatus?.isSoftMode == false) {
+                if (isPickup() && shopStatus?.isPickupOpen == false) {
                     if (!hasPreOrder) {
                         DialogUtils.showDialog(
                             this@BasketFragment,
@@ -365,7 +365,7 @@ class BasketFragment : BaseCallbackFragment() {
                     }
                 }
 
-                if (!isPickup() && shopStatus?.isStrictMode == false && !hasPreOrder) {
+                if (!isPickup() && shopStatus?.isDeliveryOpen == false && !hasPreOrder) {
                     DialogUtils.showDialog(
                         this@BasketFragment,
                         R.string.error_shop_delivery_closed
@@ -382,17 +382,17 @@ class BasketFragment : BaseCallbackFragment() {
                     return
                 }
 
-                if (sumManager.canCoverOrder(basket, isPickup(), getTotal())) {
+                if (sumManager.canCoverOrder(basket, isPickup(), getBonuses())) {
                     val payableTotal = sumManager.payableTotal(
                         basket,
-                        getTotal()
+                        getBonuses()
                     )
 
                     PersonalInfoActivity.start(
                         activity = hostActivity,
                         requestCode = 2,
                         pickupMode = isPickup(),
-                        bonusesToPay = getTotal(),
+                        bonusesToPay = getBonuses(),
                         orderPrice = payableTotal
                     )
                 } else {
@@ -482,9 +482,9 @@ class BasketFragment : BaseCallbackFragment() {
             return
         }
         loading.show()
-        specialOfferManager.filterOffers(getTotal(), isPickup(), isCart = false) { offers ->
+        specialOfferManager.filterOffers(getBonuses(), isPickup(), isCart = false) { offers ->
             offers.find { promoCode == it.promoCode }?.let { offer ->
-                val error = specialOfferManager.validateOffer(offer, isPickup(), getTotal())
+                val error = specialOfferManager.validateOffer(offer, isPickup(), getBonuses())
                 if (error == null) {
                     // the checker receives the loading view and takes care of hiding it
                     specialOfferChecker.checkOffer(offer, loading) { isValid, error ->

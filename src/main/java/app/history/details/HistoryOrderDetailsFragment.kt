@@ -58,7 +58,7 @@ class HistoryOrderDetailsFragment : BaseFragment() {
     private lateinit var detailsView: OrderDetailsView
 
     private fun repeatOrder(order: Order) {
-        if (shopStatus !=null && shopStatus!!.shouldBlock()) loadFoodItems(order)
+        if (shopStatus !=null && shopStatus!!.acceptsOrders()) loadFoodItems(order)
         else detailsView.showErrorMessage(R.string.error_shop_closed)
     }
 

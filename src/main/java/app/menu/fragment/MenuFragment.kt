@@ -119,7 +119,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
     }
 
     private fun checkShopOpen(): Boolean? =
-            if (shopStatus?.shouldBlock() != false) {
+            if (shopStatus?.acceptsOrders() != false) {
                 true
             } else {
                 DialogUtils.showDialog(context, R.string.error_shop_closed, dismissAction = {})

@@ -65,9 +65,9 @@ class Basket {
     }
 
     /** Бонусы, которые клиент списывает с заказа */
-    fun getTotal(): Double = bonuses
+    fun getBonuses(): Double = bonuses
 
-    fun setTotal(bonuses: Double) {
+    fun setBonuses(bonuses: Double) {
         if (this.bonuses == bonuses) return
         this.bonuses = bonuses
         notifyChanged()

@@ -5,20 +5,20 @@ import com.norneno.data.dto.settings.isAlways
 import com.norneno.data.dto.settings.isEnable
 import com.norneno.data.dto.settings.isOnlyWork
 
-class PreOrderChecker(val flags: DeliveryChecker) {
+class PreOrderChecker(val deliveryChecker: DeliveryChecker) {
 
     private val preOrderSettings get() = SettingsPrefs.instance.regionalSettings?.preOrderSettings
 
-    val isStrictMode get() = flags.isOpenOnDay()
+    val isDeliveryOpen get() = deliveryChecker.isOpenOnDay()
 
-    val isSoftMode get() = flags.hasOpenPickup()
+    val isPickupOpen get() = deliveryChecker.hasOpenPickup()
 
-    fun isPreOrderAvailable() = (isStrictMode && (preOrderSettings.isEnable() && preOrderSettings.isAlways())) || (!isStrictMode && preOrderSettings.isEnable() && !preOrderSettings.isOnlyWork())
+    fun isPreOrderAvailable() = (isDeliveryOpen && (preOrderSettings.isEnable() && preOrderSettings.isAlways())) || (!isDeliveryOpen && preOrderSettings.isEnable() && !preOrderSettings.isOnlyWork())
 
-    fun shouldBlock(confirmed: Boolean? = null): Boolean {
+    fun acceptsOrders(confirmed: Boolean? = null): Boolean {
         if (SettingsPrefs.instance.regionalSettings?.info?.isBlockApp == true) {
             return false
         }
-        return isStrictMode && confirmed != true || isSoftMode && confirmed != false || preOrderSettings.isEnable() && !preOrderSettings.isOnlyWork()
+        return isDeliveryOpen && confirmed != true || isPickupOpen && confirmed != false || preOrderSettings.isEnable() && !preOrderSettings.isOnlyWork()
     }
 }

@@ -41,7 +41,7 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 
 class SpecialOfferManager(
-    val cartRepository: FoodItemsCache,
+    val menuCache: FoodItemsCache,
     private val totalCalculator: BonusCalculator,
     private val cartManager: Basket,
     private val offersLoader: SpecialOffersChecker
@@ -128,11 +128,11 @@ class SpecialOfferManager(
         }
     }
 
-    fun filterOffers(total: Double, delivery: Boolean, isCart: Boolean, callback: (List<SpecialOffer>) -> Unit) {
+    fun filterOffers(bonusesApplied: Double, isPickup: Boolean, isCart: Boolean, callback: (List<SpecialOffer>) -> Unit) {
         offersCallback = callback
 
-        val systemOffers = cartRepository.menu?.specialOffers.orEmpty().filter { offer ->
-            !(isCart && validateOffer(offer, delivery, total) != null)
+        val systemOffers = menuCache.menu?.specialOffers.orEmpty().filter { offer ->
+            !(isCart && validateOffer(offer, isPickup, bonusesApplied) != null)
         }
 
         offersLoader.checkOffers(systemOffers) {
@@ -252,11 +252,11 @@ class SpecialOfferManager(
         return if (offer.isFreeItemType) calculateApplicableCount(offer, cartManager.items) else 0
     }
 
-    fun validateOffer(offer: SpecialOffer, isDelivery: Boolean, bonusesApplied: Double): Throwable? {
+    fun validateOffer(offer: SpecialOffer, isPickup: Boolean, bonusesApplied: Double): Throwable? {
         val calendar = ServerCalendarProvider.getCalendar()
         return when {
-            offer.deliveryMethod == OfferDeliveryMethod.PICKUP && !isDelivery -> PickupOnlyException()
-            offer.deliveryMethod == OfferDeliveryMethod.COURIER && isDelivery -> DeliveryOnlyException()
+            offer.deliveryMethod == OfferDeliveryMethod.PICKUP && !isPickup -> PickupOnlyException()
+            offer.deliveryMethod == OfferDeliveryMethod.COURIER && isPickup -> DeliveryOnlyException()
             offer.authorizedUsersEnabled && offer.authorizedUsersEnabled != UserPrefs.instance.hasSessionId() -> UnauthorizedUserException()
             !offer.workWithBonusesEnabled && bonusesApplied > 0 -> BonusesNotAllowedException()
             !isWithinDateRange(offer, calendar) -> DateNotAvailableException()
@@ -357,16 +357,16 @@ class SpecialOfferManager(
 
 
     fun selectActionItems(offer: SpecialOffer, itemsCart: List<CartItem>): List<CartItem> {
-        val offerItems = itemsCart.filter { !it.isOfferItem }
-        if (offerItems.isEmpty()) return emptyList()
+        val nonOfferItems = itemsCart.filter { !it.isOfferItem }
+        if (nonOfferItems.isEmpty()) return emptyList()
 
         when (offer.type) {
             SpecialOfferType.FIXED_DISCOUNT_ON_ALL_ORDER,
             SpecialOfferType.PERCENT_DISCOUNT_ON_ALL_ORDER -> {
-                return offerItems.filter { it.cartSettings.discount }
+                return nonOfferItems.filter { it.cartSettings.discount }
             }
             else -> {
-                val selectedItemCounts = mutableListOf<CartItem>()
+                val selectedItems = mutableListOf<CartItem>()
                 var itemCountTotal = if (offer.oneItemFromConditions) Integer.MAX_VALUE else 0
                 val isDiscountOffer = offer.isDiscount
                 val actionOrConditionIds = (if (isDiscountOffer) offer.ids?.action else offer.ids?.condition) ?: return emptyList()
@@ -376,30 +376,30 @@ class SpecialOfferManager(
                     SpecialOfferType.PERCENT_DISCOUNT_ON_NEXT_ITEM -> {
                         val itemIds = actionOrConditionIds.items ?: return emptyList()
                         itemIds.forEach { nextItem ->
-                            offerItems.firstOrNull { it.parameterId == nextItem }?.let { cartItem ->
+                            nonOfferItems.firstOrNull { it.parameterId == nextItem }?.let { cartItem ->
                                 if ((!isDiscountOffer || cartItem.cartSettings.discount) && cartItem.count >= offer.itemCount) {
                                     val newItem = cartItem.clone()
                                     newItem.count = floor(cartItem.count / offer.itemCount.toDouble()).toInt()
-                                    selectedItemCounts.add(newItem)
+                                    selectedItems.add(newItem)
                                 }
                             }
                         }
-                        return selectedItemCounts
+                        return selectedItems
                     }
                     SpecialOfferType.FIXED_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES,
                     SpecialOfferType.PERCENT_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES -> {
                         val categories = actionOrConditionIds.categories ?: return emptyList()
-                        offerItems.forEach { cartItem ->
+                        nonOfferItems.forEach { cartItem ->
                             if (categories.contains(cartItem.categoryId) &&
                                 (!isDiscountOffer || cartItem.cartSettings.discount) &&
                                 cartItem.count >= offer.itemCount
                             ) {
                                 val newItem = cartItem.clone()
                                 newItem.count = floor(cartItem.count / offer.itemCount.toDouble()).toInt()
-                                selectedItemCounts.add(newItem)
+                                selectedItems.add(newItem)
                             }
                         }
-                        return selectedItemCounts
+                        return selectedItems
                     }
                     SpecialOfferType.FIXED_DISCOUNT_ON_ITEMS,
                     SpecialOfferType.PERCENT_DISCOUNT_ON_ITEMS,
@@ -408,9 +408,9 @@ class SpecialOfferManager(
                         if (offer.oneItemFromConditions) {
                             if (itemIds.isEmpty()) return emptyList()
                             itemIds.forEach { itemId ->
-                                val cartItem = offerItems.firstOrNull { it.parameterId == itemId } ?: return emptyList()
+                                val cartItem = nonOfferItems.firstOrNull { it.parameterId == itemId } ?: return emptyList()
                                 if (!isDiscountOffer || cartItem.cartSettings.discount) {
-                                    selectedItemCounts.add(cartItem)
+                                    selectedItems.add(cartItem)
                                     itemCountTotal = minOf(itemCountTotal, cartItem.count)
                                 } else {
                                     return emptyList()
@@ -418,9 +418,9 @@ class SpecialOfferManager(
                             }
                         } else {
                             itemIds.forEach { itemId ->
-                                offerItems.firstOrNull { it.parameterId == itemId }?.let {
+                                nonOfferItems.firstOrNull { it.parameterId == itemId }?.let {
                                     if (!isDiscountOffer || it.cartSettings.discount) {
-                                        selectedItemCounts.add(it)
+                                        selectedItems.add(it)
                                         itemCountTotal += it.count
                                     }
                                 }
@@ -431,7 +431,7 @@ class SpecialOfferManager(
                     SpecialOfferType.PERCENT_DISCOUNT_ON_ITEMS_FROM_CATEGORIES,
                     SpecialOfferType.FREE_ITEM_TO_CHOOSE_IF_BUY_ITEMS_FROM_CATEGORIES -> {
                         val categories = actionOrConditionIds.categories ?: return emptyList()
-                        val itemsByCategory = offerItems.groupBy { it.categoryId }
+                        val itemsByCategory = nonOfferItems.groupBy { it.categoryId }
 
                         if (offer.oneItemFromConditions) {
                             if (categories.isEmpty()) return emptyList()
@@ -445,15 +445,15 @@ class SpecialOfferManager(
 
                             categories.forEach { categoryId ->
                                 itemsByCategory[categoryId]?.let { sameCategory ->
-                                    selectedItemCounts.addAll(takeItemsUpTo(sameCategory, boundariesCount))
+                                    selectedItems.addAll(takeItemsUpTo(sameCategory, boundariesCount))
                                 } ?: return emptyList()
                             }
 
-                            return selectedItemCounts.sortedBy { totalCalculator.itemTotal(it) }
+                            return selectedItems.sortedBy { totalCalculator.itemTotal(it) }
                         } else {
-                            offerItems.forEach { item ->
+                            nonOfferItems.forEach { item ->
                                 if ((!isDiscountOffer || item.cartSettings.discount) && categories.contains(item.categoryId)) {
-                                    selectedItemCounts.add(item)
+                                    selectedItems.add(item)
                                     itemCountTotal += item.count
                                 }
                             }
@@ -466,14 +466,14 @@ class SpecialOfferManager(
                 val boundaries = (floor(itemCountTotal.toDouble() / offer.itemCount) * offer.itemCount).roundToInt()
                 if (boundaries <= 0) return emptyList()
 
-                return takeItemsUpTo(selectedItemCounts, boundaries).sortedBy { totalCalculator.itemTotal(it) }
+                return takeItemsUpTo(selectedItems, boundaries).sortedBy { totalCalculator.itemTotal(it) }
             }
         }
     }
 
-    fun applyOffers(total: Double, delivery: Boolean, callback: (List<SpecialOffer>) -> Unit) {
+    fun applyOffers(bonusesApplied: Double, isPickup: Boolean, callback: (List<SpecialOffer>) -> Unit) {
         cartCallback = callback
-        filterOffers(total, delivery, true) { offers ->
+        filterOffers(bonusesApplied, isPickup, true) { offers ->
             cartManager.items.forEach { it.clearItemOffers() }
             val cartItemsForMath = cartManager.items.filter { !it.isOfferItem }
 

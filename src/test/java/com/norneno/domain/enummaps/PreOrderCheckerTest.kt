@@ -37,17 +37,17 @@ class PreOrderCheckerTest : AppTest() {
         // район 1 работает круглосуточно; район 2 закрыт, но открыт самовывоз 1
         val open = PreOrderChecker(checker(1))
         val closed = PreOrderChecker(checker(2))
-        assertTrue(open.isStrictMode && open.isPreOrderAvailable() && open.shouldBlock())
-        assertTrue(!closed.isStrictMode && closed.isSoftMode && closed.isPreOrderAvailable())
+        assertTrue(open.isDeliveryOpen && open.isPreOrderAvailable() && open.acceptsOrders())
+        assertTrue(!closed.isDeliveryOpen && closed.isPickupOpen && closed.isPreOrderAvailable())
 
         // предзаказ только в рабочее время: закрытому району он недоступен, работающему — только если «всегда»
         settings("""{"pre_order_settings":{"enable":true,"always":false,"only_work":true}}""")
         assertFalse(closed.isPreOrderAvailable())
         assertFalse(open.isPreOrderAvailable())
-        assertTrue(closed.shouldBlock())
+        assertTrue(closed.acceptsOrders())
         // приложение заблокировано настройками филиала: заказы не принимаются
         settings("""{"info":{"block_app":true},"pre_order_settings":{"enable":true}}""")
-        assertFalse(open.shouldBlock())
+        assertFalse(open.acceptsOrders())
     }
 
     @Test

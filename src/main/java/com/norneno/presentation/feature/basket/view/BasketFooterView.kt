@@ -78,7 +78,7 @@ class BasketFooterView @JvmOverloads constructor(
             if (promoCode.isNotEmpty()) listener.onPromoCode(promoCode, promoLoading)
         }
         pickupView.setOnClickListener { basket.setPickupMode(pickupView.isChecked) }
-        bonusesView.setOnClickListener { basket.setTotal(if (bonusesView.isChecked) maxBonuses else 0.0) }
+        bonusesView.setOnClickListener { basket.setBonuses(if (bonusesView.isChecked) maxBonuses else 0.0) }
         refresh()
     }
 
@@ -91,7 +91,7 @@ class BasketFooterView @JvmOverloads constructor(
         pickupView.isChecked = isPickup
 
         maxBonuses = if (SettingsPrefs.isBonusesEnabled && SettingsPrefs.isWithdrawEnabled) calculator.maxDiscount(basket) else 0.0
-        val bonuses = minOf(basket.getTotal(), maxBonuses)
+        val bonuses = minOf(basket.getBonuses(), maxBonuses)
         bonusesView.setVisible(maxBonuses > 0)
         bonusesView.text = context.getString(R.string.basket_bonuses, maxBonuses.formatWithUnit())
         bonusesView.isChecked = bonuses > 0

@@ -152,7 +152,7 @@ class MenuViewImpl @JvmOverloads constructor(
 
     /** Пометка «закрыто», когда заведение не принимает заказы */
     fun setShopStatus(status: PreOrderChecker) {
-        closedView.setVisible(!status.shouldBlock())
+        closedView.setVisible(!status.acceptsOrders())
     }
 
     fun setSearchVisible(visible: Boolean) {

@@ -97,7 +97,7 @@ class ModifiersActivity : BaseActivity() {
 
         modifierButton.setOnClickListener {
             // The item can only be added while the shop accepts orders
-            if (!workManager.shouldBlock()) {
+            if (!workManager.acceptsOrders()) {
                 showDialog(getStringResource(R.string.error_shop_closed)) { dialog ->
                     dialog.addOkButton { }
                 }

@@ -241,7 +241,7 @@ class PersonalInfoActivity : BaseActivity() {
 
         val showContactedByOperatorMessage = !isPermanentClient && (!paymentCompleted || (paymentCompleted && applyPrepayment))
 
-        if (deliveryData.isStrictMode || deliveryData.isSoftMode) {
+        if (deliveryData.isDeliveryOpen || deliveryData.isPickupOpen) {
             messageStringBuilder.append(
                     if (showContactedByOperatorMessage) {
                         val minutes = settings?.minutes ?: 10 // По умолчанию 10 минут
@@ -249,7 +249,7 @@ class PersonalInfoActivity : BaseActivity() {
                     } else {
                         getStringResource(R.string.your_order_successfully_sent)
                     })
-        } else if (!deliveryData.isStrictMode) {
+        } else if (!deliveryData.isDeliveryOpen) {
             messageStringBuilder.append(
                     if (showContactedByOperatorMessage) {
                         getStringResource(R.string.when_we_open_we_contact_with_you)

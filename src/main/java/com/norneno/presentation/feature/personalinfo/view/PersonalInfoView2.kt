@@ -159,7 +159,7 @@ class PersonalInfoView2 @JvmOverloads constructor(
     }
 
     private fun isOrderValid() =
-        paymentValidator?.shouldBlock() == true
+        paymentValidator?.acceptsOrders() == true
             || preOrderController?.isTimeValid(preOrderDate) == true
 
     private fun sendOrderIfValidNow() {
@@ -370,7 +370,7 @@ class PersonalInfoView2 @JvmOverloads constructor(
                 true -> PRE_ORDER_PREPARE_FOR.toString()
                 false -> PRE_ORDER_DELIVER_TO.toString()
             }
-            val isEnabled = paymentValidator?.shouldBlock() == false
+            val isEnabled = paymentValidator?.acceptsOrders() == false
                 || isPickup
             val preOrderTextData = TextData(textModelName, isEnabled, PREPAYMENT)
             PersonalInfoMapper.buildModel(preOrderTextData)?.let(this::add)
