@@ -15,7 +15,7 @@ fun AppTest.placeOrder(food: String = "Унаги маки", count: Int = 1): St
     val item = menu.foods!!.first { it.name == food }
     val basket = Basket().apply { addItem(CartItem(item, item.chosenParameter, count)) }
     val json = OrderJsonBuilder(basket).buildOrderJson(emptyMap(), null, menu.regionalSettings!!.payments!!.first(), null, 0.0)
-    check(!PostOrderCommand(app, json).execute2()!!.hasError())
+    check(!PostOrderCommand(app, json).execute()!!.hasError())
     return AppTest.server.orders().first()["id"].asString
 }
 

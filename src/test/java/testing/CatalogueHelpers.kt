@@ -16,7 +16,7 @@ const val KNOWN_PHONE = "+375 (29) 111-22-33"
 
 /** Вход по телефону командой входа приложения, с кодом, который сервер «отправил» ([name] — для нового клиента) */
 fun AppTest.signIn(phone: String = KNOWN_PHONE, name: String? = null) {
-    fun send(dto: AuthDto) = SignInCommand(app, SignInMapper.buildSignInJson(dto)).execute2()
+    fun send(dto: AuthDto) = SignInCommand(app, SignInMapper.buildSignInJson(dto)).execute()
     send(AuthDto(phone = phone, name = name))
     send(AuthDto(phone = phone, code = AppTest.server.codeFor(phone)))
 }

@@ -24,7 +24,7 @@ import java.util.Calendar
  */
 fun AppTest.openOrderForm(pickup: Boolean, vararg parameters: Int, districtId: Int = 1): PersonalInfoActivity {
     chooseLocation(districtId)
-    val foods = BranchDataRequest(app).execute2().foods!!
+    val foods = BranchDataRequest(app).execute().foods!!
     val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     PersonalInfoActivity.start(host, 2, pickup, 0.0, 0.0)
     val controller = Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).create()

@@ -43,7 +43,7 @@ class PushMessagingService : FirebaseMessagingService() {
         val context = applicationContext
         PresentationUtils().io().execute {
             try {
-                if (ClientByPhoneCommand(context, token).execute2()?.isSuccessful == true) {
+                if (ClientByPhoneCommand(context, token).execute()?.isSuccessful == true) {
                     SettingsPrefs.pushToken = token
                 }
             } catch (e: Exception) {

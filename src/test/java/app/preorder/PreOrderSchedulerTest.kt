@@ -45,7 +45,7 @@ class PreOrderSchedulerTest : AppTest() {
     @Test
     fun deliveryHoursAreCheckedWithTheDeliveryTimeBeforeTheWindowIsShown() {
         chooseLocation()
-        BranchDataRequest(app).execute2()
+        BranchDataRequest(app).execute()
         val hours = listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").joinToString { "\"$it\":[\"10:00-22:00\"]" }
         val district = ApiProvider.buildGson().fromJson(
             """{"id":1,"work_time":{$hours},"delivery_info":{"time_delivery":60}}""", District::class.java)

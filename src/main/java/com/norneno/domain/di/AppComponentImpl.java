@@ -193,7 +193,7 @@ public final class AppComponentImpl implements ActivityComponent {
     this.imageLoader = DoubleCheck.provider(RepositoryFactory.create(coreModuleParam, context, sessionManager));
   }
 
-  private Globals injectGlobals2(Globals instance) {
+  private Globals injectGlobals(Globals instance) {
     GlobalsInjector.inject(instance, createSyncHelper());
     GlobalsInjector.inject(instance, socketService.get());
     return instance;
@@ -209,12 +209,12 @@ public final class AppComponentImpl implements ActivityComponent {
     return instance;
   }
 
-  private LocationView injectLocationView2(LocationView instance) {
+  private LocationView injectLocationView(LocationView instance) {
     LocationViewInjector.inject(instance, settings.get());
     return instance;
   }
 
-  private HistoryLocationListener injectHistoryLocationView2(HistoryLocationListener instance) {
+  private HistoryLocationListener injectHistoryLocationListener(HistoryLocationListener instance) {
     HistoryLocationInjector.inject(instance, createOrderManager());
     HistoryLocationInjector.inject(instance, context.get());
     return instance;
@@ -238,7 +238,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   @Override
   public void inject(Globals globals) {
-    injectGlobals2(globals);
+    injectGlobals(globals);
   }
 
   @Override
@@ -260,12 +260,12 @@ public final class AppComponentImpl implements ActivityComponent {
 
   @Override
   public void inject(LocationView locationView) {
-    injectLocationView2(locationView);
+    injectLocationView(locationView);
   }
 
   @Override
   public void inject(HistoryLocationListener historyLocationView) {
-    injectHistoryLocationView2(historyLocationView);
+    injectHistoryLocationListener(historyLocationView);
   }
 
   private OrderHistoryFragment injectOrderHistoryFragment(OrderHistoryFragment instance) {
@@ -373,7 +373,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   @Override
   public void inject(MainActivity activity) {
-    injectMainActivity2(activity);
+    injectMainActivity(activity);
   }
 
   private MenuFragment injectMenuFragment(MenuFragment instance) {
@@ -464,7 +464,7 @@ public final class AppComponentImpl implements ActivityComponent {
     injectPickupAddressActivity(pickupAddressActivity);
   }
 
-  private MainActivity injectMainActivity2(MainActivity instance) {
+  private MainActivity injectMainActivity(MainActivity instance) {
     BaseActivityInjector.inject(instance, createOrderManager());
     MainActivityInjector.inject(instance, createLocationHelper());
     MainActivityInjector.inject(instance, createCacheHelper());
@@ -491,7 +491,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   @Override
   public void inject(TimeOrderAppWidget timeOrderWidget) {
-    injectTimeOrderWidget2(timeOrderWidget);
+    injectTimeOrderAppWidget(timeOrderWidget);
   }
 
   private HistoryOrderDetailsActivity injectHistoryOrderDetails(HistoryOrderDetailsActivity instance) {
@@ -575,7 +575,7 @@ public final class AppComponentImpl implements ActivityComponent {
     return instance;
   }
 
-  private TimeOrderAppWidget injectTimeOrderWidget2(TimeOrderAppWidget instance) {
+  private TimeOrderAppWidget injectTimeOrderAppWidget(TimeOrderAppWidget instance) {
     TimeOrderWidgetInjector.inject(instance, createOrderManager());
     return instance;
   }

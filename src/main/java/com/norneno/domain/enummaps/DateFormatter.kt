@@ -16,7 +16,7 @@ object DateFormatter {
     private val timeFormat by lazy { LocalizedDateFormat("HH:mm", Locale.getDefault()) }
     private val timeFormatPattern by lazy { R.string.notification_time_format.getStringResource() }
 
-    fun format2(date: Date): String {
+    fun formatDateTime(date: Date): String {
         val year = ServerCalendarProvider.getCalendar().get(Calendar.YEAR)
         val calendar = ServerCalendarProvider.getCalendar().apply { time = date }
         val dateStr = if (year != calendar.get(Calendar.YEAR)) fullDateFormat.format(date) else dayMonthFormat.format(date)

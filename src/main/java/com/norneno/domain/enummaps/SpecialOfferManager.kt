@@ -122,7 +122,7 @@ class SpecialOfferManager(
         val startDate = offer.dateAvailable
         return when {
             startDate != null && startDate.after(currentDate) ->
-                R.string.error_special_offer_date_from.getStringResource().format(DateFormatter.format2(startDate))
+                R.string.error_special_offer_date_from.getStringResource().format(DateFormatter.formatDateTime(startDate))
             else ->
                 R.string.error_special_offer_date.getStringResource()
         }

@@ -85,7 +85,7 @@ class DataLoader(private val repository: DataSource) {
 
             val networkResult: T
             try {
-                networkResult = request.execute2()!!
+                networkResult = request.execute()!!
             } catch (e: Exception) {
                 emitter.onError(NoInternetException())
                 return@ObservableOnSubscribe

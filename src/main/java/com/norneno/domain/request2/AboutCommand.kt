@@ -10,7 +10,7 @@ class AboutCommand(context: Context)
         return "getAbout_$languageId"
     }
 
-    override fun execute2(): AboutResponse? {
+    override fun execute(): AboutResponse? {
         val result = api.getAbout(cacheTime, regionId)
             .execute()
             ?.body()

@@ -7,7 +7,7 @@ class AddressByIdCommand(context: Context,
                 private val addressId: Int)
     : BaseCommand<OkResponse>(OkResponse::class.java, context) {
 
-    override fun execute2(): OkResponse? {
+    override fun execute(): OkResponse? {
         return api.deleteAddress(addressId)
             .execute()
             ?.body()!!

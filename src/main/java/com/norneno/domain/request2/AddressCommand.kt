@@ -7,7 +7,7 @@ import com.norneno.data.dto.address.Address
 class AddressCommand (context: Context, private val address: Address)
     : BaseCommand<OkResponse>(OkResponse::class.java , context) {
 
-    override fun execute2(): OkResponse? {
+    override fun execute(): OkResponse? {
         return api.saveAddress(address)
             .execute()
             ?.body()!!

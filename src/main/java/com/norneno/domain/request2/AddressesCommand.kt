@@ -10,7 +10,7 @@ class AddressesCommand (context: Context)
         return "GetAddressesCommand_${languageId}_$cityId"
     }
 
-    override fun execute2(): AddressesResponse? {
+    override fun execute(): AddressesResponse? {
         return api.getAddresses(cacheTime, cityId)
             .execute()
             ?.body()!!

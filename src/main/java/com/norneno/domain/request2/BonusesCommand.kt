@@ -12,7 +12,7 @@ class BonusesCommand (context: Context,
         return "GetBonusesCommand_$userId$code"
     }
 
-    override fun execute2(): BonusReportsResponse? {
+    override fun execute(): BonusReportsResponse? {
         return api.getBonuses(userId, code, cacheTime)
             .execute()
             ?.body()!!

@@ -15,7 +15,7 @@ import java.io.IOException
 class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): MenuResponse {
+    override fun execute(): MenuResponse {
         val districtId = LocationPreferences.districtId
         val response = api2.getBranches(cacheTime, districtId).execute().body()
         if (!response!!.hasError() && !response.isFromCache) {

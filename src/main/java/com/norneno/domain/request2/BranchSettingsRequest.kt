@@ -12,7 +12,7 @@ class BranchSettingsRequest(context: Context) : BaseCommand<AppSettingsResponse>
         get() = "settings_getBranchId_$languageId" + "_districtId_$districtId"
 
     @Throws(IOException::class)
-    override fun execute2(): AppSettingsResponse {
+    override fun execute(): AppSettingsResponse {
         val response = apiSecure.getSettings(cacheTime).execute().body()
         if (!response!!.isFromCache && !response.hasError()) {
             val settings = response.settings

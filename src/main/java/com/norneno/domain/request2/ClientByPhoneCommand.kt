@@ -7,7 +7,7 @@ class ClientByPhoneCommand(context: Context,
                                       private val phone : String)
     : BaseCommand<StatusCheckResponse>(StatusCheckResponse::class.java, context) {
 
-    override fun execute2(): StatusCheckResponse? {
+    override fun execute(): StatusCheckResponse? {
         return api.register(phone)
             .execute()
             ?.body()!!

@@ -11,7 +11,7 @@ class ClientInfoCommand(context: Context)
         return "ClientCommand${UserPrefs.instance.sessionId}"
     }
 
-    override fun execute2(): ClientResponse? {
+    override fun execute(): ClientResponse? {
         val result = api.getClientInfo(cacheTime)
             .execute()
             ?.body()

@@ -10,7 +10,7 @@ class FavoriteItemsCommand(context: Context)
         return "getFavoriteItems_${languageId}_districtId_$regionId"
     }
 
-    override fun execute2(): IntegerListResponse? {
+    override fun execute(): IntegerListResponse? {
 
         return api.getFavoriteItems()
             .execute()

@@ -11,7 +11,7 @@ class FeedbackCommand (context : Context,
                        private val message : String)
     : BaseCommand<StatusResponse>(StatusResponse::class.java, context) {
 
-    override fun execute2(): StatusResponse? {
+    override fun execute(): StatusResponse? {
         return api.postFeedback(subject, type.name.lowercase(Locale.US), message)
             .execute()
             ?.body()!!

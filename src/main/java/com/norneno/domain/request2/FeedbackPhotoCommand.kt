@@ -18,7 +18,7 @@ class FeedbackPhotoCommand(context: Context,
                               private val sessionId: String)
     : BaseCommand<StatusResponse>(StatusResponse::class.java, context) {
 
-    override fun execute2(): StatusResponse? {
+    override fun execute(): StatusResponse? {
         val bitmap = BitmapFactory.decodeFile(photo.absolutePath)
         val photoBitmap = ImageUtils.prepareBitmap(bitmap, photo)
         val photoBytes = ImageUtils.toByteArray(photoBitmap)

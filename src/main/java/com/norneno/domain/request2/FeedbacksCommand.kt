@@ -25,7 +25,7 @@ class FeedbacksCommand (context: Context,
         })
     }
 
-    override fun execute2() : FeedBacksResponse? {
+    override fun execute() : FeedBacksResponse? {
         val result= api
             .getFeedback(id, itemTag, cacheTime,
                                     if (feedbackScope === FeedbackScope.FEEDBACK_USER)

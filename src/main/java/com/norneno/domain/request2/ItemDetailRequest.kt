@@ -7,7 +7,7 @@ import java.io.IOException
 class ItemDetailRequest(context: Context, private val phone: String) : BaseCommand<OrderLocationResponse>(OrderLocationResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): OrderLocationResponse {
+    override fun execute(): OrderLocationResponse {
         return api2.getOrderLocation(phone).execute().body()!!
     }
 }

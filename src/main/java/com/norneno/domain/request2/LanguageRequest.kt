@@ -8,7 +8,7 @@ import java.util.Locale
 class LanguageRequest(context: Context) : BaseCommand<MapResponse>(MapResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): MapResponse {
+    override fun execute(): MapResponse {
         return apiSecure.getTranslations(timestamp = cacheTime).execute().body()!!
     }
 

@@ -8,7 +8,7 @@ import java.io.IOException
 open class LocationsRequest(context: Context, private var cacheEnabled: Boolean = false) : BaseCommand<CountriesResponse>(CountriesResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): CountriesResponse {
+    override fun execute(): CountriesResponse {
         val response = apiSecure.getLocations(cacheTime).execute().body()
         if (!response!!.hasError() && !response.isFromCache && cacheEnabled) {
             LocationSelector(response).restoreSavedLocation()

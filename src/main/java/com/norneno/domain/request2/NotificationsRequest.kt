@@ -11,7 +11,7 @@ class NotificationsRequest(context: Context, private val token: String?, private
 
 
     @Throws(IOException::class)
-    override fun execute2(): NotificationsResponse {
+    override fun execute(): NotificationsResponse {
         return api2.getNotifications(cacheTime, token, page).execute().body()!!
     }
 }

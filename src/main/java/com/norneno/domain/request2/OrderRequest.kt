@@ -7,7 +7,7 @@ import java.io.IOException
 class OrderRequest(context: Context, private val token: String? = null, private val limit: Int) : BaseCommand<OrdersResponse>(OrdersResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): OrdersResponse {
+    override fun execute(): OrdersResponse {
         return api2.getHistoryOrders(limit, token).execute().body()!!
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 class PatchOrderCommand(context: Context, private val body : JsonObject)
     : BaseCommand<EmptyResponse>(EmptyResponse::class.java, context) {
 
-    override fun execute2(): EmptyResponse? {
+    override fun execute(): EmptyResponse? {
         return api.updateFavoriteItems(body)
             .execute()
             ?.body()!!

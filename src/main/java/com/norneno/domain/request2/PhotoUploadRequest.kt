@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 class PhotoUploadRequest(context: Context, private val candidateId: String, private val photo: File, private val name: String, private val phone: String, private val email: String, private val message: String, private val telegram: Boolean, private val whatsapp: Boolean, private val viber: Boolean, private val facebook: Boolean) : BaseCommand<UntypedResponse>(UntypedResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): UntypedResponse {
+    override fun execute(): UntypedResponse {
 
         val bitmap = BitmapFactory.decodeFile(photo.absolutePath)
         val rotatedBitmap = ImageUtils.rotateBitmap(bitmap, photo)

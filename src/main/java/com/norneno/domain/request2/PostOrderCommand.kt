@@ -8,7 +8,7 @@ class PostOrderCommand(context: Context,
                        private val body : JsonObject)
     : BaseCommand<MessageSettingsResponse>(MessageSettingsResponse::class.java, context) {
 
-    override fun execute2(): MessageSettingsResponse? {
+    override fun execute(): MessageSettingsResponse? {
         return api.sendOrder(body)
             .execute()
             ?.body()!!

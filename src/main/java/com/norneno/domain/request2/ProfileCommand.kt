@@ -6,7 +6,7 @@ import app.network.response.ValidStatusResponse
 class ProfileCommand (context: Context)
     : BaseCommand<ValidStatusResponse>(ValidStatusResponse::class.java, context) {
 
-    override fun execute2(): ValidStatusResponse? {
+    override fun execute(): ValidStatusResponse? {
         return api.getFirstPurchaseCheck()
             .execute()
             ?.body()!!

@@ -8,7 +8,7 @@ class PutOrderCommand(context: Context,
                       private val body : JsonObject)
     : BaseCommand<PaymentCheckResponse>(PaymentCheckResponse::class.java, context) {
 
-    override fun execute2(): PaymentCheckResponse? {
+    override fun execute(): PaymentCheckResponse? {
         return api.sendWebOrder(body)
             .execute()
             ?.body()!!

@@ -5,7 +5,7 @@ import java.io.IOException
 
 interface Request<RESULT : BaseResponse<*>?> {
     @Throws(IOException::class)
-    fun execute2(): RESULT?
+    fun execute(): RESULT?
     fun resultType(): Class<RESULT>
     val cacheKey: String? get() = cacheKey()
     fun cacheKey(): String? = null

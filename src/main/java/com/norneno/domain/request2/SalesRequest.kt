@@ -7,7 +7,7 @@ import java.io.IOException
 class SalesRequest(context: Context) : BaseCommand<SalesResponse>(SalesResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): SalesResponse {
+    override fun execute(): SalesResponse {
         val response = api2.getSpecialOffers(cacheTime).execute().body()
         if (!response!!.isFromCache && response.hasError()) {
         }

@@ -7,7 +7,7 @@ import java.io.IOException
 class ServerStatusRequest(context: Context) : BaseCommand<OrderFeedbacksResponse>(OrderFeedbacksResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): OrderFeedbacksResponse {
+    override fun execute(): OrderFeedbacksResponse {
         return api2.getFeedbackOrders().execute().body()!!
     }
 

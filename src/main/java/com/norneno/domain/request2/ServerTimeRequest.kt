@@ -8,7 +8,7 @@ import java.util.Calendar
 class ServerTimeRequest(context: Context) : BaseCommand<TimeDifferenceResponse>(TimeDifferenceResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): TimeDifferenceResponse {
+    override fun execute(): TimeDifferenceResponse {
         val calendar = Calendar.getInstance()
         // millis -> sec.
         val mills = calendar.timeInMillis / 1000

@@ -9,7 +9,7 @@ class SignInCommand (context: Context,
     private val json : JsonObject)
     : BaseCommand<AuthSessionResponse>(AuthSessionResponse::class.java, context) {
 
-    override fun execute2(): AuthSessionResponse? {
+    override fun execute(): AuthSessionResponse? {
         val result = api.signIn(json)
             .execute()
             ?.body()!!

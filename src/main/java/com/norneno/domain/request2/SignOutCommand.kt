@@ -7,7 +7,7 @@ import app.prefs.UserPrefs
 class SignOutCommand(context: Context)
     : BaseCommand<ClientResponse>(ClientResponse::class.java, context) {
 
-    override fun execute2(): ClientResponse? {
+    override fun execute(): ClientResponse? {
 
         val result = api.signOut()
             .execute()

@@ -18,7 +18,7 @@ class SpecialOfferCommand (context: Context,
         return result
     }
 
-    override fun execute2(): ValidStatusResponse? {
+    override fun execute(): ValidStatusResponse? {
 
         if (specialOffer.firstPurchaseEnabled) {
             if(!allowForUser){

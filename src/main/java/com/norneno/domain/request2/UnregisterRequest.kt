@@ -12,17 +12,17 @@ import java.io.IOException
 class UnregisterRequest(context: Context, private val unregisterOnServer: Boolean) : BaseCommand<StatusCheckResponse>(StatusCheckResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): StatusCheckResponse {
-        unregisterApp2()
-        return fetchByToken(FcmTokenProvider(context).fetchToken())
+    override fun execute(): StatusCheckResponse {
+        unregisterApp()
+        return registerToken(FcmTokenProvider(context).fetchToken())
     }
 
     @Throws(IOException::class)
-    private fun fetchByToken(token: String): StatusCheckResponse {
+    private fun registerToken(token: String): StatusCheckResponse {
         return api2.register(token).execute().body()!!
     }
 
-    private fun unregisterApp2() {
+    private fun unregisterApp() {
         if (unregisterOnServer) {
             val response = api2.unregister().execute().body()
             if (!response!!.isSuccess) {

@@ -20,7 +20,7 @@ class UpdateClientCommand(context: Context,
         body
     }
 
-    override fun execute2(): ClientResponse? {
+    override fun execute(): ClientResponse? {
 
         val result = api.updateClient(json)
             .execute()

@@ -7,7 +7,7 @@ import java.io.IOException
 class VacanciesRequest(context: Context) : BaseCommand<VacanciesResponse>(VacanciesResponse::class.java, context) {
 
     @Throws(IOException::class)
-    override fun execute2(): VacanciesResponse {
+    override fun execute(): VacanciesResponse {
         return api2.getVacancies(cacheTime).execute().body()!!
     }
 

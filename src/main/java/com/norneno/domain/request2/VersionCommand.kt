@@ -7,7 +7,7 @@ import app.network.response.VersionResponse
 class VersionCommand(context: Context)
     : BaseCommand<VersionResponse>(VersionResponse::class.java, context) {
 
-    override fun execute2(): VersionResponse? {
+    override fun execute(): VersionResponse? {
         return api.getVersion(Build.VERSION.SDK_INT.toString(), "4.9.8")
             .execute()
             ?.body()!!

@@ -33,7 +33,7 @@ class PreOrderCheckerTest : AppTest() {
     @Test
     fun modesFollowTheDistrictThePickupPointsAndTheBranchSettings() {
         chooseLocation()
-        BranchDataRequest(app).execute2()
+        BranchDataRequest(app).execute()
         // район 1 работает круглосуточно; район 2 закрыт, но открыт самовывоз 1
         val open = PreOrderChecker(checker(1))
         val closed = PreOrderChecker(checker(2))

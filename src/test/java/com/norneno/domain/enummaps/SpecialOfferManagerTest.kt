@@ -23,7 +23,7 @@ class SpecialOfferManagerTest : AppTest() {
     @Test
     fun offerConditionsAreCheckedAgainstTheBasket() {
         chooseLocation()
-        val roll = BranchDataRequest(app).execute2().foods!!.first { it.id == 2 }   // Калифорния 12
+        val roll = BranchDataRequest(app).execute().foods!!.first { it.id == 2 }   // Калифорния 12
         val basket = Basket().apply { addItem(CartItem(roll, roll.chosenParameter, 1)) }
         val delivery = DeliveryChecker(LocationPreferences.city!!, LocationPreferences.district!!, LocationPreferences.deliveryInfo!!)
         val manager = SpecialOfferManager(DataStoreImpl(), BonusCalculator(delivery, DiscountCalculator()), basket,

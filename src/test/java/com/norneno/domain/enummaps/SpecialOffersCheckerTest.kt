@@ -20,7 +20,7 @@ class SpecialOffersCheckerTest : AppTest() {
 
     /** Акции филиала и акция «на первый заказ» после проверки сервером: какие доступны клиенту */
     private fun checkedOffers(): List<Boolean> {
-        val offers = BranchDataRequest(app).execute2().specialOffers!! + ApiProvider.buildGson().fromJson(
+        val offers = BranchDataRequest(app).execute().specialOffers!! + ApiProvider.buildGson().fromJson(
             """{"id":"9","type":"fixed_discount_on_all_order","discount":3,"first_purchase_enabled":true}""", SpecialOffer::class.java)
         var done = false
         SpecialOffersChecker(app, DataLoader(DataSourceImpl(app))).checkOffers(offers) { done = true }
@@ -36,7 +36,7 @@ class SpecialOffersCheckerTest : AppTest() {
 
         // заказ Анны с промокодом SUSHI5 (одно использование) и подарком акции 3 (один раз на клиента)
         PostOrderCommand(app, JsonParser.parseString("""{"action":"new","info":{"district_id":1,"payment_method":"1"},
-            "cart":[{"id":21,"count":2}],"special_offers":[{"id":"2","code":"SUSHI5"},{"id":"3","items":[41]}]}""").asJsonObject).execute2()
+            "cart":[{"id":21,"count":2}],"special_offers":[{"id":"2","code":"SUSHI5"},{"id":"3","items":[41]}]}""").asJsonObject).execute()
         assertEquals(listOf(true, false, false, false), checkedOffers())
     }
 
@@ -45,7 +45,7 @@ class SpecialOffersCheckerTest : AppTest() {
         chooseLocation()
         signIn("+375 (29) 555-66-77", "Анна")
         val checks = { server.requests.count { it.startsWith("GET firm/special_offers") && "action=check" in it } }
-        fun offers() = BranchDataRequest(app).execute2().specialOffers!!
+        fun offers() = BranchDataRequest(app).execute().specialOffers!!
         var done = 0
         var start = checks()
         SpecialOffersChecker(app, DataLoader(DataSourceImpl(app))).checkOffers(offers()) { done++ }

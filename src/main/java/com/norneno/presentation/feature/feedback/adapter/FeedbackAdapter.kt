@@ -43,7 +43,7 @@ class FeedbackAdapter : PaginatedAdapter<FeedBack, FeedbackAdapter.FeedbackViewH
             val context = itemView.context
             name.text = feedback.name
             text.text = feedback.text
-            date.text = feedback.date?.let { DateFormatter.format2(it) }.orEmpty()
+            date.text = feedback.date?.let { DateFormatter.formatDateTime(it) }.orEmpty()
             status.text = when (feedback.type) {
                 FeedBackType.POSITIVE -> context.getString(R.string.feedback_type_positive)
                 FeedBackType.NEUTRAL -> context.getString(R.string.feedback_type_neutral)

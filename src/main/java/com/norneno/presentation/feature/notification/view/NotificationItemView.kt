@@ -33,6 +33,6 @@ class NotificationItemView @JvmOverloads constructor(
         title.text = notification.title
         title.setVisible(!notification.title.isNullOrEmpty())
         text.text = notification.text
-        date.text = notification.date?.let { DateFormatter.format2(it) }.orEmpty()
+        date.text = notification.date?.let { DateFormatter.formatDateTime(it) }.orEmpty()
     }
 }

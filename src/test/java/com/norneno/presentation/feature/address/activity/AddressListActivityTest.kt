@@ -22,7 +22,7 @@ class AddressListActivityTest : AppTest() {
     fun savedAddressesAreListedAddedAndPickedForTheOrder() {
         signIn()
         chooseLocation()
-        BranchDataRequest(app).execute2()
+        BranchDataRequest(app).execute()
         val list = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
         val screen = list.window.decorView
         waitUntil("saved addresses") { screen.findText("Дом") != null }
