@@ -100,27 +100,27 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private Provider<Context> context;
 
-  private Provider<Basket> settings;
+  private Provider<Basket> basket;
 
-  private Provider<DataSource> userRepository;
+  private Provider<DataSource> dataSource;
 
-  private Provider<DataLoader> sessionManager;
+  private Provider<DataLoader> dataLoader;
 
-  private Provider<FavoriteItemsCommand> prefs;
+  private Provider<FavoriteItemsCommand> favoriteItemsCommand;
 
-  private Provider<FavoritesStore> apiClient;
+  private Provider<FavoritesStore> favoritesStore;
 
-  private Provider<VacancySource> locationService;
+  private Provider<VacancySource> vacancySource;
 
-  private Provider<FoodItemsCache> analyticsTracker;
+  private Provider<FoodItemsCache> foodItemsCache;
 
-  private Provider<SessionController> orderManager;
+  private Provider<SessionController> sessionController;
 
-  private Provider<PresentationUtils> resourceUtils;
+  private Provider<PresentationUtils> presentationUtils;
 
-  private Provider<WebService> socketService;
+  private Provider<WebService> webService;
 
-  private Provider<SpecialOffersChecker> imageLoader;
+  private Provider<SpecialOffersChecker> specialOffersChecker;
 
   private AppComponentImpl(
       com.norneno.domain.di.providers.CoreModule coreModuleParam,
@@ -135,44 +135,44 @@ public final class AppComponentImpl implements ActivityComponent {
     return new Builder();
   }
 
-  private DataMigrator createSyncHelper() {
-    return new DataMigrator(createOrderManager());
+  private DataMigrator createDataMigrator() {
+    return new DataMigrator(createSessionController());
   }
 
-  private com.norneno.domain.request2.VersionCommand createLocationHelper() {
+  private com.norneno.domain.request2.VersionCommand createVersionCommand() {
     return new com.norneno.domain.request2.VersionCommand(context.get());
   }
 
-  private ClientInfoCommand createUserHelper() {
+  private ClientInfoCommand createClientInfoCommand() {
     return new ClientInfoCommand(context.get());
   }
 
-  private com.norneno.domain.request.DataLoader createSessionStorage() {
-    return LocalStorageFactory.provideLocalStorage(module, createUserRepository());
+  private DataLoader createDataLoader() {
+    return LocalStorageFactory.provideDataLoader(module, createDataSource());
   }
 
-  private AboutCommand createTokenHelper() {
+  private AboutCommand createAboutCommand() {
     return new AboutCommand(context.get());
   }
 
-  private AddressesCommand createDeviceHelper() {
+  private AddressesCommand createAddressesCommand() {
     return new AddressesCommand(context.get());
   }
 
-  private BranchDataRequest createNotifier() {
+  private BranchDataRequest createBranchDataRequest() {
     return new BranchDataRequest(context.get());
   }
 
-  private BranchSettingsRequest createCacheHelper() {
+  private BranchSettingsRequest createBranchSettingsRequest() {
     return new BranchSettingsRequest(context.get());
   }
 
-  private SessionController createOrderManager() {
-    return InteractorFactory.provideInteractor(module, context.get(), settings.get(), createSessionStorage(), apiClient.get(), locationService.get(), analyticsTracker.get());
+  private SessionController createSessionController() {
+    return InteractorFactory.provideSessionController(module, context.get(), basket.get(), createDataLoader(), favoritesStore.get(), vacancySource.get(), foodItemsCache.get());
   }
 
-  private DataSource createUserRepository() {
-    return StorageConfigFactory.provideStorageConfig(module, context.get());
+  private DataSource createDataSource() {
+    return StorageConfigFactory.provideDataSource(module, context.get());
   }
 
   // Providers wrapped by DoubleCheck.provider are created once per component; the others build a new instance on each get().
@@ -180,59 +180,59 @@ public final class AppComponentImpl implements ActivityComponent {
   private void initialize(final com.norneno.domain.di.providers.CoreModule coreModuleParam,
       final LocationModule locationModuleParam, final StoreModule storeModuleParam) {
     this.context = DoubleCheck.provider(ContextFactory.create(coreModuleParam));
-    this.settings = DoubleCheck.provider(DomainSettingsFactory.create(coreModuleParam));
-    this.userRepository = StorageConfigFactory.create(coreModuleParam, context);
-    this.sessionManager = LocalStorageFactory.create(coreModuleParam, userRepository);
-    this.prefs = SessionStorage.create(context);
-    this.apiClient = DoubleCheck.provider(GatewayFactory.create(locationModuleParam, context, sessionManager, prefs));
-    this.locationService = DoubleCheck.provider(ManagerFactory.create(locationModuleParam, context, sessionManager));
-    this.analyticsTracker = DoubleCheck.provider(NavigatorFactory.create(storeModuleParam));
-    this.orderManager = InteractorFactory.create(coreModuleParam, context, settings, sessionManager, apiClient, locationService, analyticsTracker);
-    this.resourceUtils = PresentationUtilsFactory.create(coreModuleParam);
-    this.socketService = DoubleCheck.provider(WebServicesFactory.create(coreModuleParam, context, orderManager, resourceUtils));
-    this.imageLoader = DoubleCheck.provider(RepositoryFactory.create(coreModuleParam, context, sessionManager));
+    this.basket = DoubleCheck.provider(DomainSettingsFactory.create(coreModuleParam));
+    this.dataSource = StorageConfigFactory.create(coreModuleParam, context);
+    this.dataLoader = LocalStorageFactory.create(coreModuleParam, dataSource);
+    this.favoriteItemsCommand = SessionStorage.create(context);
+    this.favoritesStore = DoubleCheck.provider(GatewayFactory.create(locationModuleParam, context, dataLoader, favoriteItemsCommand));
+    this.vacancySource = DoubleCheck.provider(ManagerFactory.create(locationModuleParam, context, dataLoader));
+    this.foodItemsCache = DoubleCheck.provider(NavigatorFactory.create(storeModuleParam));
+    this.sessionController = InteractorFactory.create(coreModuleParam, context, basket, dataLoader, favoritesStore, vacancySource, foodItemsCache);
+    this.presentationUtils = PresentationUtilsFactory.create(coreModuleParam);
+    this.webService = DoubleCheck.provider(WebServicesFactory.create(coreModuleParam, context, sessionController, presentationUtils));
+    this.specialOffersChecker = DoubleCheck.provider(RepositoryFactory.create(coreModuleParam, context, dataLoader));
   }
 
   private Globals injectGlobals(Globals instance) {
-    GlobalsInjector.inject(instance, createSyncHelper());
-    GlobalsInjector.inject(instance, socketService.get());
+    GlobalsInjector.inject(instance, createDataMigrator());
+    GlobalsInjector.inject(instance, webService.get());
     return instance;
   }
 
   private ErrorHandler injectErrorHandler(ErrorHandler instance) {
-    DomainInjector.injectDomain(instance, settings.get());
+    DomainInjector.injectDomain(instance, basket.get());
     return instance;
   }
 
   private com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2 injectPersonalInfoView2(com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2 instance) {
-    PersonalInfoViewInjector.inject(instance, createOrderManager());
+    PersonalInfoViewInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private LocationView injectLocationView(LocationView instance) {
-    LocationViewInjector.inject(instance, settings.get());
+    LocationViewInjector.inject(instance, basket.get());
     return instance;
   }
 
   private HistoryLocationListener injectHistoryLocationListener(HistoryLocationListener instance) {
-    HistoryLocationInjector.inject(instance, createOrderManager());
+    HistoryLocationInjector.inject(instance, createSessionController());
     HistoryLocationInjector.inject(instance, context.get());
     return instance;
   }
 
   private BasketFragment injectBasketFragment(BasketFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
-    BasketFragmentInjector.inject(instance, createUserHelper());
-    BasketFragmentInjector.inject(instance, analyticsTracker.get());
-    BasketFragmentInjector.inject(instance, imageLoader.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
+    BasketFragmentInjector.inject(instance, createClientInfoCommand());
+    BasketFragmentInjector.inject(instance, foodItemsCache.get());
+    BasketFragmentInjector.inject(instance, specialOffersChecker.get());
     return instance;
   }
 
   private AboutFragment injectAboutFragment(AboutFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
-    AboutFragmentInjector.inject(instance, createTokenHelper());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
+    AboutFragmentInjector.inject(instance, createAboutCommand());
     return instance;
   }
 
@@ -253,8 +253,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private FeedbackFragment injectFeedbackFragment(FeedbackFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -269,8 +269,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private OrderHistoryFragment injectOrderHistoryFragment(OrderHistoryFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -285,10 +285,10 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private HistoryOrderDetailsFragment injectHistoryOrderDetailsFragment(HistoryOrderDetailsFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
-    HistoryOrderDetailsInjector.inject(instance, createNotifier());
-    HistoryOrderDetailsInjector.inject(instance, analyticsTracker.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
+    HistoryOrderDetailsInjector.inject(instance, createBranchDataRequest());
+    HistoryOrderDetailsInjector.inject(instance, foodItemsCache.get());
     return instance;
   }
 
@@ -313,8 +313,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private EmptyStateFragment injectEmptyStateFragment(EmptyStateFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -329,8 +329,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private NotificationsFragment injectNotificationsFragment(NotificationsFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -345,14 +345,14 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private SalesFragment injectSalesFragment(SalesFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
   private ChatFragment injectChatFragment(ChatFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -377,11 +377,11 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private MenuFragment injectMenuFragment(MenuFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
-    MenuFragmentInjector.inject(instance, createNotifier());
-    MenuFragmentInjector.inject(instance, analyticsTracker.get());
-    MenuFragmentInjector.inject(instance, apiClient.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
+    MenuFragmentInjector.inject(instance, createBranchDataRequest());
+    MenuFragmentInjector.inject(instance, foodItemsCache.get());
+    MenuFragmentInjector.inject(instance, favoritesStore.get());
     return instance;
   }
 
@@ -411,8 +411,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private UserProfileFragment injectUserProfileFragment(UserProfileFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -427,8 +427,8 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private ThemeSettingsFragment injectThemeSettingsFragment(ThemeSettingsFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
     return instance;
   }
 
@@ -443,9 +443,9 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private VacanciesFragment injectVacanciesFragment(VacanciesFragment instance) {
-    BaseFragmentInjector.inject(instance, createOrderManager());
-    BaseFragmentInjector.inject(instance, settings.get());
-    VacanciesFragmentInjector.inject(instance, locationService.get());
+    BaseFragmentInjector.inject(instance, createSessionController());
+    BaseFragmentInjector.inject(instance, basket.get());
+    VacanciesFragmentInjector.inject(instance, vacancySource.get());
     return instance;
   }
 
@@ -465,12 +465,12 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private MainActivity injectMainActivity(MainActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    MainActivityInjector.inject(instance, createLocationHelper());
-    MainActivityInjector.inject(instance, createCacheHelper());
-    MainActivityInjector.inject(instance, createUserHelper());
-    MainActivityInjector.inject(instance, settings.get());
-    MainActivityInjector.inject(instance, analyticsTracker.get());
+    BaseActivityInjector.inject(instance, createSessionController());
+    MainActivityInjector.inject(instance, createVersionCommand());
+    MainActivityInjector.inject(instance, createBranchSettingsRequest());
+    MainActivityInjector.inject(instance, createClientInfoCommand());
+    MainActivityInjector.inject(instance, basket.get());
+    MainActivityInjector.inject(instance, foodItemsCache.get());
     return instance;
   }
 
@@ -495,88 +495,88 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   private HistoryOrderDetailsActivity injectHistoryOrderDetails(HistoryOrderDetailsActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private PersonalInfoActivity injectPersonalInfoActivity(PersonalInfoActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    PersonalInfoActivityInjector.inject(instance, settings.get());
+    BaseActivityInjector.inject(instance, createSessionController());
+    PersonalInfoActivityInjector.inject(instance, basket.get());
     return instance;
   }
 
   private LocationActivity injectLocationActivity(LocationActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    LocationActivityInjector.inject(instance, settings.get());
-    LocationActivityInjector.inject(instance, socketService.get());
+    BaseActivityInjector.inject(instance, createSessionController());
+    LocationActivityInjector.inject(instance, basket.get());
+    LocationActivityInjector.inject(instance, webService.get());
     return instance;
   }
 
   private LocationListActivity injectLocationListActivity(LocationListActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private WebPaymentActivity injectWebPaymentActivity(WebPaymentActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private ModifiersActivity injectModifiersActivity(ModifiersActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    ModifiersActivityInjector.inject(instance, settings.get());
+    BaseActivityInjector.inject(instance, createSessionController());
+    ModifiersActivityInjector.inject(instance, basket.get());
     return instance;
   }
 
   private AddressListActivity injectAddressListActivity(AddressListActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    AddressListActivityInjector.inject(instance, createDeviceHelper());
+    BaseActivityInjector.inject(instance, createSessionController());
+    AddressListActivityInjector.inject(instance, createAddressesCommand());
     return instance;
   }
 
   private AddressDetailsActivity injectAddressDetailsActivity(AddressDetailsActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private LoginActivity injectLoginActivity(LoginActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private AuthCodeActivity injectAuthCodeActivity(AuthCodeActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private BonusesActivity injectBonusesActivity(BonusesActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private PickupAddressActivity injectPickupAddressActivity(PickupAddressActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private DeveloperSettingsActivity injectDeveloperSettingsActivity(DeveloperSettingsActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private VacancyDetailsActivity injectVacancyDetailsActivity(VacancyDetailsActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
-    VacancyDetailsActivityInjector.inject(instance, locationService.get());
+    BaseActivityInjector.inject(instance, createSessionController());
+    VacancyDetailsActivityInjector.inject(instance, vacancySource.get());
     return instance;
   }
 
   private NewCandidateActivity injectNewCandidateActivity(NewCandidateActivity instance) {
-    BaseActivityInjector.inject(instance, createOrderManager());
+    BaseActivityInjector.inject(instance, createSessionController());
     return instance;
   }
 
   private TimeOrderAppWidget injectTimeOrderAppWidget(TimeOrderAppWidget instance) {
-    TimeOrderWidgetInjector.inject(instance, createOrderManager());
+    TimeOrderWidgetInjector.inject(instance, createSessionController());
     return instance;
   }
 

@@ -19,7 +19,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-class CoreModule(private val application: Globals, private val appConfig: Basket?) {
+class CoreModule(private val application: Globals, private val basket: Basket?) {
 
     @Provides
     @Singleton
@@ -31,7 +31,7 @@ class CoreModule(private val application: Globals, private val appConfig: Basket
 
     @Provides
     @Singleton
-    fun provideAppConfig(): Basket? = appConfig
+    fun provideBasket(): Basket? = basket
 
     @Provides
     @Singleton
@@ -39,19 +39,19 @@ class CoreModule(private val application: Globals, private val appConfig: Basket
 
     @Provides
     @Singleton
-    fun provideRequestExecutor(wrapper: DataSource): DataLoader = DataLoader(wrapper)
+    fun provideDataLoader(dataSource: DataSource): DataLoader = DataLoader(dataSource)
 
     @Provides
     @Singleton
     fun provideSessionController(
         context: Context,
-        appConfig: Basket?,
+        basket: Basket?,
         dataLoader: DataLoader,
         favoritesStore: FavoritesStore,
-        locationPrefs: VacancySource,
-        dataStore: FoodItemsCache
+        vacancySource: VacancySource,
+        foodItemsCache: FoodItemsCache
     ): SessionController {
-        return DefaultSessionController(context, appConfig, dataLoader, favoritesStore, locationPrefs, dataStore)
+        return DefaultSessionController(context, basket, dataLoader, favoritesStore, vacancySource, foodItemsCache)
     }
 
     @Provides
@@ -66,6 +66,6 @@ class CoreModule(private val application: Globals, private val appConfig: Basket
 
     @Provides
     @Singleton
-    fun provideRepository(context: Context, dataLoader: DataLoader): SpecialOffersChecker =
+    fun provideSpecialOffersChecker(context: Context, dataLoader: DataLoader): SpecialOffersChecker =
         SpecialOffersChecker(context, dataLoader)
 }

@@ -16,11 +16,11 @@ public final class DomainSettingsFactory implements Factory<Basket> {
     return new DomainSettingsFactory(module);
   }
 
-  public static Basket provideDomainSettings(CoreModule module) {
-    return Preconditions.checkNotNull(module.provideAppConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  public static Basket provideBasket(CoreModule module) {
+    return Preconditions.checkNotNull(module.provideBasket(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public Basket get() {
-    return provideDomainSettings(module);
+    return provideBasket(module);
   }
 }

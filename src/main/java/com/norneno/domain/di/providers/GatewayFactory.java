@@ -15,29 +15,29 @@ public final class GatewayFactory implements Factory<FavoritesStore> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DataLoader> localStorageProvider;
+  private final Provider<DataLoader> dataLoaderProvider;
 
-  private final Provider<FavoriteItemsCommand> preferencesProvider;
+  private final Provider<FavoriteItemsCommand> favoriteItemsCommandProvider;
 
   public GatewayFactory(LocationModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider, Provider<FavoriteItemsCommand> preferencesProvider) {
+      Provider<DataLoader> dataLoaderProvider, Provider<FavoriteItemsCommand> favoriteItemsCommandProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.localStorageProvider = localStorageProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.dataLoaderProvider = dataLoaderProvider;
+    this.favoriteItemsCommandProvider = favoriteItemsCommandProvider;
   }
 
   public static GatewayFactory create(LocationModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider, Provider<FavoriteItemsCommand> preferencesProvider) {
-    return new GatewayFactory(module, contextProvider, localStorageProvider, preferencesProvider);
+      Provider<DataLoader> dataLoaderProvider, Provider<FavoriteItemsCommand> favoriteItemsCommandProvider) {
+    return new GatewayFactory(module, contextProvider, dataLoaderProvider, favoriteItemsCommandProvider);
   }
 
-  public static FavoritesStore provideGateway(LocationModule module, Context context,
-      DataLoader localStorage, FavoriteItemsCommand preferences) {
-    return Preconditions.checkNotNull(module.provideLocationCache(context, localStorage, preferences), "Cannot return null from a non-@Nullable @Provides method");
+  public static FavoritesStore provideFavoritesStore(LocationModule module, Context context,
+      DataLoader dataLoader, FavoriteItemsCommand favoriteItemsCommand) {
+    return Preconditions.checkNotNull(module.provideFavoritesStore(context, dataLoader, favoriteItemsCommand), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public FavoritesStore get() {
-    return provideGateway(module, contextProvider.get(), localStorageProvider.get(), preferencesProvider.get());
+    return provideFavoritesStore(module, contextProvider.get(), dataLoaderProvider.get(), favoriteItemsCommandProvider.get());
   }
 }

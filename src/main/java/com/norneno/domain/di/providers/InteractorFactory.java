@@ -18,44 +18,44 @@ public final class InteractorFactory implements Factory<SessionController> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<Basket> domainSettingsProvider;
+  private final Provider<Basket> basketProvider;
 
-  private final Provider<DataLoader> localStorageProvider;
+  private final Provider<DataLoader> dataLoaderProvider;
 
-  private final Provider<FavoritesStore> gatewayProvider;
+  private final Provider<FavoritesStore> favoritesStoreProvider;
 
-  private final Provider<VacancySource> managerProvider;
+  private final Provider<VacancySource> vacancySourceProvider;
 
-  private final Provider<FoodItemsCache> navigatorProvider;
+  private final Provider<FoodItemsCache> foodItemsCacheProvider;
 
   public InteractorFactory(CoreModule module, Provider<Context> contextProvider,
-      Provider<Basket> domainSettingsProvider, Provider<DataLoader> localStorageProvider,
-      Provider<FavoritesStore> gatewayProvider, Provider<VacancySource> managerProvider,
-      Provider<FoodItemsCache> navigatorProvider) {
+      Provider<Basket> basketProvider, Provider<DataLoader> dataLoaderProvider,
+      Provider<FavoritesStore> favoritesStoreProvider, Provider<VacancySource> vacancySourceProvider,
+      Provider<FoodItemsCache> foodItemsCacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.domainSettingsProvider = domainSettingsProvider;
-    this.localStorageProvider = localStorageProvider;
-    this.gatewayProvider = gatewayProvider;
-    this.managerProvider = managerProvider;
-    this.navigatorProvider = navigatorProvider;
+    this.basketProvider = basketProvider;
+    this.dataLoaderProvider = dataLoaderProvider;
+    this.favoritesStoreProvider = favoritesStoreProvider;
+    this.vacancySourceProvider = vacancySourceProvider;
+    this.foodItemsCacheProvider = foodItemsCacheProvider;
   }
 
   public static InteractorFactory create(CoreModule module, Provider<Context> contextProvider,
-      Provider<Basket> domainSettingsProvider, Provider<DataLoader> localStorageProvider,
-      Provider<FavoritesStore> gatewayProvider, Provider<VacancySource> managerProvider,
-      Provider<FoodItemsCache> navigatorProvider) {
-    return new InteractorFactory(module, contextProvider, domainSettingsProvider,
-        localStorageProvider, gatewayProvider, managerProvider, navigatorProvider);
+      Provider<Basket> basketProvider, Provider<DataLoader> dataLoaderProvider,
+      Provider<FavoritesStore> favoritesStoreProvider, Provider<VacancySource> vacancySourceProvider,
+      Provider<FoodItemsCache> foodItemsCacheProvider) {
+    return new InteractorFactory(module, contextProvider, basketProvider,
+        dataLoaderProvider, favoritesStoreProvider, vacancySourceProvider, foodItemsCacheProvider);
   }
 
-  public static SessionController provideInteractor(CoreModule module, Context context,
-      Basket domainSettings, DataLoader localStorage, FavoritesStore gateway,
-      VacancySource manager, FoodItemsCache navigator) {
-    return Preconditions.checkNotNull(module.provideSessionController(context, domainSettings, localStorage, gateway, manager, navigator), "Cannot return null from a non-@Nullable @Provides method");
+  public static SessionController provideSessionController(CoreModule module, Context context,
+      Basket basket, DataLoader dataLoader, FavoritesStore favoritesStore,
+      VacancySource vacancySource, FoodItemsCache foodItemsCache) {
+    return Preconditions.checkNotNull(module.provideSessionController(context, basket, dataLoader, favoritesStore, vacancySource, foodItemsCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public SessionController get() {
-    return provideInteractor(module, contextProvider.get(), domainSettingsProvider.get(), localStorageProvider.get(), gatewayProvider.get(), managerProvider.get(), navigatorProvider.get());
+    return provideSessionController(module, contextProvider.get(), basketProvider.get(), dataLoaderProvider.get(), favoritesStoreProvider.get(), vacancySourceProvider.get(), foodItemsCacheProvider.get());
   }
 }

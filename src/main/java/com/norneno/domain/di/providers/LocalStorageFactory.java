@@ -10,23 +10,23 @@ import javax.inject.Provider;
 public final class LocalStorageFactory implements Factory<DataLoader> {
   private final CoreModule module;
 
-  private final Provider<DataSource> storageConfigProvider;
+  private final Provider<DataSource> dataSourceProvider;
 
-  public LocalStorageFactory(CoreModule module, Provider<DataSource> storageConfigProvider) {
+  public LocalStorageFactory(CoreModule module, Provider<DataSource> dataSourceProvider) {
     this.module = module;
-    this.storageConfigProvider = storageConfigProvider;
+    this.dataSourceProvider = dataSourceProvider;
   }
 
   public static LocalStorageFactory create(CoreModule module,
-      Provider<DataSource> storageConfigProvider) {
-    return new LocalStorageFactory(module, storageConfigProvider);
+      Provider<DataSource> dataSourceProvider) {
+    return new LocalStorageFactory(module, dataSourceProvider);
   }
 
-  public static DataLoader provideLocalStorage(CoreModule module, DataSource source) {
-    return Preconditions.checkNotNull(module.provideRequestExecutor(source), "Cannot return null from a non-@Nullable @Provides method");
+  public static DataLoader provideDataLoader(CoreModule module, DataSource source) {
+    return Preconditions.checkNotNull(module.provideDataLoader(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public DataLoader get() {
-    return provideLocalStorage(module, storageConfigProvider.get());
+    return provideDataLoader(module, dataSourceProvider.get());
   }
 }

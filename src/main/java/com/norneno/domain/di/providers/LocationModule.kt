@@ -16,12 +16,12 @@ class LocationModule {
 
     @Provides
     @Singleton
-    fun provideLocationPrefs(context: Context, dataLoader: DataLoader): VacancySource =
+    fun provideVacancySource(context: Context, dataLoader: DataLoader): VacancySource =
         VacancyRepository(context, dataLoader)
 
     @Provides
     @Singleton
-    fun provideLocationCache(
+    fun provideFavoritesStore(
         context: Context,
         dataLoader: DataLoader,
         favoriteItemsCommand: FavoriteItemsCommand

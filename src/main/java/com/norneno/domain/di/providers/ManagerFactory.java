@@ -14,26 +14,26 @@ public final class ManagerFactory implements Factory<VacancySource> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DataLoader> localStorageProvider;
+  private final Provider<DataLoader> dataLoaderProvider;
 
   public ManagerFactory(LocationModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider) {
+      Provider<DataLoader> dataLoaderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.localStorageProvider = localStorageProvider;
+    this.dataLoaderProvider = dataLoaderProvider;
   }
 
   public static ManagerFactory create(LocationModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider) {
-    return new ManagerFactory(module, contextProvider, localStorageProvider);
+      Provider<DataLoader> dataLoaderProvider) {
+    return new ManagerFactory(module, contextProvider, dataLoaderProvider);
   }
 
-  public static VacancySource provideManager(LocationModule module, Context context,
-      DataLoader localStorage) {
-    return Preconditions.checkNotNull(module.provideLocationPrefs(context, localStorage), "Cannot return null from a non-@Nullable @Provides method");
+  public static VacancySource provideVacancySource(LocationModule module, Context context,
+      DataLoader dataLoader) {
+    return Preconditions.checkNotNull(module.provideVacancySource(context, dataLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public VacancySource get() {
-    return provideManager(module, contextProvider.get(), localStorageProvider.get());
+    return provideVacancySource(module, contextProvider.get(), dataLoaderProvider.get());
   }
 }

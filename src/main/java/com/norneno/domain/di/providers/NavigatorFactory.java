@@ -16,11 +16,11 @@ public final class NavigatorFactory implements Factory<FoodItemsCache> {
     return new NavigatorFactory(module);
   }
 
-  public static FoodItemsCache provideNavigator(StoreModule module) {
+  public static FoodItemsCache provideFoodItemsCache(StoreModule module) {
     return Preconditions.checkNotNull(module.provideStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public FoodItemsCache get() {
-    return provideNavigator(module);
+    return provideFoodItemsCache(module);
   }
 }

@@ -18,26 +18,26 @@ public final class RepositoryFactory implements Factory<SpecialOffersChecker> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<DataLoader> localStorageProvider;
+  private final Provider<DataLoader> dataLoaderProvider;
 
   public RepositoryFactory(CoreModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider) {
+      Provider<DataLoader> dataLoaderProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.localStorageProvider = localStorageProvider;
+    this.dataLoaderProvider = dataLoaderProvider;
   }
 
   public static RepositoryFactory create(CoreModule module, Provider<Context> contextProvider,
-      Provider<DataLoader> localStorageProvider) {
-    return new RepositoryFactory(module, contextProvider, localStorageProvider);
+      Provider<DataLoader> dataLoaderProvider) {
+    return new RepositoryFactory(module, contextProvider, dataLoaderProvider);
   }
 
-  public static SpecialOffersChecker provideRepository(CoreModule module, Context context,
+  public static SpecialOffersChecker provideSpecialOffersChecker(CoreModule module, Context context,
       DataLoader loader) {
-    return Preconditions.checkNotNull(module.provideRepository(context, loader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSpecialOffersChecker(context, loader), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public SpecialOffersChecker get() {
-    return provideRepository(module, contextProvider.get(), localStorageProvider.get());
+    return provideSpecialOffersChecker(module, contextProvider.get(), dataLoaderProvider.get());
   }
 }

@@ -23,11 +23,11 @@ public final class StorageConfigFactory implements Factory<DataSource> {
     return new StorageConfigFactory(module, contextProvider);
   }
 
-  public static DataSource provideStorageConfig(CoreModule module, Context context) {
+  public static DataSource provideDataSource(CoreModule module, Context context) {
     return Preconditions.checkNotNull(module.provideDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override public DataSource get() {
-    return provideStorageConfig(module, contextProvider.get());
+    return provideDataSource(module, contextProvider.get());
   }
 }

@@ -15,23 +15,23 @@ public final class WebServicesFactory implements Factory<WebService> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<SessionController> interactorProvider;
+  private final Provider<SessionController> sessionControllerProvider;
 
   private final Provider<PresentationUtils> presentationUtilsProvider;
 
   public WebServicesFactory(CoreModule module, Provider<Context> contextProvider,
-      Provider<SessionController> interactorProvider,
+      Provider<SessionController> sessionControllerProvider,
       Provider<PresentationUtils> presentationUtilsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.interactorProvider = interactorProvider;
+    this.sessionControllerProvider = sessionControllerProvider;
     this.presentationUtilsProvider = presentationUtilsProvider;
   }
 
   public static WebServicesFactory create(CoreModule module, Provider<Context> contextProvider,
-      Provider<SessionController> interactorProvider,
+      Provider<SessionController> sessionControllerProvider,
       Provider<PresentationUtils> presentationUtilsProvider) {
-    return new WebServicesFactory(module, contextProvider, interactorProvider,
+    return new WebServicesFactory(module, contextProvider, sessionControllerProvider,
         presentationUtilsProvider);
   }
 
@@ -41,6 +41,6 @@ public final class WebServicesFactory implements Factory<WebService> {
   }
 
   @Override public WebService get() {
-    return provideWebServices(module, contextProvider.get(), interactorProvider.get(), presentationUtilsProvider.get());
+    return provideWebServices(module, contextProvider.get(), sessionControllerProvider.get(), presentationUtilsProvider.get());
   }
 }
