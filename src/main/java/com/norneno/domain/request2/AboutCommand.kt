@@ -7,11 +7,11 @@ class AboutCommand(context: Context)
     : BaseCommand<AboutResponse>(AboutResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "getAbout_$languageId"
+        return "getAbout_$branchId"
     }
 
     override fun execute(): AboutResponse? {
-        val result = api.getAbout(cacheTime, regionId)
+        val result = api.getAbout(cacheTime, districtId)
             .execute()
             ?.body()
 

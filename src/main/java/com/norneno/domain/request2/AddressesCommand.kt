@@ -7,7 +7,7 @@ class AddressesCommand (context: Context)
     : BaseCommand<AddressesResponse>(AddressesResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "GetAddressesCommand_${languageId}_$cityId"
+        return "GetAddressesCommand_${branchId}_$cityId"
     }
 
     override fun execute(): AddressesResponse? {

@@ -15,17 +15,14 @@ abstract class BaseCommand<T : BaseResponse<*>>(
     var cacheTime = 0L
         private set
 
-    protected val languageId: Int
+    protected val branchId: Int
         get() = LocationPreferences.instance.branchId
 
     protected val cityId: Int
         get() = LocationPreferences.instance.cityId
 
-    protected val regionId: Int
-        get() = LocationPreferences.instance.districtId
-
     protected val districtId: Int
-        get() = regionId
+        get() = LocationPreferences.instance.districtId
 
     init {
         this.cacheTime = cacheTime
@@ -34,10 +31,7 @@ abstract class BaseCommand<T : BaseResponse<*>>(
     protected val api: ApiService
         get() = ApiProvider.instance.getLiveApi(context)
 
-    protected val api2: ApiService
-        get() = api
-
-    protected val apiSecure: ApiService
+    protected val defaultApi: ApiService
         get() = ApiProvider.instance.getDefaultApi (context)
 
     override fun setCacheTime(t: Long) {

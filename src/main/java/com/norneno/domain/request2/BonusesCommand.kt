@@ -4,16 +4,16 @@ import android.content.Context
 import app.network.response.BonusReportsResponse
 
 class BonusesCommand (context: Context,
-                      private val userId : Int,
-                      private val code : String?)
+                      private val limit : Int,
+                      private val lastReceiveId : String?)
     : BaseCommand<BonusReportsResponse>(BonusReportsResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "GetBonusesCommand_$userId$code"
+        return "GetBonusesCommand_$limit$lastReceiveId"
     }
 
     override fun execute(): BonusReportsResponse? {
-        return api.getBonuses(userId, code, cacheTime)
+        return api.getBonuses(limit, lastReceiveId, cacheTime)
             .execute()
             ?.body()!!
     }

@@ -3,7 +3,6 @@ package com.norneno.domain.request2
 import android.content.Context
 import android.util.SparseArray
 import app.network.response.MenuResponse
-import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import com.norneno.data.dto.cart.CartItem
 import com.norneno.data.dto.foods.Food
@@ -16,8 +15,7 @@ class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuRespon
 
     @Throws(IOException::class)
     override fun execute(): MenuResponse {
-        val districtId = LocationPreferences.districtId
-        val response = api2.getBranches(cacheTime, districtId).execute().body()
+        val response = api.getBranches(cacheTime, districtId).execute().body()
         if (!response!!.hasError() && !response.isFromCache) {
             indexItems(response)
             moveGooglePayFirst(response)
@@ -125,5 +123,5 @@ class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuRespon
     }
 
     override val cacheKey: String
-        get() = "getBranchId_$languageId" + "_districtId_$districtId"
+        get() = "getBranchId_$branchId" + "_districtId_$districtId"
 }

@@ -9,11 +9,11 @@ import java.io.IOException
 class BranchSettingsRequest(context: Context) : BaseCommand<AppSettingsResponse>(AppSettingsResponse::class.java, context) {
 
     override val cacheKey: String
-        get() = "settings_getBranchId_$languageId" + "_districtId_$districtId"
+        get() = "settings_getBranchId_$branchId" + "_districtId_$districtId"
 
     @Throws(IOException::class)
     override fun execute(): AppSettingsResponse {
-        val response = apiSecure.getSettings(cacheTime).execute().body()
+        val response = defaultApi.getSettings(cacheTime).execute().body()
         if (!response!!.isFromCache && !response.hasError()) {
             val settings = response.settings
             SettingsPrefs.setThemeSettings(settings?.theme)

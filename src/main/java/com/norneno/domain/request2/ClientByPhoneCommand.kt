@@ -4,11 +4,11 @@ import android.content.Context
 import app.network.response.StatusCheckResponse
 
 class ClientByPhoneCommand(context: Context,
-                                      private val phone : String)
+                                      private val token : String)
     : BaseCommand<StatusCheckResponse>(StatusCheckResponse::class.java, context) {
 
     override fun execute(): StatusCheckResponse? {
-        return api.register(phone)
+        return api.register(token)
             .execute()
             ?.body()!!
     }

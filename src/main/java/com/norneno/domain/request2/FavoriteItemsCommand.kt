@@ -7,7 +7,7 @@ class FavoriteItemsCommand(context: Context)
     : BaseCommand<IntegerListResponse>(IntegerListResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "getFavoriteItems_${languageId}_districtId_$regionId"
+        return "getFavoriteItems_${branchId}_districtId_$districtId"
     }
 
     override fun execute(): IntegerListResponse? {

@@ -6,13 +6,13 @@ import com.norneno.data.dto.feedback.FeedBackType
 import java.util.Locale
 
 class FeedbackCommand (context : Context,
-                       private val subject : String,
+                       private val text : String,
                        private val type : FeedBackType,
-                       private val message : String)
+                       private val orderId : String)
     : BaseCommand<StatusResponse>(StatusResponse::class.java, context) {
 
     override fun execute(): StatusResponse? {
-        return api.postFeedback(subject, type.name.lowercase(Locale.US), message)
+        return api.postFeedback(text, type.name.lowercase(Locale.US), orderId)
             .execute()
             ?.body()!!
     }

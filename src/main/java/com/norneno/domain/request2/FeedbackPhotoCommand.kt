@@ -12,10 +12,10 @@ import java.io.File
 import java.util.Locale
 
 class FeedbackPhotoCommand(context: Context,
-                              private val subject : String,
+                              private val text : String,
                               private val type : FeedBackType,
                               private val photo : File,
-                              private val sessionId: String)
+                              private val orderId: String)
     : BaseCommand<StatusResponse>(StatusResponse::class.java, context) {
 
     override fun execute(): StatusResponse? {
@@ -24,7 +24,7 @@ class FeedbackPhotoCommand(context: Context,
         val photoBytes = ImageUtils.toByteArray(photoBitmap)
         val reqFile = RequestBody.create(MediaType.parse("image/*"), photoBytes)
         val body = MultipartBody.Part.createFormData("photo", photo.name, reqFile)
-        return api.postFeedbackMultipart(subject, type.name.lowercase(Locale.US), sessionId, body)
+        return api.postFeedbackMultipart(text, type.name.lowercase(Locale.US), orderId, body)
             .execute()
             ?.body()!!
     }

@@ -7,12 +7,12 @@ import com.norneno.presentation.feature.feedback.view.FeedbackScope
 
 class FeedbacksCommand (context: Context,
                               private val feedbackScope: FeedbackScope,
-                              private val id : Int,
-                              private val itemTag : String?)
+                              private val limit : Int,
+                              private val lastReceiveId : String?)
     : BaseCommand<FeedBacksResponse>(FeedBacksResponse::class.java, context) {
 
     override fun cacheKey(): String? {
-        return "GetFeedBacksCommand_$feedbackScope$id$itemTag"
+        return "GetFeedBacksCommand_$feedbackScope$limit$lastReceiveId"
     }
 
     private fun sortFeedbacks(response : FeedBacksResponse){
@@ -20,14 +20,14 @@ class FeedbacksCommand (context: Context,
         if (feedbacks == null || feedbacks.isEmpty()) {
             return
         }
-        response.data = feedbacks.sortedWith(Comparator { p0, p1 ->
-            compareValues(p0?.date, p1?.date)
+        response.data = feedbacks.sortedWith(Comparator { first, second ->
+            compareValues(first?.date, second?.date)
         })
     }
 
     override fun execute() : FeedBacksResponse? {
         val result= api
-            .getFeedback(id, itemTag, cacheTime,
+            .getFeedback(limit, lastReceiveId, cacheTime,
                                     if (feedbackScope === FeedbackScope.FEEDBACK_USER)
                                         FeedbackFor.CLIENT.lowerName
                                         else FeedbackFor.ALL.lowerName)

@@ -4,10 +4,10 @@ import android.content.Context
 import app.network.response.OrderLocationResponse
 import java.io.IOException
 
-class ItemDetailRequest(context: Context, private val phone: String) : BaseCommand<OrderLocationResponse>(OrderLocationResponse::class.java, context) {
+class ItemDetailRequest(context: Context, private val orderId: String) : BaseCommand<OrderLocationResponse>(OrderLocationResponse::class.java, context) {
 
     @Throws(IOException::class)
     override fun execute(): OrderLocationResponse {
-        return api2.getOrderLocation(phone).execute().body()!!
+        return api.getOrderLocation(orderId).execute().body()!!
     }
 }

@@ -9,7 +9,7 @@ class LanguageRequest(context: Context) : BaseCommand<MapResponse>(MapResponse::
 
     @Throws(IOException::class)
     override fun execute(): MapResponse {
-        return apiSecure.getTranslations(timestamp = cacheTime).execute().body()!!
+        return defaultApi.getTranslations(timestamp = cacheTime).execute().body()!!
     }
 
     override val cacheKey: String

@@ -5,12 +5,12 @@ import app.network.response.CountriesResponse
 import com.norneno.domain.enummaps.LocationSelector
 import java.io.IOException
 
-open class LocationsRequest(context: Context, private var cacheEnabled: Boolean = false) : BaseCommand<CountriesResponse>(CountriesResponse::class.java, context) {
+open class LocationsRequest(context: Context, private var restoreLocation: Boolean = false) : BaseCommand<CountriesResponse>(CountriesResponse::class.java, context) {
 
     @Throws(IOException::class)
     override fun execute(): CountriesResponse {
-        val response = apiSecure.getLocations(cacheTime).execute().body()
-        if (!response!!.hasError() && !response.isFromCache && cacheEnabled) {
+        val response = defaultApi.getLocations(cacheTime).execute().body()
+        if (!response!!.hasError() && !response.isFromCache && restoreLocation) {
             LocationSelector(response).restoreSavedLocation()
         }
         return response

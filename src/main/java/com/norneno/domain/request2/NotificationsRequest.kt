@@ -4,14 +4,14 @@ import android.content.Context
 import app.network.response.NotificationsResponse
 import java.io.IOException
 
-class NotificationsRequest(context: Context, private val token: String?, private val page: Int) : BaseCommand<NotificationsResponse>(NotificationsResponse::class.java, context) {
+class NotificationsRequest(context: Context, private val lastReceiveId: String?, private val limit: Int) : BaseCommand<NotificationsResponse>(NotificationsResponse::class.java, context) {
 
     override val cacheKey: String
-        get() = "GetNotificationsCommand_$token$page"
+        get() = "GetNotificationsCommand_$lastReceiveId$limit"
 
 
     @Throws(IOException::class)
     override fun execute(): NotificationsResponse {
-        return api2.getNotifications(cacheTime, token, page).execute().body()!!
+        return api.getNotifications(cacheTime, lastReceiveId, limit).execute().body()!!
     }
 }

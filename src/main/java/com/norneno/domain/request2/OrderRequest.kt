@@ -4,10 +4,10 @@ import android.content.Context
 import app.network.response.OrdersResponse
 import java.io.IOException
 
-class OrderRequest(context: Context, private val token: String? = null, private val limit: Int) : BaseCommand<OrdersResponse>(OrdersResponse::class.java, context) {
+class OrderRequest(context: Context, private val lastReceiveId: String? = null, private val limit: Int) : BaseCommand<OrdersResponse>(OrdersResponse::class.java, context) {
 
     @Throws(IOException::class)
     override fun execute(): OrdersResponse {
-        return api2.getHistoryOrders(limit, token).execute().body()!!
+        return api.getHistoryOrders(limit, lastReceiveId).execute().body()!!
     }
 }

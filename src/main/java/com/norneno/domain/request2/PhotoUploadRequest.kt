@@ -10,7 +10,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class PhotoUploadRequest(context: Context, private val candidateId: String, private val photo: File, private val name: String, private val phone: String, private val email: String, private val message: String, private val telegram: Boolean, private val whatsapp: Boolean, private val viber: Boolean, private val facebook: Boolean) : BaseCommand<UntypedResponse>(UntypedResponse::class.java, context) {
+class PhotoUploadRequest(context: Context, private val vacancyId: String, private val photo: File, private val name: String, private val phone: String, private val email: String, private val message: String, private val telegram: Boolean, private val whatsapp: Boolean, private val viber: Boolean, private val facebook: Boolean) : BaseCommand<UntypedResponse>(UntypedResponse::class.java, context) {
 
     @Throws(IOException::class)
     override fun execute(): UntypedResponse {
@@ -24,6 +24,6 @@ class PhotoUploadRequest(context: Context, private val candidateId: String, priv
         val fileToUpload = MultipartBody.Part.createFormData("photo", photo.getName(), requestBody)
 
 
-        return api2.postCandidate(candidateId, name, phone, email, message, (if (telegram) "1" else "0"), (if (whatsapp) "1" else "0"), (if (viber) "1" else "0"), (if (facebook) "1" else "0"), fileToUpload).execute().body()!!
+        return api.postCandidate(vacancyId, name, phone, email, message, (if (telegram) "1" else "0"), (if (whatsapp) "1" else "0"), (if (viber) "1" else "0"), (if (facebook) "1" else "0"), fileToUpload).execute().body()!!
     }
 }

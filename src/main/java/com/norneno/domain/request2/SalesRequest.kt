@@ -8,12 +8,12 @@ class SalesRequest(context: Context) : BaseCommand<SalesResponse>(SalesResponse:
 
     @Throws(IOException::class)
     override fun execute(): SalesResponse {
-        val response = api2.getSpecialOffers(cacheTime).execute().body()
+        val response = api.getSpecialOffers(cacheTime).execute().body()
         if (!response!!.isFromCache && response.hasError()) {
         }
         return response
     }
 
     override val cacheKey: String
-        get() = "getSales_$languageId"
+        get() = "getSales_$branchId"
 }

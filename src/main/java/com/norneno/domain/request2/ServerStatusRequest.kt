@@ -8,7 +8,7 @@ class ServerStatusRequest(context: Context) : BaseCommand<OrderFeedbacksResponse
 
     @Throws(IOException::class)
     override fun execute(): OrderFeedbacksResponse {
-        return api2.getFeedbackOrders().execute().body()!!
+        return api.getFeedbackOrders().execute().body()!!
     }
 
 }

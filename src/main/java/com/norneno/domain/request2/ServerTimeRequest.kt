@@ -11,8 +11,8 @@ class ServerTimeRequest(context: Context) : BaseCommand<TimeDifferenceResponse>(
     override fun execute(): TimeDifferenceResponse {
         val calendar = Calendar.getInstance()
         // millis -> sec.
-        val mills = calendar.timeInMillis / 1000
+        val seconds = calendar.timeInMillis / 1000
 
-        return api2.getTimeSync(mills).execute().body()!!
+        return api.getTimeSync(seconds).execute().body()!!
     }
 }

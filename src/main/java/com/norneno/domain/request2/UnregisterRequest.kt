@@ -19,12 +19,12 @@ class UnregisterRequest(context: Context, private val unregisterOnServer: Boolea
 
     @Throws(IOException::class)
     private fun registerToken(token: String): StatusCheckResponse {
-        return api2.register(token).execute().body()!!
+        return api.register(token).execute().body()!!
     }
 
     private fun unregisterApp() {
         if (unregisterOnServer) {
-            val response = api2.unregister().execute().body()
+            val response = api.unregister().execute().body()
             if (!response!!.isSuccess) {
                 throw UnknownException((response.error?.code ?: 0).toString())
             }

@@ -8,7 +8,7 @@ class VacanciesRequest(context: Context) : BaseCommand<VacanciesResponse>(Vacanc
 
     @Throws(IOException::class)
     override fun execute(): VacanciesResponse {
-        return api2.getVacancies(cacheTime).execute().body()!!
+        return api.getVacancies(cacheTime).execute().body()!!
     }
 
     override val cacheKey: String

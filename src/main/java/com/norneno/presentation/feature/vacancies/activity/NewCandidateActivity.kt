@@ -272,7 +272,7 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
 
         val requestParams = PhotoUploadRequest(
                 context = this,
-                candidateId = candidateId,
+                vacancyId = candidateId,
                 photo = avatar,
                 name = name,
                 phone = phone,
