@@ -27,7 +27,7 @@ fun AppTest.openMain(item: MenuTypeItem = MenuTypeItem.MENU, shown: Boolean = tr
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     if (shown) waitUntil("$item shown") {
         main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) != null &&
-            (item != MenuTypeItem.MENU || main.foodItemsCache.getCachedMenu() != null)
+            (item != MenuTypeItem.MENU || main.foodItemsCache.menu != null)
     }
     return main
 }

@@ -86,8 +86,8 @@ class ChatFragment : BaseCallbackFragment() {
         val request = OrderRequest(context, limit = 1)
         val orderRequest = Request<OrdersResponse>()
                 .setProgressView(progressView)
-                .handleError { showError(it) }
-                .handleSuccess {
+                .onError { showError(it) }
+                .onSuccess {
                     val order = it.orders?.firstOrNull()
                     initChat(order)
                 }

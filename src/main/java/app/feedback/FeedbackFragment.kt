@@ -140,7 +140,7 @@ class FeedbackFragment : BaseCallbackFragment() {
     private fun createSendRequest(): AsyncCommand<StatusResponse> {
         val command: AsyncCommand<StatusResponse> = AsyncCommand(hostActivity)
 
-        command.setView(feedbackView)
+        command.setProgressView(feedbackView)
 
         command.onError { e ->
             if (e is NoInternetException) {
@@ -317,10 +317,10 @@ class FeedbackFragment : BaseCallbackFragment() {
         val feedbacksCommand = AsyncCommand<FeedBacksResponse>(hostActivity)
 
         if (showLoading) {
-            feedbacksCommand.setView(feedbackView)
+            feedbacksCommand.setProgressView(feedbackView)
         }
 
-        feedbacksCommand.setUseCache(true)
+        feedbacksCommand.setCacheable(true)
         feedbacksCommand.setForceRefresh(forceRefresh)
         feedbacksCommand.onSuccess { feedBacksResponse ->
             feedbackView?.showFeedbacks(feedBacksResponse)
@@ -333,7 +333,7 @@ class FeedbackFragment : BaseCallbackFragment() {
         val command = FeedbacksCommand(context, scope, pageSize, lastReceiveId)
         val feedbacksCommand = AsyncCommand<FeedBacksResponse>(hostActivity)
         feedbacksCommand.setTag(adapter?.getSelectedTag())
-        feedbacksCommand.setUseCache(true)
+        feedbacksCommand.setCacheable(true)
         feedbacksCommand.onSuccess { feedBacksResponse ->
             feedbackView?.addFeedback(feedBacksResponse)
         }

@@ -17,12 +17,12 @@ abstract class AppPreferences {
     private val gsonLazy = lazy { ApiProvider.buildGson() }
     private val gson get() = gsonLazy.value
     protected val sharedPreferences: SharedPreferences by synchronizedLazy {
-        with(Globals.appComponent) {
+        with(Globals.application) {
             getSharedPreferences(packageName + prefName, Context.MODE_PRIVATE)
         }
     }
     private var sharedPreferencesBinary: Preferences by synchronizedLazy {
-        with(Globals.appComponent) {
+        with(Globals.application) {
             val name = packageName + prefName
             val builder = BinaryPreferencesBuilder(this)
             builder.name(name)

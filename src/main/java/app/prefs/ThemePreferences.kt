@@ -34,7 +34,7 @@ object ThemePreferences : AppPreferences() {
     /** Стиль карты (JSON) для текущей темы: ночной для тёмной, стандартный для светлой */
     val mapStyle: String
         get() = if (currentThemeRes() == R.style.DarkTheme) {
-            Globals.appComponent.resources.openRawResource(R.raw.map_style_dark).bufferedReader().use { it.readText() }
+            Globals.application.resources.openRawResource(R.raw.map_style_dark).bufferedReader().use { it.readText() }
         } else {
             "[]"
         }

@@ -126,7 +126,7 @@ class BasketFragment : BaseCallbackFragment() {
             clientInfoCommand,
             Request<ClientResponse>().apply {
                 setForceRefresh(true)
-                onResult {
+                onSuccess {
                     adapter?.refresh()
                 }
             }

@@ -78,8 +78,8 @@ class HistoryOrderDetailsFragment : BaseFragment() {
         }
         else {
             val request: Request<MenuResponse> = AsyncCommand(hostActivity)
-            request.attach(detailsView)
-            request.setOnResult({responseData -> addToBasket(order, responseData) })
+            request.setProgressView(detailsView)
+            request.onSuccess({responseData -> addToBasket(order, responseData) })
             controller.execute(getFoodItemsCommand, request)
         }
     }

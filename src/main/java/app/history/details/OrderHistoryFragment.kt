@@ -169,7 +169,7 @@ class OrderHistoryFragment : BaseCallbackFragment(), LoadingView {
         adapter.enableLoadMore(false)
         val request = OrderRequest(context, null, adapter.pageSize)
         val command = AsyncCommand<OrdersResponse>(hostActivity).apply {
-            setOwner(this@OrderHistoryFragment)
+            setProgressView(this@OrderHistoryFragment)
             onStart {
                 show(recyclerView)
                 hide(emptyImage)

@@ -133,7 +133,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
     }
 
     private fun refreshCategoriesFromCache() {
-        val menuResponse = foodItemsCache.getCachedMenu() ?: return
+        val menuResponse = foodItemsCache.menu ?: return
         val menu = MenuBuilder().buildMenu(
                 menuResponse.foods!!,
                 menuResponse.categories!!,
@@ -311,7 +311,7 @@ class MenuFragment : BaseCallbackFragment(), MenuStateProvider {
         menuUpdating = true
 
         val request: Request<MenuResponse> = AsyncCommand(hostActivity)
-        request.view(menuView)
+        request.setProgressView(menuView)
         request.onError {
             if (it is NoInternetException && menuView?.hasContent() == true) {
                 menuView?.showNoInternet()

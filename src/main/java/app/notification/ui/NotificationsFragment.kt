@@ -135,19 +135,19 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
         adapter.setLoadingEnabled(false)
         val notificationsRequest = NotificationsRequest(context, null, pageSize)
         val notificationsCommand: Request<NotificationsResponse> = AsyncCommand(hostActivity)
-        notificationsCommand.setRefreshing(isRefresh)
+        notificationsCommand.setForceRefresh(isRefresh)
         notificationsCommand.setProgressView(this)
-        notificationsCommand.setOnStart {
+        notificationsCommand.onStart {
             ViewUtils.show(recyclerView)
             ViewUtils.hide(emptyImage)
         }
-        notificationsCommand.setOnError { error ->
+        notificationsCommand.onError { error ->
             if (error is NoInternetException) {
                 ViewUtils.hide(refreshLayout)
                 updateListVisibility()
             }
         }
-        notificationsCommand.setOnSuccess { response ->
+        notificationsCommand.onSuccess { response ->
             adapter.setLoadingEnabled(true)
             val notificationList: List<Notification>? =
                 response.notifications
@@ -169,7 +169,7 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
         val notificationsCommand: Request<NotificationsResponse> = AsyncCommand(
             hostActivity
         )
-        notificationsCommand.setOnError { error ->
+        notificationsCommand.onError { error ->
             if (error is NoInternetException) {
                 context.showDialog(
                     getString(R.string.error_loading),
@@ -177,7 +177,7 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
                 )
             }
         }
-        notificationsCommand.setOnSuccess { response ->
+        notificationsCommand.onSuccess { response ->
             adapter.addItems(
                 response.notifications
             )

@@ -115,7 +115,7 @@ class SalesFragment : BaseCallbackFragment(), LoadingView {
         val request = SalesRequest(context)
 
         val command = AsyncCommand<SalesResponse>(hostActivity)
-        command.attach(this@SalesFragment)
+        command.setProgressView(this@SalesFragment)
         command.onStart {
             ViewUtils.show(salesRecyclerView)
             ViewUtils.hide(emptyView)

@@ -43,8 +43,8 @@ class AboutFragment : BaseCallbackFragment() {
     private fun loadAbout(useCache: Boolean = true) {
         val request = AsyncCommand<AboutResponse>(getHostActivity())
         request.setShowProgress(true)
-        request.setView(view)
-        request.setOnSuccess { result ->
+        request.setProgressView(view)
+        request.onSuccess { result ->
             this@AboutFragment.aboutResult = result
             renderAbout(result.about)
         }

@@ -9,7 +9,7 @@ import com.norneno.domain.enummaps.StringResolver
 
 val Any?.classPackageName get() = this?.let { it.javaClass.`package`?.name ?: ("" + it.javaClass.kotlin.simpleName) } ?: ""
 
-fun @receiver:IntegerRes Int.getIntResource(): Int = Globals.appComponent.resources.getInteger(this)
+fun @receiver:IntegerRes Int.getIntResource(): Int = Globals.application.resources.getInteger(this)
 fun @receiver:StringRes Int.getStringResource(): String = StringResolver.instance.getString(this)
 fun @receiver:StringRes Int.getFormattedString(quantity: Int, vararg args: Any): String = StringResolver.instance.getPlural(this, quantity, *args)
-fun @receiver:DimenRes Int.getDimensionPixelSize(): Int = Globals.appComponent.resources.getDimensionPixelSize(this)
+fun @receiver:DimenRes Int.getDimensionPixelSize(): Int = Globals.application.resources.getDimensionPixelSize(this)

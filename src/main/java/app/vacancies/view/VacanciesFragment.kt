@@ -80,7 +80,7 @@ class VacanciesFragment : BaseCallbackFragment(), LoadingView {
         request.onSuccess {
             vacanciesAdapter.setVacancies(it)
         }
-        request.bindLoadingView(this@VacanciesFragment)
+        request.setProgressView(this@VacanciesFragment)
         vacancyRepository.loadVacancies(request, !showProgress)
     }
 

@@ -44,8 +44,6 @@ class Basket {
 
     fun getCartItems(): List<CartItem> = items
 
-    fun cartItems(): List<CartItem> = items
-
     fun isEmpty() = items.isEmpty()
 
     /** Оформлять нечего (например, процесс перезапущен и корзина пуста) */

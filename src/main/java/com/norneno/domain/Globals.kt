@@ -12,8 +12,8 @@ import by.NorneNo.ZhodinoSushiFresh.R
 
 import com.crashlytics.android.Crashlytics
 import com.norneno.data.ws.services.WebService
-import com.norneno.domain.di.ActivityComponent as AppComponent
-import com.norneno.domain.di.AppComponentImpl as DaggerAppComponent
+import com.norneno.domain.di.ActivityComponent
+import com.norneno.domain.di.AppComponentImpl
 import com.norneno.domain.di.providers.CoreModule
 import com.norneno.domain.enummaps.CrashReporter
 import com.norneno.domain.enummaps.DataMigrator
@@ -22,7 +22,7 @@ import com.norneno.domain.payment.GooglePayHelper
 import com.norneno.domain.utility.DeviceInfo
 import com.google.firebase.FirebaseApp
 import analytics.AnalyticsTracker
-import app.prefs.LocationPreferences as LocationStore
+import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
@@ -31,7 +31,7 @@ import javax.inject.Inject
 
 class Globals : Application() {
 
-    private var appComponent: AppComponent? = null
+    private var appComponent: ActivityComponent? = null
     @Inject lateinit var updateDataService: WebService
     @Inject lateinit var changeVersionManager: DataMigrator
 
@@ -45,7 +45,7 @@ class Globals : Application() {
 
         override fun onActivityStarted(activity: Activity) {
             if (this.startedCount == 0) {
-                if (LocationStore.isConfigured) {
+                if (LocationPreferences.isConfigured) {
                     updateDataService.updateData()
                 }
                 SyncManager.sync()
@@ -73,13 +73,13 @@ class Globals : Application() {
         }
     }
 
-    fun getAppComponent(): AppComponent {
+    fun getAppComponent(): ActivityComponent {
         if (this.appComponent == null) {
-            this.appComponent = DaggerAppComponent.builder()
+            this.appComponent = AppComponentImpl.builder()
                     .setModule(CoreModule(this, Basket()))
                     .build()
         }
-        return this.appComponent as AppComponent
+        return this.appComponent as ActivityComponent
     }
 
     private fun checkAppVersion() {
@@ -161,7 +161,7 @@ class Globals : Application() {
     }
 
     private fun updateDataIfNeeded() {
-        if (LocationStore.branchId != 0) {
+        if (LocationPreferences.branchId != 0) {
             updateDataService.updateIfNeeded()
         }
     }
@@ -179,8 +179,6 @@ class Globals : Application() {
         fun getInstance(): Globals {
             return instance
         }
-
-        val appComponent: Globals get() = instance
 
         val application: Globals get() = instance
     }

@@ -74,7 +74,7 @@ class BasketFragmentTest : AppTest() {
         chooseLocation()
         signIn()
         val main = openMain()
-        val foods = main.foodItemsCache.getCachedMenu()!!.foods!!
+        val foods = main.foodItemsCache.menu!!.foods!!
         fun put(id: Int, count: Int) = main.basket.updateFood(foods.first { it.id == id }.apply { parameterCount = count })
         put(2, 1)
         put(4, 2)   // 2 × Кола 2.50: без скидок, минимальной суммы и бесплатной доставки

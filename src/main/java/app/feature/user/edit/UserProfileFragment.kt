@@ -32,7 +32,7 @@ class UserProfileFragment : BaseCallbackFragment() {
     private fun signOut() {
         val signOutCommand = SignOutCommand(context)
         val asyncCommand = AsyncCommand<ClientResponse>(hostActivity)
-        asyncCommand.attachView(userView)
+        asyncCommand.setProgressView(userView)
         asyncCommand.onError {
             resetMenu()
         }
@@ -77,8 +77,8 @@ class UserProfileFragment : BaseCallbackFragment() {
     private fun requestUser(refreshMenuOnSuccess: Boolean = true) {
         val clientInfoCommand = ClientInfoCommand(context)
         val asyncCommand = AsyncCommand<ClientResponse>(hostActivity)
-        asyncCommand.attachView(userView)
-        asyncCommand.setShowLoading(true)
+        asyncCommand.setProgressView(userView)
+        asyncCommand.setShowProgress(true)
         asyncCommand.onError {
             if (it is SessionNotFountException) {
                 checkOldLocations()?.setCurrentItem(MenuTypeItem.MENU)
@@ -98,7 +98,7 @@ class UserProfileFragment : BaseCallbackFragment() {
     private fun updateProfile(name: String, birthday: String) {
         val updateUserCommand = UpdateClientCommand(context, name, birthday)
         val asyncCommand = AsyncCommand<ClientResponse>(hostActivity)
-        asyncCommand.attachView(userView)
+        asyncCommand.setProgressView(userView)
         asyncCommand.onError { throwable ->
             if (throwable is UpdateBirthdayException) {
                 showDialog(R.string.general_error_birthday) {

@@ -8,8 +8,6 @@ import app.network.response.MenuResponse
 interface FoodItemsCache {
     val menu: MenuResponse?
 
-    fun getCachedMenu(): MenuResponse? = menu
-
     fun save(menu: MenuResponse)
 
     fun clear()

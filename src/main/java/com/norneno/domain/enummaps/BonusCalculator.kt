@@ -16,7 +16,7 @@ class BonusCalculator(
     /** Sum of item totals for the items matching [predicate], or for all items when it is null. */
     fun sumWhere(cart: Basket, predicate: ((CartItem) -> Boolean)?): Double =
         sumItemTotals(
-            cart.cartItems()
+            cart.getCartItems()
                 .filter { item -> predicate == null || predicate(item) }
         )
 
@@ -35,7 +35,7 @@ class BonusCalculator(
         val itemsRate = SettingsPrefs.instance.itemsPercent ?: 0.0
         val multiplier = itemsRate / 100f.toDouble()
 
-        val eligibleItems = cart.cartItems()
+        val eligibleItems = cart.getCartItems()
             .filter { item -> item.bonuses?.accrual == true }
 
         return eligibleItems.sumOf { item ->
@@ -60,7 +60,7 @@ class BonusCalculator(
     fun cartTotal(cart: Basket): Double {
 
         var _accumulator_ = 0.0
-        for (element in cart.cartItems()) {
+        for (element in cart.getCartItems()) {
             _accumulator_ += itemTotal(element)
         }
 

@@ -114,7 +114,7 @@ class SpecialOfferManager(
     private fun formatCategoriesMessage(offer: SpecialOffer): String? {
         val messageTemplate = R.string.error_special_offer_categories_basket.getStringResource()
         return offer.ids?.condition?.categoriesFood.takeIf { !it.isNullOrEmpty() }
-            ?.let { categories -> messageTemplate.format(categories.joinToString(", ") { it.nameKey.orEmpty() }) }
+            ?.let { categories -> messageTemplate.format(categories.joinToString(", ") { it.name.orEmpty() }) }
     }
 
     private fun formatDateMessage(offer: SpecialOffer): String {
@@ -190,7 +190,7 @@ class SpecialOfferManager(
                 }
 
                 SpecialOfferType.FREE_ITEM_TO_CHOOSE_IF_BUY_ITEMS_FROM_CATEGORIES -> {
-                    val conditionCategories = offer.ids?.condition?.categoriesFood?.joinToString(", ") { it.nameKey.orEmpty() }.orEmpty()
+                    val conditionCategories = offer.ids?.condition?.categoriesFood?.joinToString(", ") { it.name.orEmpty() }.orEmpty()
                     String.format(messageRes.getStringResource(), actionItems, conditionCategories)
                 }
 
@@ -210,13 +210,13 @@ class SpecialOfferManager(
 
                 SpecialOfferType.FIXED_DISCOUNT_ON_ITEMS_FROM_CATEGORIES,
                 SpecialOfferType.PERCENT_DISCOUNT_ON_ITEMS_FROM_CATEGORIES -> {
-                    val categories = offer.ids?.action?.categoriesFood?.joinToString(", ") { it.nameKey.orEmpty() }.orEmpty()
+                    val categories = offer.ids?.action?.categoriesFood?.joinToString(", ") { it.name.orEmpty() }.orEmpty()
                     String.format(messageRes.getStringResource(), discount, categories)
                 }
 
                 SpecialOfferType.FIXED_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES,
                 SpecialOfferType.PERCENT_DISCOUNT_ON_NEXT_ITEM_FROM_CATEGORIES -> {
-                    val categories = offer.ids?.action?.categoriesFood?.joinToString(", ") { it.nameKey.orEmpty() }.orEmpty()
+                    val categories = offer.ids?.action?.categoriesFood?.joinToString(", ") { it.name.orEmpty() }.orEmpty()
                     String.format(messageRes.getStringResource(), discount, categories, offer.itemCount.toString())
                 }
             }

@@ -95,9 +95,9 @@ class SpecialOffersChecker(
         errorCallback = callback
 
         val request = Request<ValidStatusResponse>()
-        request.setLoadingView(loadingView)
-        request.setErrorHandler { error -> callback(false, error) }
-        request.setSuccessHandler { data -> callback(data.isValid, null) }
+        request.setProgressView(loadingView)
+        request.onError { error -> callback(false, error) }
+        request.onSuccess { data -> callback(data.isValid, null) }
 
         val command = SpecialOfferCommand(context, offer, forceRefresh, true)
         commandExecutor.fetch(command, request)
@@ -123,7 +123,7 @@ class SpecialOffersChecker(
         val command = SpecialOfferCommand(context, offer, forceRefresh)
 
         val request = Request<ValidStatusResponse>()
-        request.setErrorHandler { error ->
+        request.onError { error ->
             if (error is NoInternetException && !retryFlags.get(offerIndex)) {
                 retryFlags.put(offerIndex, true)
                 checkOfferAt(offer, offerIndex)
@@ -131,7 +131,7 @@ class SpecialOffersChecker(
                 advance(offerIndex)
             }
         }
-        request.setSuccessHandler { data ->
+        request.onSuccess { data ->
             offer.offerChecked = true
             offer.offerEnabled = data.isValid
             advance(offerIndex)
@@ -172,7 +172,7 @@ class SpecialOffersChecker(
         }
 
         val request = Request<ValidStatusResponse>()
-        request.setErrorHandler { error ->
+        request.onError { error ->
             if (error is NoInternetException && !retryFlags.get(-1)) {
                 retryFlags.put(-1, true)
                 checkFirstPurchase(offers)
@@ -181,7 +181,7 @@ class SpecialOffersChecker(
                 checkOfferAt(offers[0], 0)
             }
         }
-        request.setSuccessHandler { data ->
+        request.onSuccess { data ->
             firstPurchaseChecked = true
             forceRefresh = !data.isValid
             checkOfferAt(offers[0], 0)

@@ -144,7 +144,7 @@ class ErrorHandler(sourceActivity: Activity) {
     private fun showFoodNotStockError(exception: FoodNotStockException) {
         val activity = currentActivity() ?: return
         if (activity !is BaseActivity) return
-        activity.sessionController.cancelAll()
+        activity.sessionController.cancelRequests()
         val message = String.format(
             getStringResource(R.string.error_stock_food),
             exception.foodName,
@@ -159,7 +159,7 @@ class ErrorHandler(sourceActivity: Activity) {
     private fun showFindItemError(exception: FindItemException) {
         val activity = currentActivity() ?: return
         if (activity !is BaseActivity) return
-        activity.sessionController.cancelAll()
+        activity.sessionController.cancelRequests()
         val message = String.format(getStringResource(R.string.error_find_item), exception.message)
         showTextMessage(message) { activity.onBackPressed() }
     }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 class FavoritesManager(
     private val context: Context,
     private val requestDispatcher: DataLoader,
-    private val session: FavoriteItemsCommand
+    private val favoriteItemsCommand: FavoriteItemsCommand
 ) : FavoritesStore {
 
     private val handler: Handler by lazy {
@@ -42,7 +42,7 @@ class FavoritesManager(
      */
     private val localIds: MutableList<Int> = mutableListOf()
 
-    override fun getItemIds(): List<Int> = localIds
+    override val favoriteIds: List<Int> get() = localIds
 
     private fun loadFavorites() {
         busy = true
@@ -50,11 +50,11 @@ class FavoritesManager(
         requestDispatcher.cancelRequests()
         val request = Request<IntegerListResponse>()
         request.setShowProgress(true)
-        request.setOnError {
+        request.onError {
             busy = false
             loading = false
         }
-        request.setOnSuccess { response ->
+        request.onSuccess { response ->
             busy = false
             loading = false
             (response.data as ArrayList<Int>?)?.let {
@@ -65,7 +65,7 @@ class FavoritesManager(
                 onChangeListener?.invoke()
             }
         }
-        requestDispatcher.fetch(session, request)
+        requestDispatcher.fetch(favoriteItemsCommand, request)
     }
 
     private fun scheduleSync() {
@@ -92,13 +92,13 @@ class FavoritesManager(
         requestDispatcher.cancelRequests()
 
         val request = Request<EmptyResponse>()
-        request.setOnSuccess {
+        request.onSuccess {
             serverIds.clear()
             serverIds.addAll(localIds)
             busy = false
             scheduled = false
         }
-        request.setOnError {
+        request.onError {
             busy = false
             scheduled = false
         }
@@ -115,18 +115,18 @@ class FavoritesManager(
         localIds.clear()
     }
 
-    override fun refresh() {
+    override fun reload() {
         loadFavorites()
     }
 
-    override fun setOnChangeListener(listener: (() -> Unit)?) {
+    override fun setChangeListener(listener: (() -> Unit)?) {
         onChangeListener = listener
         if (serverIds.isNotEmpty()) {
             listener?.invoke()
         }
     }
 
-    override fun addItem(foodId: Int): Boolean {
+    override fun addFavorite(foodId: Int): Boolean {
         if (busy) {
             // Идёт запрос к серверу.
             return false
@@ -138,7 +138,7 @@ class FavoritesManager(
         return true
     }
 
-    override fun containsItem(foodId: Int): Boolean {
+    override fun isFavorite(foodId: Int): Boolean {
         return localIds.contains(foodId)
     }
 
@@ -188,7 +188,7 @@ class FavoritesManager(
         return payload
     }
 
-    override fun removeItem(foodId: Int): Boolean {
+    override fun removeFavorite(foodId: Int): Boolean {
         if (busy) {
             // Идёт запрос к серверу.
             return false

@@ -5,30 +5,17 @@ package com.norneno.domain.favorites
  */
 interface FavoritesStore {
 
-    fun getItemIds(): List<Int>
+    val favoriteIds: List<Int>
 
     fun clear()
 
-    fun refresh()
+    fun reload()
 
-    fun setOnChangeListener(listener: (() -> Unit)?)
+    fun setChangeListener(listener: (() -> Unit)?)
 
-    fun addItem(foodId: Int): Boolean
+    fun addFavorite(foodId: Int): Boolean
 
-    fun removeItem(foodId: Int): Boolean
+    fun removeFavorite(foodId: Int): Boolean
 
-    fun containsItem(foodId: Int): Boolean
-
-    /** Имена, под которыми хранилище зовут экраны меню */
-    val favoriteIds: List<Int> get() = getItemIds()
-
-    fun reload() = refresh()
-
-    fun setChangeListener(listener: (() -> Unit)?) = setOnChangeListener(listener)
-
-    fun addFavorite(foodId: Int) = addItem(foodId)
-
-    fun removeFavorite(foodId: Int) = removeItem(foodId)
-
-    fun isFavorite(foodId: Int) = containsItem(foodId)
+    fun isFavorite(foodId: Int): Boolean
 }

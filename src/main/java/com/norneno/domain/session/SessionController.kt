@@ -12,8 +12,6 @@ interface SessionController {
 
     fun cancelRequests()
 
-    fun cancelAll() = cancelRequests()
-
     fun resetAllSettings(resetLocationPrefs: Boolean = true)
 
     fun logout()

@@ -27,8 +27,8 @@ class VacancyRepository(private val context: Context, private val loader: DataLo
 
         val request = Request<VacanciesResponse>()
         request.isRefresh = callback?.isRefresh ?: false
-        request.setOnError { callback?.notifyError(it) }
-        request.setOnSuccess {
+        request.onError { callback?.notifyError(it) }
+        request.onSuccess {
             val result = it.data ?: emptyList<Vacancy>()
             vacancies.clear()
             vacancies.addAll(result)
@@ -43,17 +43,17 @@ class VacancyRepository(private val context: Context, private val loader: DataLo
     override fun loadVacancy(id: String?, callback: Request<Vacancy>) {
         val vacancy = vacancies.firstOrNull { it.id == id }
         if (vacancy != null) {
-            callback.notifySuccess(vacancy);
+            callback.notifyData(vacancy);
             return
         }
 
-        callback.onLoading()
+        callback.onStart()
         val request = Request<List<Vacancy>>()
-        request.setOnError { callback.notifyError(it) }
-        request.setOnSuccess {
+        request.onError { callback.notifyError(it) }
+        request.onSuccess {
             val result = vacancies.firstOrNull { it.id == id }
 
-            if (result != null) callback.notifySuccess(result)
+            if (result != null) callback.notifyData(result)
             else callback.notifyError(NoInternetException())
         }
         loadVacancies(request, true)

@@ -17,9 +17,6 @@ class CategoryFood(
     override val isCustom: Boolean = false
 ) : GrandParent<CategoryFood, Food>, Parent<Food> {
 
-    val nameKey: String
-        get() = name
-
     val isNotExistsParent: Boolean
         get() = parentId == 0
 

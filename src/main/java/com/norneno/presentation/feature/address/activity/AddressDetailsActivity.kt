@@ -73,7 +73,7 @@ class AddressDetailsActivity : BaseActivity() {
 		sessionController.execute(
 				AddressCommand(this, address),
 				AsyncCommand<Any?>(this).apply {
-					attachView(addressView)
+					setProgressView(addressView)
 					onError { error ->
 						this@AddressDetailsActivity.showDialog(R.string.error_create_address) {
 							addButton(R.string.general_repeat) {

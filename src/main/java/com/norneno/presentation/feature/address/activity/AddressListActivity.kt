@@ -124,9 +124,9 @@ class AddressListActivity : BaseActivity(), LoadingView {
 
     private fun loadAddresses(showLoading: Boolean = true) {
         val onResult = AsyncCommand<AddressesResponse>(this).apply {
-            setLoadingView(this@AddressListActivity)
-            setShowLoading(true)
-            setOnResult { response ->
+            setProgressView(this@AddressListActivity)
+            setShowProgress(true)
+            onSuccess { response ->
                 addresses.clear()
 
                 response.data?.let {

@@ -66,7 +66,7 @@ class AuthCodeActivity : BaseActivity() {
     private fun sendAuthRequest(json: JsonObject) {
         val request = SignInCommand(this, json)
         val asyncCommand = AsyncCommand<AuthSessionResponse>(this)
-        asyncCommand.attach(authView)
+        asyncCommand.setProgressView(authView)
 
         asyncCommand.onError {
             handleError(it)

@@ -61,11 +61,11 @@ class LoginActivity : BaseActivity() {
 		val dto = SignInMapper.buildSignInJson(loginDTO)
         val command = SignInCommand(this, dto)
 		val request = Request<AuthSessionResponse>()
-		request.setView(loginView)
-		request.setErrorHandler {
+		request.setProgressView(loginView)
+		request.onError {
             handleError(loginDTO, it)
 		}
-		request.setSuccessHandler {
+		request.onSuccess {
             if (it.authSession?.isSmsSend == true || it.authSession?.isCallWaiting == true) {
                 val authChannel = if (it.authSession?.isCallWaiting == true) {
                     AuthChannel.CALL

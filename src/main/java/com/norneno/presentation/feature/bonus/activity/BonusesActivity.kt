@@ -47,16 +47,16 @@ class BonusesActivity : BaseActivity() {
     private fun loadBonuses(page: Int, onlyLoadingView: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) {
         BonusesCommand(this, page, null).run {
             AsyncCommand<BonusesInfo>(this@BonusesActivity).apply {
-                if (onlyLoadingView) setView(bonusView)
+                if (onlyLoadingView) setProgressView(bonusView)
 
                 setForceRefresh(isForceRefresh)
-                setBlocking(true)
+                setShowProgress(true)
 
-                setOnError {
+                onError {
                     showError(it)
                 }
 
-                setOnSuccess {
+                onSuccess {
                     bonusView?.showBonuses(it)
                 }
 
@@ -77,8 +77,8 @@ class BonusesActivity : BaseActivity() {
         BonusesCommand(this, page, date).run {
             AsyncCommand<BonusesInfo>(this@BonusesActivity).apply {
 
-                setBlocking(true)
-                setOnSuccess {
+                setShowProgress(true)
+                onSuccess {
                     bonusView?.updateBonuses(it)
                 }
 

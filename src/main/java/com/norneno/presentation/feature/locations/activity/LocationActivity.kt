@@ -83,7 +83,7 @@ class LocationActivity : BaseSessionActivity() {
     private fun requestLocations(force: Boolean = true) {
         val request = LocationsRequest(this)
         sessionController.execute(request, AsyncCommand<CountriesResponse>(this).apply {
-            attachView(locationViewWidget)
+            setProgressView(locationViewWidget)
             onError {
                 locationViewWidget.hideLoading()
             }
@@ -128,7 +128,7 @@ class LocationActivity : BaseSessionActivity() {
             locationViewWidget.locationViewState == LocationViewState.CHANGED_COUNTY
         )
         sessionController.execute(request, AsyncCommand<UnregisterResponse>(this).apply {
-            attachView(locationViewWidget)
+            setProgressView(locationViewWidget)
             onError { throwable ->
                 if (throwable is NoInternetException) {
                     locationViewWidget.hideLoading()

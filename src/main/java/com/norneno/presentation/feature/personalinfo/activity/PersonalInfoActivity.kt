@@ -141,8 +141,8 @@ class PersonalInfoActivity : BaseActivity() {
         OrderEvents.instance.trackCashOrderClick()
         val asyncCommand = PostOrderCommand(this, order)
         val requestExecutor = AsyncCommand<MessageSettingsResponse>(this)
-        requestExecutor.setLoadingView(personalInfoView)
-        requestExecutor.setOnError {
+        requestExecutor.setProgressView(personalInfoView)
+        requestExecutor.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -150,7 +150,7 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.setOnSuccess {
+        requestExecutor.onSuccess {
             when {
                 it.hasError() -> showNotSentError()
                 else -> showOrderResult(false, it.messageSettings)
@@ -164,9 +164,9 @@ class PersonalInfoActivity : BaseActivity() {
 
         val putOrderCommand = PutOrderCommand(this, order)
         val requestExecutor = AsyncCommand<PaymentCheckResponse>(this)
-        requestExecutor.setLoadingView(personalInfoView)
+        requestExecutor.setProgressView(personalInfoView)
 
-        requestExecutor.setOnError {
+        requestExecutor.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -174,7 +174,7 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.setOnSuccess {
+        requestExecutor.onSuccess {
             openWebPayment(it.id, back)
         }
         sessionController.execute(putOrderCommand, requestExecutor)
@@ -189,9 +189,9 @@ class PersonalInfoActivity : BaseActivity() {
         OrderEvents.instance.trackGooglePayClick()
         val putOrderCommand = PutOrderCommand(this, payload)
         val requestExecutor = AsyncCommand<PaymentCheckResponse>(this)
-        requestExecutor.setLoadingView(personalInfoView)
+        requestExecutor.setProgressView(personalInfoView)
 
-        requestExecutor.setOnError {
+        requestExecutor.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -199,7 +199,7 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.setOnSuccess {
+        requestExecutor.onSuccess {
             val d3S = it.threeDs
             when {
                 d3S != null -> {

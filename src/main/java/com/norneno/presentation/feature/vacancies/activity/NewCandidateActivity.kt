@@ -284,15 +284,15 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
                 facebook = findViewById<LinearLayout>(R.id.newCandidateFacebook).isSelected)
 
         val callbacks = AsyncCommand<UntypedResponse>(this).apply {
-            call(this@NewCandidateActivity)
-            onErrorEvent { error ->
+            setProgressView(this@NewCandidateActivity)
+            onError { error ->
                 if (error is NoInternetException) {
                     this@NewCandidateActivity.showTextDialog(getStringResource(R.string.error_loading)) {
                         addOkButton {}
                     }
                 }
             }
-            onJobEvent { response ->
+            onSuccess { response ->
                 if (!response.hasError()) {
                     this@NewCandidateActivity.showTextDialog(getStringResource(R.string.new_candidate_send)) {
                         addOkButton {

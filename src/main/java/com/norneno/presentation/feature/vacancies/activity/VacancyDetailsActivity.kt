@@ -103,7 +103,7 @@ class VacancyDetailsActivity : BaseActivity(), LoadingView {
         } else {
             vacancyRepository.loadVacancy(vacancyId,
                     AsyncCommand<Vacancy>(this)
-                            .attach(this)
+                            .setProgressView(this)
                             .onSuccess { vacancy ->
                                 initVacancy(vacancy)
                             }
