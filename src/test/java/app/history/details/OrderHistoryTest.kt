@@ -88,7 +88,7 @@ class OrderHistoryTest : AppTest() {
             server.setOrderStatus(working, "in_transit")
             server.setOrderStatus(canceled, "canceled")
             val main = openMain(MenuTypeItem.MENU)
-            waitUntil("server clock") { SyncManager.lastSyncTime == 30L }
+            waitUntil("server clock") { SyncManager.serverTimeOffsetMinutes == 30L }
             main.setCurrentItem(MenuTypeItem.ORDER_HISTORY)
             val list = main.findViewById<RecyclerView>(R.id.history_order_list)
             waitUntil("orders") { list.findText(number(fresh)) != null }

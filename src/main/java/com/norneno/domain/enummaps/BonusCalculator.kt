@@ -9,7 +9,7 @@ import com.norneno.domain.Basket
 import kotlin.math.min
 
 class BonusCalculator(
-    private val deliveryFee: DeliveryChecker,
+    private val deliveryChecker: DeliveryChecker,
     private val discounts: DiscountCalculator
 ) {
 
@@ -59,12 +59,12 @@ class BonusCalculator(
 
     fun cartTotal(cart: Basket): Double {
 
-        var _accumulator_ = 0.0
+        var total = 0.0
         for (element in cart.getCartItems()) {
-            _accumulator_ += itemTotal(element)
+            total += itemTotal(element)
         }
 
-        return _accumulator_
+        return total
     }
 
     fun itemTotal(item: CartItem): Double {
@@ -112,7 +112,7 @@ class BonusCalculator(
         return if (isPickup && pickupMinimum >= 0) {
             pickupMinimum
         } else {
-            deliveryFee.getRequiredOrderSum()
+            deliveryChecker.getRequiredOrderSum()
         }
     }
 
@@ -154,7 +154,7 @@ class BonusCalculator(
 
         var amount = freeEligibleTotal - freeEligibleDiscount
         if (SettingsPrefs.instance.bonusesSettings?.freeDelivery == true) amount -= discount
-        return if (deliveryFee.meetsMinSum(amount)) 0.0 else deliveryFee.getDeliveryCost()
+        return if (deliveryChecker.isDeliveryFree(amount)) 0.0 else deliveryChecker.getDeliveryCost()
     }
 
     fun sumItemTotals(list: List<CartItem>): Double =
@@ -167,7 +167,7 @@ class BonusCalculator(
         return total * (subtotal - selected) / subtotal
     }
 
-    fun maxBonusSpend(cart: Basket, discount: Double): Double {
+    fun bonusAccrual(cart: Basket, discount: Double): Double {
         val ratio = accrualRatio(cart)
         val accrual = accrualAmount(cart, ratio)
 

@@ -8,29 +8,29 @@ import app.prefs.UserPrefs
 import com.norneno.data.dto.textdata.TextDataModelName
 import com.norneno.domain.session.SessionController
 
-class DataMigrator(private val syncUseCase: SessionController) {
-    fun migrate(currentVersion: Int, force: Boolean) {
-        if (force) {
-            syncUseCase.clearCache()
+class DataMigrator(private val sessionController: SessionController) {
+    fun migrate(previousVersion: Int, versionCodeChanged: Boolean) {
+        if (versionCodeChanged) {
+            sessionController.clearCache()
             return
         }
         if (EmulatorDetector.isEmulator()) {
-            requestSync()
+            resetSettings()
         }
-        if (currentVersion == 0) {
+        if (previousVersion == 0) {
             return
         }
         // installs upgraded from builds older than 2018100520
-        if (currentVersion < 2018100520) {
-            sendPendingPhone()
+        if (previousVersion < 2018100520) {
+            clearInvalidPhone()
             LocationPreferences.instance.clear()
         }
-        if (currentVersion < 2018100520) {
-            requestSync()
+        if (previousVersion < 2018100520) {
+            resetSettings()
         }
     }
 
-    private fun sendPendingPhone() {
+    private fun clearInvalidPhone() {
         try {
             val phone = UserPrefs.instance.currentUser.phone
             if (!phone.isNullOrEmpty()) {
@@ -44,8 +44,8 @@ class DataMigrator(private val syncUseCase: SessionController) {
 
     }
 
-    private fun requestSync() {
-        syncUseCase.resetAllSettings()
+    private fun resetSettings() {
+        sessionController.resetAllSettings()
     }
 
     fun migratePreferences(context: Context) {

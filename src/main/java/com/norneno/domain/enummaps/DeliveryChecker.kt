@@ -95,7 +95,7 @@ class DeliveryChecker(
     }
 
     // True when delivery is free, or the sum reaches the free-delivery threshold
-    fun meetsMinSum(sum: Double): Boolean {
+    fun isDeliveryFree(sum: Double): Boolean {
         if (isPaidDelivery()) {
             deliveryInfo.minSumFreeDelivery.let {
                 if (!(it >= 1 && it <= sum)) return false

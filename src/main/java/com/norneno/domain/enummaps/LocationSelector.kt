@@ -5,7 +5,7 @@ import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import com.norneno.data.dto.locations.City
 
-class LocationSelector(private val zoneRepository: CountriesResponse) {
+class LocationSelector(private val countriesResponse: CountriesResponse) {
 
     fun restoreSavedLocation() {
         val branchId = LocationPreferences.instance.branchId
@@ -15,11 +15,11 @@ class LocationSelector(private val zoneRepository: CountriesResponse) {
 
     private fun applyZoneSelection(branchId: Int, districtId: Int) {
         val appZone = LocationPreferences.instance.getZone()
-        val zones = zoneRepository.countries!!
-        for (z in zones) {
-            if (appZone == z.zone) {
-                LocationPreferences.instance.country = z
-                selectCity(z.cityList!!, branchId, districtId)
+        val zones = countriesResponse.countries!!
+        for (country in zones) {
+            if (appZone == country.zone) {
+                LocationPreferences.instance.country = country
+                selectCity(country.cityList!!, branchId, districtId)
                 return
             }
         }
@@ -36,9 +36,9 @@ class LocationSelector(private val zoneRepository: CountriesResponse) {
     }
 
     private fun selectDistrict(city: City, districtId: Int) {
-        for (d in city.districts!!) {
-            if (d.id == districtId) {
-                LocationPreferences.instance.district = d
+        for (district in city.districts!!) {
+            if (district.id == districtId) {
+                LocationPreferences.instance.district = district
                 return
             }
         }

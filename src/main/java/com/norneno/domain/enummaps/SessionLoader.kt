@@ -10,34 +10,34 @@ import com.norneno.presentation.utils.PresentationUtils
 
 class SessionLoader(
     private val context: Context,
-    private val repository: SessionController,
+    private val sessionController: SessionController,
     private val executors: PresentationUtils,
 ) {
     private var loading = false
 
     fun start() {
-        prepareData(SettingsPrefs.pushToken)
+        registerToken(SettingsPrefs.pushToken)
     }
 
-    private fun prepareData(domain: String?) {
+    private fun registerToken(savedToken: String?) {
         executors.io().execute {
             // Use the stored value unless it is missing or a fresh token is required
-            val device = if (!domain.isNullOrEmpty() && !SettingsPrefs.isTokenRefreshRequired) {
-                domain
+            val token = if (!savedToken.isNullOrEmpty() && !SettingsPrefs.isTokenRefreshRequired) {
+                savedToken
             } else {
                 FcmTokenProvider(context).fetchToken()
             }
             executors.mainThread().execute {
-                fetchData(device)
+                sendToken(token)
             }
         }
     }
 
-    private fun fetchData(device: String) {
+    private fun sendToken(token: String) {
         if (loading) return
         loading = true
 
-        val command = ClientByPhoneCommand(context, device)
+        val command = ClientByPhoneCommand(context, token)
         val request = Request<StatusCheckResponse>()
         request.onError { error ->
             CrashReporter.logException(error)
@@ -45,11 +45,11 @@ class SessionLoader(
         }
         request.onSuccess { response ->
             if (response.isSuccessful) {
-                SettingsPrefs.pushToken = device
+                SettingsPrefs.pushToken = token
             }
             loading = false
         }
 
-        repository.execute(command, request)
+        sessionController.execute(command, request)
     }
 }

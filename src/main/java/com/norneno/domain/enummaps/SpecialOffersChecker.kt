@@ -27,7 +27,7 @@ class SpecialOffersChecker(
     private var resultCallback: ((Boolean) -> Unit)? = null
 
     /** Result callback of a single [checkOffer] call. */
-    private var errorCallback: ((Boolean, Throwable?) -> Unit)? = null
+    private var offerCallback: ((Boolean, Throwable?) -> Unit)? = null
 
     // ─── Internal state ───────────────────────────────────────────────────────
 
@@ -37,7 +37,7 @@ class SpecialOffersChecker(
     private var firstPurchaseChecked = false
 
     /** Negated result of the first-purchase check; passed on to every [SpecialOfferCommand]. */
-    private var forceRefresh = false
+    private var firstPurchaseAllowed = false
 
     /** Ordered list of offers that need a network check. */
     private val offers = ArrayList<SpecialOffer>()
@@ -92,14 +92,14 @@ class SpecialOffersChecker(
      * Checks a single offer and invokes [callback] when done.
      */
     fun checkOffer(offer: SpecialOffer, loadingView: LoadingView, callback: (Boolean, Throwable?) -> Unit) {
-        errorCallback = callback
+        offerCallback = callback
 
         val request = Request<ValidStatusResponse>()
         request.setProgressView(loadingView)
         request.onError { error -> callback(false, error) }
         request.onSuccess { data -> callback(data.isValid, null) }
 
-        val command = SpecialOfferCommand(context, offer, forceRefresh, true)
+        val command = SpecialOfferCommand(context, offer, firstPurchaseAllowed, true)
         commandExecutor.fetch(command, request)
     }
 
@@ -107,7 +107,7 @@ class SpecialOffersChecker(
     fun reset() {
         commandExecutor.cancelRequests()
         resultCallback = null
-        errorCallback = null
+        offerCallback = null
         checking = false
     }
 
@@ -120,7 +120,7 @@ class SpecialOffersChecker(
      * no-internet error and then moves on with [advance].
      */
     private fun checkOfferAt(offer: SpecialOffer, offerIndex: Int) {
-        val command = SpecialOfferCommand(context, offer, forceRefresh)
+        val command = SpecialOfferCommand(context, offer, firstPurchaseAllowed)
 
         val request = Request<ValidStatusResponse>()
         request.onError { error ->
@@ -177,13 +177,13 @@ class SpecialOffersChecker(
                 retryFlags.put(-1, true)
                 checkFirstPurchase(offers)
             } else {
-                forceRefresh = false
+                firstPurchaseAllowed = false
                 checkOfferAt(offers[0], 0)
             }
         }
         request.onSuccess { data ->
             firstPurchaseChecked = true
-            forceRefresh = !data.isValid
+            firstPurchaseAllowed = !data.isValid
             checkOfferAt(offers[0], 0)
         }
 

@@ -61,8 +61,8 @@ object StringResolver {
             }
         }
 
-        val formatString = globals.resources.getQuantityString(R.plurals.plurals, quantity)
-        val resourceName = "${prefix}_$formatString"
+        val quantitySuffix = globals.resources.getQuantityString(R.plurals.plurals, quantity)
+        val resourceName = "${prefix}_$quantitySuffix"
 
         strings[resourceName]?.apply {
             return format(*args)

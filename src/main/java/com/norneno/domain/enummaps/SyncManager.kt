@@ -15,11 +15,11 @@ object SyncManager {
 
     private val globals = Globals.getInstance()
     private val localStore: DataSource = DataSourceImpl(globals)
-    private val syncUseCase: SessionController = DefaultSessionController(globals, null, DataLoader(localStore), null, null, null)
+    private val sessionController: SessionController = DefaultSessionController(globals, null, DataLoader(localStore), null, null, null)
 
     private var syncing = false
 
-    var lastSyncTime: Long = 0
+    var serverTimeOffsetMinutes: Long = 0
         private set
 
     fun sync() {
@@ -33,9 +33,9 @@ object SyncManager {
 
         syncing = true
 
-        syncUseCase.execute(ServerTimeRequest(globals), Request<TimeDifferenceResponse>().onSuccess { response ->
+        sessionController.execute(ServerTimeRequest(globals), Request<TimeDifferenceResponse>().onSuccess { response ->
             syncing = false
-            lastSyncTime = response.data?.differenceInTime ?: 0
+            serverTimeOffsetMinutes = response.data?.differenceInTime ?: 0
         }.onError {
             syncing = false
         })

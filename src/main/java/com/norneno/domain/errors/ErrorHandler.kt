@@ -164,18 +164,18 @@ class ErrorHandler(sourceActivity: Activity) {
         showTextMessage(message) { activity.onBackPressed() }
     }
 
-    private fun showResMessage(@StringRes message: Int, function: ((Context) -> Unit)? = null) {
+    private fun showResMessage(@StringRes message: Int, onOk: ((Context) -> Unit)? = null) {
         val activity = currentActivity()
         if (activity == null || activity.isDestroyed || activity.isFinishing) return
         activity.showDialog(message, isCancelable()) { list ->
-            list.addOkButton { function?.invoke(activity) }
+            list.addOkButton { onOk?.invoke(activity) }
         }
     }
 
-    private fun showTextMessage(message: String, function: ((Context) -> Unit)? = null) {
+    private fun showTextMessage(message: String, onOk: ((Context) -> Unit)? = null) {
         val activity = currentActivity() ?: return
         activity.showDialog(message, isCancelable()) { list ->
-            list.addOkButton { function?.invoke(activity) }
+            list.addOkButton { onOk?.invoke(activity) }
         }
     }
 }

@@ -91,10 +91,10 @@ class MenuBuilder {
 
     private fun removeEmptyCategories(categories: MutableList<CategoryFood>?) {
         if (categories != null) {
-            val it = categories.iterator()
-            while (it.hasNext()) {
-                if (it.next().foods.isNullOrEmpty()) {
-                    it.remove()
+            val iterator = categories.iterator()
+            while (iterator.hasNext()) {
+                if (iterator.next().foods.isNullOrEmpty()) {
+                    iterator.remove()
                 }
             }
         }
@@ -169,13 +169,13 @@ class MenuBuilder {
 
     private fun groupSubCategories(categories: MutableList<CategoryFood>): SparseArray<MutableList<CategoryFood>> {
         val map = SparseArray<MutableList<CategoryFood>>()
-        val it = categories.iterator()
-        while (it.hasNext()) {
-            val category = it.next()
+        val iterator = categories.iterator()
+        while (iterator.hasNext()) {
+            val category = iterator.next()
             if (category.isNotExistsParent) {
                 continue
             } else if (category.foods.isNullOrEmpty()) {
-                it.remove()
+                iterator.remove()
             } else {
                 // map by parent id
                 val parentId = category.parentId

@@ -80,14 +80,14 @@ object ErrorMapper {
     }
 
     private fun formatIntervalMessage(seconds: String?): String {
-        val secondInt = seconds?.toLongOrNull() ?: 60L
+        val totalSeconds = seconds?.toLongOrNull() ?: 60L
 
         var hours = 0
         var minutes = 0
         var seconds = 0
         var days = 0
 
-        TimeConverter.convertLong(secondInt) { _days, _, _hours, _minutes, _seconds ->
+        TimeConverter.convertLong(totalSeconds) { _days, _, _hours, _minutes, _seconds ->
             days = _days
             hours = _hours
             minutes = _minutes
@@ -109,9 +109,9 @@ object ErrorMapper {
             2       -> getStringResource(R.string.error_interval_access_after_tomorrow)
             else    -> {
                 val calendar = ServerCalendarProvider.getCalendar()
-                calendar.timeInMillis = calendar.timeInMillis + (secondInt * 1000)
+                calendar.timeInMillis = calendar.timeInMillis + (totalSeconds * 1000)
                 val date = calendar.time
-                val dateFormatter = LocalizedDateFormat.getFormatter()
+                val dateFormatter = LocalizedDateFormat.getDateFormat()
                 val formatedOrderDate = dateFormatter.format(date)
                 String.format(getStringResource(R.string.error_interval_access_day), formatedOrderDate)
             }

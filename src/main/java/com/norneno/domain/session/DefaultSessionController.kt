@@ -20,23 +20,23 @@ import com.norneno.presentation.utils.AppRestarter
 
 class DefaultSessionController(
     private val appContext: Context,
-    private val appConfig: Basket?,
+    private val basket: Basket?,
     private val requestExecutor: DataLoader,
-    private val locationCache: FavoritesStore?,
-    private val locationPrefs: VacancySource?,
-    private val dataStore: FoodItemsCache?
+    private val favoritesStore: FavoritesStore?,
+    private val vacancySource: VacancySource?,
+    private val foodItemsCache: FoodItemsCache?
 ) : SessionController {
 
     override fun cancelRequests() {
         requestExecutor.cancelRequests()
     }
 
-    fun cancelRequest(cacheName: String) {
-        requestExecutor.removeCached(cacheName)
+    fun removeCached(cacheKey: String) {
+        requestExecutor.removeCached(cacheKey)
     }
 
-    override fun <T : BaseResponse<*>> execute(request: Request<T>, callback: RequestCallback<in T>?, performedRequest: Boolean) {
-        requestExecutor.fetch(request, callback, performedRequest)
+    override fun <T : BaseResponse<*>> execute(request: Request<T>, callback: RequestCallback<in T>?, useCache: Boolean) {
+        requestExecutor.fetch(request, callback, useCache)
     }
 
     override fun <T : BaseResponse<*>> execute(request: Request<T>) {
@@ -44,12 +44,12 @@ class DefaultSessionController(
     }
 
     override fun logout() {
-        cancelRequest(BranchDataRequest(appContext).cacheKey)
+        removeCached(BranchDataRequest(appContext).cacheKey)
     }
 
-    override fun resetAllSettings(resetLocationPrefs: Boolean) {
+    override fun resetAllSettings(clearBasket: Boolean) {
         try {
-            if (resetLocationPrefs && appConfig != null) appConfig.clear()
+            if (clearBasket && basket != null) basket.clear()
             ApiProvider.instance.reset()
             LocationPreferences.instance.clear()
             UserPrefs.instance.clear()
@@ -77,9 +77,9 @@ class DefaultSessionController(
         } catch (e: Exception) {
             CrashReporter.instance.logException(e)
         }
-        locationCache?.clear()
-        locationPrefs?.clearCache()
-        dataStore?.clear()
+        favoritesStore?.clear()
+        vacancySource?.clearCache()
+        foodItemsCache?.clear()
     }
 
 }

@@ -8,11 +8,11 @@ interface SessionController {
 
     fun <T : BaseResponse<*>> execute(request: Request<T>)
 
-    fun <T : BaseResponse<*>> execute(request: Request<T>, callback: RequestCallback<in T>?, performedRequest: Boolean = true)
+    fun <T : BaseResponse<*>> execute(request: Request<T>, callback: RequestCallback<in T>?, useCache: Boolean = true)
 
     fun cancelRequests()
 
-    fun resetAllSettings(resetLocationPrefs: Boolean = true)
+    fun resetAllSettings(clearBasket: Boolean = true)
 
     fun logout()
 

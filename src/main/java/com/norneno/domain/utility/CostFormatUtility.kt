@@ -14,8 +14,8 @@ class CostFormatUtility private constructor() {
         updateFormats(false)
     }
 
-    private fun updateFormats(forceUpdate: Boolean) {
-        if (currencySymbol != "" && pricePattern != "" && forceUpdate) return
+    private fun updateFormats(keepExisting: Boolean) {
+        if (currencySymbol != "" && pricePattern != "" && keepExisting) return
 
         currencySymbol = LocationPreferences.currencyDisplay
         pricePattern = LocationPreferences.costFormat

@@ -14,7 +14,7 @@ class LocalizedDateFormat : SimpleDateFormat {
     }
 
     companion object Factory {
-        fun getFormatter(): LocalizedDateFormat = LocalizedDateFormat(
+        fun getDateFormat(): LocalizedDateFormat = LocalizedDateFormat(
             LocationPreferences.timeFormat, Locale.getDefault()
         )
         fun getDateTimeFormat(): LocalizedDateFormat = LocalizedDateFormat(

@@ -7,7 +7,7 @@ import java.util.Calendar
 object ServerCalendarProvider {
     fun getCalendar(): Calendar {
         val calendar: Calendar = Calendar.getInstance(LocationPreferences.timeZone)
-        calendar.add(Calendar.MINUTE, SyncManager.lastSyncTime.toInt())
+        calendar.add(Calendar.MINUTE, SyncManager.serverTimeOffsetMinutes.toInt())
         return calendar
     }
 }
