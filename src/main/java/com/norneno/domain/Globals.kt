@@ -121,9 +121,6 @@ class Globals : Application() {
         CrashReporter.setUserId(uuid)
     }
 
-    private fun initPlaceholder() {
-    }
-
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         MultiDex.install(this)
@@ -132,8 +129,6 @@ class Globals : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-
-        initPlaceholder()
 
         initCrashReporting()
 

@@ -33,7 +33,7 @@ class BonusCalculator(
 
     private fun accrualAmount(cart: Basket, ratio: Double): Double {
         val itemsRate = SettingsPrefs.instance.itemsPercent ?: 0.0
-        val multiplier = itemsRate / 100f.toDouble()
+        val multiplier = itemsRate / 100.0
 
         val eligibleItems = cart.getCartItems()
             .filter { item -> item.bonuses?.accrual == true }

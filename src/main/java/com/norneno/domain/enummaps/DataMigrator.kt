@@ -49,7 +49,7 @@ class DataMigrator(private val sessionController: SessionController) {
     }
 
     fun migratePreferences(context: Context) {
-        val sharedPreferences = context.getSharedPreferences(context.packageName + "temp_pref", 0)
+        val sharedPreferences = context.getSharedPreferences(context.packageName + "temp_pref", Context.MODE_PRIVATE)
         if (!sharedPreferences.getBoolean("migrate_binary", false)) {
             LocationPreferences.instance.migrateToSharedPreferences()
             SettingsPrefs.instance.migrateToSharedPreferences()

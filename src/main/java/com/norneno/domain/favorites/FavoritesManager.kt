@@ -57,7 +57,7 @@ class FavoritesManager(
         request.onSuccess { response ->
             busy = false
             loading = false
-            (response.data as ArrayList<Int>?)?.let {
+            response.data?.let {
                 serverIds.clear()
                 serverIds.addAll(it)
                 localIds.clear()

@@ -22,7 +22,7 @@ object CartOrderConverter {
         for (availableFood in availableFoods) {
             val parameters = availableFood.parameters ?: continue
 
-            for ((_, parameter) in parameters.withIndex()) {
+            for (parameter in parameters) {
                 val isIdMatch = parameter.parameterId == orderedItem.id
                 val isVendorCodeMatch =
                     parameter.vendorCode != null && orderedItem.vendorCode != null &&

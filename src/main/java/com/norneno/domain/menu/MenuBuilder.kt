@@ -245,7 +245,6 @@ class MenuBuilder {
                 if (remainingSize != topMap.size() ){
                     throw ConcurrentModificationException()
                 }
-                topMap.keyAt(i)
                 topCategories.add(topMap.valueAt(i))
             }
             sortCategories(topCategories)

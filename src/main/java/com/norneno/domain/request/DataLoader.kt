@@ -77,7 +77,7 @@ class DataLoader(private val repository: DataSource) {
                     emitter.onNext(cachedResult)
                 }
                 // Обновляем время кэширования
-                request.setCacheTime(cachedResult!!.timestampMillis)
+                request.setCacheTime(cachedResult.timestampMillis)
             }
             if (!useCache) {
                 request.setCacheTime(0)

@@ -33,7 +33,7 @@ class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuRespon
             for (food in foods) {
                 val labelsId = food.labelsId ?: continue
                 for (id in labelsId) {
-                    val label = ids[id.toInt()]
+                    val label = ids[id]
                     if (label != null) {
                         food.labels.add(label)
                     }
@@ -73,7 +73,7 @@ class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuRespon
                 if (!action.categories.isNullOrEmpty()) {
                     val categoryFoods = mutableListOf<com.norneno.data.dto.foods.CategoryFood>()
                     for (id in action.categories!!) {
-                        val cat = response.categories?.find { it.id == id.toInt() }
+                        val cat = response.categories?.find { it.id == id }
                         if (cat != null) categoryFoods.add(cat)
                     }
                     action.categoriesFood = categoryFoods
@@ -88,7 +88,7 @@ class BranchDataRequest(context: Context) : BaseCommand<MenuResponse>(MenuRespon
                 if (!cond.categories.isNullOrEmpty()) {
                     val categoryFoods = mutableListOf<com.norneno.data.dto.foods.CategoryFood>()
                     for (id in cond.categories!!) {
-                        val cat = response.categories?.find { it.id == id.toInt() }
+                        val cat = response.categories?.find { it.id == id }
                         if (cat != null) categoryFoods.add(cat)
                     }
                     cond.categoriesFood = categoryFoods

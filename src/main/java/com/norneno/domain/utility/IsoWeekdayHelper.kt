@@ -7,14 +7,14 @@ object IsoWeekdayHelper {
     fun getIsoWeekday(calendar: Calendar): Int {
         val calendarDay = calendar[Calendar.DAY_OF_WEEK]
         return when(calendarDay){
-            1 -> 7
+            Calendar.SUNDAY -> 7
             else -> calendarDay - 1
         }
     }
 
     fun setIsoWeekday(calendar: Calendar,isoWeekDay:Int) {
         when (isoWeekDay) {
-            7 ->  calendar[Calendar.DAY_OF_WEEK] = 1
+            7 ->  calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
             else -> calendar[Calendar.DAY_OF_WEEK] = isoWeekDay + 1
         }
     }
