@@ -30,7 +30,7 @@ import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.modifiers.activity.ModifiersActivity
 import com.norneno.presentation.feature.personalinfo.activity.PersonalInfoActivity
 import com.norneno.presentation.feature.personalinfo.activity.PickupAddressActivity
-import com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2
+import com.norneno.presentation.feature.personalinfo.view.PersonalInfoFormView
 import com.norneno.presentation.feature.vacancies.activity.NewCandidateActivity
 import com.norneno.presentation.feature.vacancies.activity.VacancyDetailsActivity
 import com.norneno.presentation.feature.webpayment.activity.WebPaymentActivity
@@ -70,7 +70,7 @@ interface ActivityComponent {
     fun inject(activity: ModifiersActivity)
     fun inject(activity: PersonalInfoActivity)
     fun inject(activity: PickupAddressActivity)
-    fun inject(activity: PersonalInfoView2)
+    fun inject(activity: PersonalInfoFormView)
     fun inject(activity: NewCandidateActivity)
     fun inject(activity: VacancyDetailsActivity)
     fun inject(activity: WebPaymentActivity)

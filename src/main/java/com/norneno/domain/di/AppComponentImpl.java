@@ -204,7 +204,7 @@ public final class AppComponentImpl implements ActivityComponent {
     return instance;
   }
 
-  private com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2 injectPersonalInfoView2(com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2 instance) {
+  private com.norneno.presentation.feature.personalinfo.view.PersonalInfoFormView injectPersonalInfoFormView(com.norneno.presentation.feature.personalinfo.view.PersonalInfoFormView instance) {
     PersonalInfoViewInjector.inject(instance, createSessionController());
     return instance;
   }
@@ -248,8 +248,8 @@ public final class AppComponentImpl implements ActivityComponent {
 
   @Override
   public void inject(
-      com.norneno.presentation.feature.personalinfo.view.PersonalInfoView2 personalInfoView) {
-    injectPersonalInfoView2(personalInfoView);
+      com.norneno.presentation.feature.personalinfo.view.PersonalInfoFormView personalInfoView) {
+    injectPersonalInfoFormView(personalInfoView);
   }
 
   private FeedbackFragment injectFeedbackFragment(FeedbackFragment instance) {

@@ -31,14 +31,14 @@ class PersonalInfoView @JvmOverloads constructor(
         get() = progressViewLazy.value
 
     var listener: PersonalInfoListener? = null
-    private var contentView: PersonalInfoView2? = null
+    private var contentView: PersonalInfoFormView? = null
 
     fun showPersonalInfo(basket: Basket, isDelivery: Boolean, amountToTaxi: Double) {
         content.removeAllViews()
-        contentView = PersonalInfoView2(context)
+        contentView = PersonalInfoFormView(context)
         contentView?.apply {
             // Forwards the form's events to this view's listener
-            listener = object : PersonalInfoView2.PersonalInfoListener {
+            listener = object : PersonalInfoFormView.PersonalInfoListener {
                 override fun onOrderCreated(json: JsonObject) {
                     this@PersonalInfoView.listener?.onEditRequested(json)
                 }

@@ -78,7 +78,7 @@ import javax.inject.Inject
 /**
  * В этом вью собраны все те данные, заполяемые пользователем, по которым поизводится доставка заказа.
  */
-class PersonalInfoView2 @JvmOverloads constructor(
+class PersonalInfoFormView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0
