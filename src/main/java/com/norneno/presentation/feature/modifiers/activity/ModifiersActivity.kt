@@ -33,8 +33,8 @@ import kotlinx.android.synthetic.main.activity_modifiers.*
 class ModifiersActivity : BaseActivity() {
     private lateinit var food: Food
     private val categoryModifiers = mutableListOf<CategoryModifiers>()
-    private lateinit var modifiersManager: ModifierValidator
-    private lateinit var workManager: PreOrderChecker
+    private lateinit var modifierValidator: ModifierValidator
+    private lateinit var shopStatus: PreOrderChecker
 
     @Inject
     lateinit var basket: Basket
@@ -58,9 +58,9 @@ class ModifiersActivity : BaseActivity() {
             finish(); return
         }
 
-        modifiersManager = ModifierValidator(SettingsPrefs.fieldOfActivity)
+        modifierValidator = ModifierValidator(SettingsPrefs.fieldOfActivity)
         val deliveryChecker = DeliveryChecker(city, district, deliveryInfo)
-        workManager = PreOrderChecker(deliveryChecker)
+        shopStatus = PreOrderChecker(deliveryChecker)
 
         setupViews()
         updateAddButton()
@@ -97,13 +97,13 @@ class ModifiersActivity : BaseActivity() {
 
         modifierButton.setOnClickListener {
             // The item can only be added while the shop accepts orders
-            if (!workManager.acceptsOrders()) {
+            if (!shopStatus.acceptsOrders()) {
                 showDialog(getStringResource(R.string.error_shop_closed)) { dialog ->
                     dialog.addOkButton { }
                 }
                 return@setOnClickListener
             }
-            val error = modifiersManager.validate(this, categoryModifiers)
+            val error = modifierValidator.validate(this, categoryModifiers)
             if (error == null) {
                 food.chosenParameter.categoryModifiers = categoryModifiers
                 food.parameterCount = food.modifierCount
@@ -119,7 +119,7 @@ class ModifiersActivity : BaseActivity() {
 
     private inner class ModifierAdapterCallbacks : ModifierListener {
         override fun onModifierSelected(model: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit) {
-            val error = modifiersManager.selectModifier(this@ModifiersActivity, model, modifier, onSuccess)
+            val error = modifierValidator.selectModifier(this@ModifiersActivity, model, modifier, onSuccess)
             if (error != null) {
                 this@ModifiersActivity.showDialog(error) { dialog ->
                     dialog.addOkButton { }
@@ -133,7 +133,7 @@ class ModifiersActivity : BaseActivity() {
         override fun onModifierCountChanged(modifier: Modifier, onSuccess: () -> Unit) {
             if (modifier.count != 0) {
                 FoodItemEvents.trackRemoveModifiers()
-                modifiersManager.deselectModifier(modifier, onSuccess)
+                modifierValidator.deselectModifier(modifier, onSuccess)
             }
             updateAddButton()
         }

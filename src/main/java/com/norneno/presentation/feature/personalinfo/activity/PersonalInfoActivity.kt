@@ -46,7 +46,7 @@ class PersonalInfoActivity : BaseActivity() {
 
     private var pickupMode: Boolean = false
 
-    private val deliveryData: PreOrderChecker? by lazy {
+    private val shopStatus: PreOrderChecker? by lazy {
         val city = LocationPreferences.instance.city ?: return@lazy null
         val district = LocationPreferences.instance.district ?: return@lazy null
         val deliveryInfo: DeliveryInfo = LocationPreferences.instance.deliveryInfo ?: return@lazy null
@@ -64,16 +64,16 @@ class PersonalInfoActivity : BaseActivity() {
 
         personalInfoView.showPersonalInfo(basket, pickupMode, intent.getDoubleExtra(EXTRA_BONUSES_TO_PAY, 0.0))
         personalInfoView.listener = object : PersonalInfoView.PersonalInfoListener {
-            override fun onEditRequested(order: JsonObject) {
+            override fun onOrderCreated(order: JsonObject) {
                 sendOrder(order)
             }
 
-            override fun onPaymentReturned(order: JsonObject, urlBack: UrlBack?) {
+            override fun onOnlinePayment(order: JsonObject, urlBack: UrlBack?) {
                 sendPayment(order, urlBack)
             }
 
-            override fun onFieldChanged(order: JsonObject?, jsonElement: String?, paymentData: String?) {
-                GooglePayHelper.instance.requestPayment(this@PersonalInfoActivity, LocationPreferences.instance.currencyCode, jsonElement, paymentData, REQUEST_CODE_GOOGLE_PAY, order)
+            override fun onGooglePay(order: JsonObject?, merchantId: String?, gateway: String?) {
+                GooglePayHelper.instance.requestPayment(this@PersonalInfoActivity, LocationPreferences.instance.currencyCode, merchantId, gateway, REQUEST_CODE_GOOGLE_PAY, order)
             }
 
             override fun onBackClick() = finish()
@@ -93,9 +93,9 @@ class PersonalInfoActivity : BaseActivity() {
         when {
             requestCode == REQUEST_CODE_ADDRESS && resultCode == Activity.RESULT_OK -> {
                 val address = intent?.getParcelableExtra<Address>("address_id")
-                (address as? Address)?.let { personalInfoView.showAddress(it) }
+                address?.let { personalInfoView.showAddress(it) }
             }
-            requestCode == REQUEST_CODE_LOGIN && resultCode == Activity.RESULT_OK -> personalInfoView.clear()
+            requestCode == REQUEST_CODE_PICKUP_ADDRESS && resultCode == Activity.RESULT_OK -> personalInfoView.loadPickupAddress()
             requestCode == REQUEST_CODE_GOOGLE_PAY -> {
                 val cardData = GooglePayHelper.instance.parseResult(requestCode, resultCode, intent)
                 if (cardData != "GOOGLE_PAY_CANCELLED") {
@@ -105,7 +105,7 @@ class PersonalInfoActivity : BaseActivity() {
             requestCode == REQUEST_CODE_WEB_PAYMENT -> {
                 if (resultCode == Activity.RESULT_OK) {
                     showOrderResult(true, null)
-                } else if (resultCode == RESULT_CODE_PAYMENT_ERROR) {
+                } else if (resultCode == WebPaymentActivity.RESULT_CODE_PAYMENT_ERROR) {
                     OrderEvents.instance.trackOrderFailure()
                     showNotSentError()
                 }
@@ -139,10 +139,10 @@ class PersonalInfoActivity : BaseActivity() {
 
     private fun sendOrder(order: JsonObject) {
         OrderEvents.instance.trackCashOrderClick()
-        val asyncCommand = PostOrderCommand(this, order)
-        val requestExecutor = AsyncCommand<MessageSettingsResponse>(this)
-        requestExecutor.setProgressView(personalInfoView)
-        requestExecutor.onError {
+        val postOrderCommand = PostOrderCommand(this, order)
+        val request = AsyncCommand<MessageSettingsResponse>(this)
+        request.setProgressView(personalInfoView)
+        request.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -150,23 +150,23 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.onSuccess {
+        request.onSuccess {
             when {
                 it.hasError() -> showNotSentError()
                 else -> showOrderResult(false, it.messageSettings)
             }
         }
-        sessionController.execute(asyncCommand, requestExecutor)
+        sessionController.execute(postOrderCommand, request)
     }
 
     private fun sendPayment(order: JsonObject, back: UrlBack?) {
         OrderEvents.instance.trackOnlineOrderClick()
 
         val putOrderCommand = PutOrderCommand(this, order)
-        val requestExecutor = AsyncCommand<PaymentCheckResponse>(this)
-        requestExecutor.setProgressView(personalInfoView)
+        val request = AsyncCommand<PaymentCheckResponse>(this)
+        request.setProgressView(personalInfoView)
 
-        requestExecutor.onError {
+        request.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -174,10 +174,10 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.onSuccess {
+        request.onSuccess {
             openWebPayment(it.id, back)
         }
-        sessionController.execute(putOrderCommand, requestExecutor)
+        sessionController.execute(putOrderCommand, request)
     }
 
     private fun payWithGooglePay(payload: JsonObject?, cardData: String?) {
@@ -188,10 +188,10 @@ class PersonalInfoActivity : BaseActivity() {
         payload.addProperty("encrypted_data", cardData)
         OrderEvents.instance.trackGooglePayClick()
         val putOrderCommand = PutOrderCommand(this, payload)
-        val requestExecutor = AsyncCommand<PaymentCheckResponse>(this)
-        requestExecutor.setProgressView(personalInfoView)
+        val request = AsyncCommand<PaymentCheckResponse>(this)
+        request.setProgressView(personalInfoView)
 
-        requestExecutor.onError {
+        request.onError {
             when (it) {
                 is NoInternetException -> {
                     OrderEvents.instance.trackOrderFailure()
@@ -199,7 +199,7 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        requestExecutor.onSuccess {
+        request.onSuccess {
             val d3S = it.threeDs
             when {
                 d3S != null -> {
@@ -213,7 +213,7 @@ class PersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        sessionController.execute(putOrderCommand, requestExecutor)
+        sessionController.execute(putOrderCommand, request)
     }
 
     private fun showNotSentError() {
@@ -221,8 +221,8 @@ class PersonalInfoActivity : BaseActivity() {
     }
 
     private fun showOrderResult(paymentCompleted: Boolean, settings: MessageSettings?) {
-        val deliveryData = this.deliveryData
-        if (deliveryData == null) {
+        val shopStatus = this.shopStatus
+        if (shopStatus == null) {
             sessionController.clearCache()
             LocationActivity.start(this)
             return
@@ -241,7 +241,7 @@ class PersonalInfoActivity : BaseActivity() {
 
         val showContactedByOperatorMessage = !isPermanentClient && (!paymentCompleted || (paymentCompleted && applyPrepayment))
 
-        if (deliveryData.isDeliveryOpen || deliveryData.isPickupOpen) {
+        if (shopStatus.isDeliveryOpen || shopStatus.isPickupOpen) {
             messageStringBuilder.append(
                     if (showContactedByOperatorMessage) {
                         val minutes = settings?.minutes ?: 10 // По умолчанию 10 минут
@@ -249,7 +249,7 @@ class PersonalInfoActivity : BaseActivity() {
                     } else {
                         getStringResource(R.string.your_order_successfully_sent)
                     })
-        } else if (!deliveryData.isDeliveryOpen) {
+        } else if (!shopStatus.isDeliveryOpen) {
             messageStringBuilder.append(
                     if (showContactedByOperatorMessage) {
                         getStringResource(R.string.when_we_open_we_contact_with_you)
@@ -271,8 +271,8 @@ class PersonalInfoActivity : BaseActivity() {
         }.show()
     }
 
-    private fun openWebPayment(port: Int, urlBack: UrlBack?) {
-        WebPaymentActivity.start(this, port, urlBack, REQUEST_CODE_WEB_PAYMENT)
+    private fun openWebPayment(orderId: Int, urlBack: UrlBack?) {
+        WebPaymentActivity.start(this, orderId, urlBack, REQUEST_CODE_WEB_PAYMENT)
     }
 
     private fun openWebPaymentD3S(d3s: D3S) {
@@ -287,15 +287,13 @@ class PersonalInfoActivity : BaseActivity() {
 
         private const val EXTRA_ORDER_PRICE = "EXTRA_ORDER_PRICE"
 
-        private const val REQUEST_CODE_ADDRESS = 20
+        internal const val REQUEST_CODE_ADDRESS = 20
 
-        private const val REQUEST_CODE_LOGIN = 21
+        internal const val REQUEST_CODE_PICKUP_ADDRESS = 21
 
         private const val REQUEST_CODE_GOOGLE_PAY = 22
 
         private const val REQUEST_CODE_WEB_PAYMENT = 9865
-
-        private const val RESULT_CODE_PAYMENT_ERROR = 14
 
         fun start(activity: Activity, requestCode: Int, pickupMode: Boolean, bonusesToPay: Double, orderPrice: Double) {
             val intent = Intent(activity, PersonalInfoActivity::class.java)

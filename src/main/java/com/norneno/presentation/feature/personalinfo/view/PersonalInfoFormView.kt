@@ -70,6 +70,7 @@ import com.norneno.presentation.base.view.titlelist.TitleListItemView
 import com.norneno.presentation.base.view.titlelist.TitleListView
 import com.norneno.presentation.feature.address.activity.AddressListActivity
 import com.norneno.presentation.feature.locations.activity.LocationActivity
+import com.norneno.presentation.feature.personalinfo.activity.PersonalInfoActivity
 import com.norneno.presentation.feature.personalinfo.activity.PickupAddressActivity
 import com.google.gson.JsonObject
 import java.util.Calendar
@@ -86,7 +87,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
 
     @Inject
     lateinit var norneNoController: SessionController
-    private lateinit var orderManager: OrderJsonBuilder
+    private lateinit var orderJsonBuilder: OrderJsonBuilder
     var listener: PersonalInfoListener? = null
     private var cashTitleItem: TitleListItemView? = null
     private var changeRequired = false
@@ -97,16 +98,16 @@ class PersonalInfoFormView @JvmOverloads constructor(
     private var dateInput: TextInputView? = null
     private var selectedPayment: Payment? = null
     private var paymentInitialized = false
-    private var totalPrice = 0.0
+    private var bonusesToPay = 0.0
     private var sendAnimator: Animator? = null
     private val fieldsGroup by bindView<LinearLayout>(R.id.all_fields_group)
     private val inputViews = LinkedHashMap<FormField, FieldState>()
     private val sendOrderButton by bindView<View>(R.id.send_order)
     private val sendOrderButtonGP by bindView<View>(R.id.send_order_gp)
-    private val orderFormUpdater = OrderFormValidator()
+    private val orderFormValidator = OrderFormValidator()
     private var user: User
     private var regionalSettings: RegionalSettings? = null
-    private var paymentValidator: PreOrderChecker? = null
+    private var shopStatus: PreOrderChecker? = null
     private var preOrderController: PreOrderScheduler? = null
 
     init {
@@ -123,7 +124,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
         } else {
             regionalSettings = settings
             val deliveryChecker = DeliveryChecker(city, district, deliveryInfo)
-            paymentValidator = PreOrderChecker(deliveryChecker)
+            shopStatus = PreOrderChecker(deliveryChecker)
             preOrderController = PreOrderScheduler(deliveryChecker, settings)
             setupSendButtons()
         }
@@ -136,7 +137,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
                 TextDataModelName.SELECT_ADDRESS -> {
                     val activity = context as? FragmentActivity
                     val intent = Intent(context, AddressListActivity::class.java)
-                    activity?.startActivityForResult(intent, 20)
+                    activity?.startActivityForResult(intent, PersonalInfoActivity.REQUEST_CODE_ADDRESS)
                 }
                 TextDataModelName.SELECT_LOCATION -> LocationActivity.start(context, MenuTypeItem.BASKET)
                 else -> {
@@ -153,13 +154,13 @@ class PersonalInfoFormView @JvmOverloads constructor(
     }
 
     private fun saveUserPayment() {
-        user = orderFormUpdater.applyFormValues(user, inputViews)
+        user = orderFormValidator.applyFormValues(user, inputViews)
         user.paymentTypeId = selectedPayment?.id
         UserPrefs.setCurrentUser(user)
     }
 
     private fun isOrderValid() =
-        paymentValidator?.acceptsOrders() == true
+        shopStatus?.acceptsOrders() == true
             || preOrderController?.isTimeValid(preOrderDate) == true
 
     private fun sendOrderIfValidNow() {
@@ -169,7 +170,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
     }
 
     private fun dispatchPayment() {
-        val order = buildOrder(inputViews, selectedPayment!!, totalPrice)
+        val order = buildOrder(inputViews, selectedPayment!!, bonusesToPay)
         when (selectedPayment?.type) {
             PaymentType.ONLINE -> listener?.onOnlinePayment(order, selectedPayment!!.urlBack!!)
             PaymentType.OFFLINE -> listener?.onOrderCreated(order)
@@ -180,7 +181,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
 
     private fun setupSendButtons() {
         val listener = View.OnClickListener {
-            val errorMessage = orderFormUpdater.findFirstError(
+            val errorMessage = orderFormValidator.findFirstError(
                 inputViews,
                 LocationPreferences.getPhoneRegex()
             )
@@ -259,9 +260,9 @@ class PersonalInfoFormView @JvmOverloads constructor(
             ?.let { additionalModels.add(0, it) }
     }
 
-    fun setup(basket: Basket, isPickup: Boolean, totalPrice: Double) {
-        orderManager = OrderJsonBuilder(basket)
-        this.totalPrice = totalPrice
+    fun setup(basket: Basket, isPickup: Boolean, bonusesToPay: Double) {
+        orderJsonBuilder = OrderJsonBuilder(basket)
+        this.bonusesToPay = bonusesToPay
         when (val payments = regionalSettings?.payments?.filter { !it.isGooglePay || GooglePayHelper.isEnabled }?.toMutableList()) {
             null,
             emptyList<Payment>() -> {
@@ -288,7 +289,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
                 paymentInitialized = false
                 inputViews.clear()
                 createFields(regionalSettings?.fields, isPickup, payments)
-                orderFormUpdater.prefillSenderFields(inputViews, user)
+                orderFormValidator.prefillSenderFields(inputViews, user)
                 preOrderController?.setPickup(isPickup)
             }
         }
@@ -370,7 +371,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
                 true -> PRE_ORDER_PREPARE_FOR.toString()
                 false -> PRE_ORDER_DELIVER_TO.toString()
             }
-            val isEnabled = paymentValidator?.acceptsOrders() == false
+            val isEnabled = shopStatus?.acceptsOrders() == false
                 || isPickup
             val preOrderTextData = TextData(textModelName, isEnabled, PREPAYMENT)
             PersonalInfoMapper.buildModel(preOrderTextData)?.let(this::add)
@@ -442,7 +443,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
         val areButtonsUpdated = targetButton.visibility != View.VISIBLE
 
         if (areButtonsUpdated) {
-            if (Build.VERSION.SDK_INT >= 21 && requireAnimation) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && requireAnimation) {
                 val finalRadius = targetButton.width.toFloat()
                 sendAnimator?.cancel()
                 sendAnimator = ViewAnimationUtils.createCircularReveal(
@@ -478,7 +479,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
         additionalView?.clickListener = { modelName ->
             if (modelName === PICKUP) {
                 (context as? BaseActivity)?.let {
-                    PickupAddressActivity.start(it, 21)
+                    PickupAddressActivity.start(it, PersonalInfoActivity.REQUEST_CODE_PICKUP_ADDRESS)
                 }
             }
         }
@@ -509,8 +510,8 @@ class PersonalInfoFormView @JvmOverloads constructor(
     private fun buildOrder(
         fields: Map<FormField, FieldState>,
         payment: Payment,
-        totalPrice: Double,
-    ) = orderManager.buildOrderJson(fields, pickupAddress, payment, preOrderDate, totalPrice)
+        bonusesToPay: Double,
+    ) = orderJsonBuilder.buildOrderJson(fields, pickupAddress, payment, preOrderDate, bonusesToPay)
 
     /**
      * Строит группы полей формы заказа.

@@ -33,26 +33,26 @@ class PersonalInfoView @JvmOverloads constructor(
     var listener: PersonalInfoListener? = null
     private var contentView: PersonalInfoFormView? = null
 
-    fun showPersonalInfo(basket: Basket, isDelivery: Boolean, amountToTaxi: Double) {
+    fun showPersonalInfo(basket: Basket, isPickup: Boolean, bonusesToPay: Double) {
         content.removeAllViews()
         contentView = PersonalInfoFormView(context)
         contentView?.apply {
             // Forwards the form's events to this view's listener
             listener = object : PersonalInfoFormView.PersonalInfoListener {
                 override fun onOrderCreated(json: JsonObject) {
-                    this@PersonalInfoView.listener?.onEditRequested(json)
+                    this@PersonalInfoView.listener?.onOrderCreated(json)
                 }
 
                 override fun onOnlinePayment(json: JsonObject, back: UrlBack) {
-                    this@PersonalInfoView.listener?.onPaymentReturned(json, back)
+                    this@PersonalInfoView.listener?.onOnlinePayment(json, back)
                 }
 
-                override fun onGooglePay(json: JsonObject, type: String, token: String) {
-                    this@PersonalInfoView.listener?.onFieldChanged(json, type, token)
+                override fun onGooglePay(json: JsonObject, merchantId: String, gateway: String) {
+                    this@PersonalInfoView.listener?.onGooglePay(json, merchantId, gateway)
                 }
             }
             this@PersonalInfoView.content.addView(this)
-            setup(basket, isDelivery, amountToTaxi)
+            setup(basket, isPickup, bonusesToPay)
         }
     }
 
@@ -80,14 +80,14 @@ class PersonalInfoView @JvmOverloads constructor(
             .setNavigationOnClickListener { listener?.onBackClick() }
     }
 
-    fun clear() {
+    fun loadPickupAddress() {
         contentView?.loadPickupAddress()
     }
 
     interface PersonalInfoListener {
         fun onBackClick()
-        fun onEditRequested(json: JsonObject)
-        fun onPaymentReturned(json: JsonObject, back: UrlBack?)
-        fun onFieldChanged(json: JsonObject?, type: String?, value: String?)
+        fun onOrderCreated(order: JsonObject)
+        fun onOnlinePayment(order: JsonObject, urlBack: UrlBack?)
+        fun onGooglePay(order: JsonObject?, merchantId: String?, gateway: String?)
     }
 }

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.os.Bundle
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.WindowManager
@@ -22,7 +21,7 @@ import by.NorneNo.ZhodinoSushiFresh.R
 import app.prefs.ThemePreferences
 import com.norneno.data.dto.PickupAddress
 import com.norneno.domain.enummaps.DeliveryChecker
-import app.core.ui.base.activity.BaseActivity as NorneNoBaseActivity
+import app.core.ui.base.activity.BaseActivity
 import app.dialog.addCancelButton
 import app.dialog.addOkButton
 import app.ui.map.MapMarkers
@@ -50,7 +49,7 @@ class PickupAddressPersonalView @JvmOverloads constructor(
         PickupAddressAdapter()
     }
     private val locationPermissionRequest: PermissionRequest by lazy {
-        (context as NorneNoBaseActivity)
+        (context as BaseActivity)
                 .permissionsBuilder(Manifest.permission.ACCESS_FINE_LOCATION)
                 .build()
     }
@@ -67,13 +66,12 @@ class PickupAddressPersonalView @JvmOverloads constructor(
 
     private fun initChildren() {
         inflate(context, R.layout.custom_dialog_pickup_addresses, this)
-        listOf<PickupAddress>()
 
         pickupAddressesList.adapter = listAdapter
         pickupAddressesList.layoutManager = LinearLayoutManager(context)
 
         pickupAddressesToolbar.setNavigationOnClickListener {
-            (context as? NorneNoBaseActivity)?.finish()
+            (context as? BaseActivity)?.finish()
         }
 
         requestLocationPermission()
@@ -84,7 +82,7 @@ class PickupAddressPersonalView @JvmOverloads constructor(
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
                 if (!mapCreated) {
-                    pickupAddressesMap.onCreate(null as Bundle?)
+                    pickupAddressesMap.onCreate(null)
                     mapCreated = true
                 }
             }
@@ -131,7 +129,7 @@ class PickupAddressPersonalView @JvmOverloads constructor(
 
     private fun showAddressesOnMap(addresses: List<PickupAddress>) {
         if (!mapCreated) {
-            pickupAddressesMap.onCreate(null as Bundle?)
+            pickupAddressesMap.onCreate(null)
             mapCreated = true
         }
         if (addresses.any { it.latitude != null && it.latitude != 0.0f && it.longitude != null && it.longitude != 0.0f }) {
