@@ -3,5 +3,5 @@ package menu.selection
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 
 interface MenuItemSelector {
-    fun setCurrentItem(item: MenuTypeItem?, isTop: Boolean = false)
+    fun setCurrentItem(item: MenuTypeItem?, recreate: Boolean = false)
 }

@@ -13,8 +13,6 @@ fun <T> View.bindView(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE)
 @Suppress("UNCHECKED_CAST")
 fun <T> Activity.bindView(@IdRes id: Int): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(id) as T }
 
-fun <T> View.syncViewPrivate(@IdRes id: Int): Lazy<T> = bindView(id)
-
 fun <T> View.lazyFindView(@IdRes id: Int): Lazy<T> = bindView(id)
 
 @JvmName("lazyFindViewIn")

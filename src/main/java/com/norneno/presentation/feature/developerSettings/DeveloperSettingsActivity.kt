@@ -17,9 +17,6 @@ import com.norneno.presentation.base.view.titlelist.TitleListView
 
 class DeveloperSettingsActivity : BaseActivity() {
 
-    companion object {
-    }
-
     override fun inject(component: ActivityComponent) {
         component.inject(this)
     }
@@ -34,7 +31,7 @@ class DeveloperSettingsActivity : BaseActivity() {
                 title = "Локация приложения (ru, ua, kz и т.д.)",
                 icon = R.drawable.ic_map,
                 modelName = TextDataModelName.DEVELOPER_SETTINGS_ZONE,
-                inputTypeText = 1,
+                inputTypeText = android.text.InputType.TYPE_CLASS_TEXT,
                 message = LocationPreferences.getZone(),
                 maxCount = 3
         )
@@ -42,7 +39,7 @@ class DeveloperSettingsActivity : BaseActivity() {
                 title = "ID приложения",
                 icon = R.drawable.ic_map,
                 modelName = TextDataModelName.DEVELOPER_SETTINGS_POINT_ID,
-                inputTypeText = 2,
+                inputTypeText = android.text.InputType.TYPE_CLASS_NUMBER,
                 message = LocationPreferences.getChainId().toString(),
                 maxCount = 9
         )
@@ -51,7 +48,7 @@ class DeveloperSettingsActivity : BaseActivity() {
                 title = "ID сессии",
                 icon = R.drawable.ic_identification,
                 modelName = TextDataModelName.DEVELOPER_SETTINGS_SESSION,
-                inputTypeText = 1,
+                inputTypeText = android.text.InputType.TYPE_CLASS_TEXT,
                 message = UserPrefs.sessionId.toString()
         )
 
@@ -86,7 +83,6 @@ class DeveloperSettingsActivity : BaseActivity() {
 
             // relaunch the app's launcher activity in a fresh task
             Handler().postDelayed({
-                val packageManager = packageManager
                 val intent = packageManager?.getLaunchIntentForPackage(packageName)
                 val componentName = intent?.component ?: componentName
                 val restartIntent = Intent.makeRestartActivityTask(componentName)

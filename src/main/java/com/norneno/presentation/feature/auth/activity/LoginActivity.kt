@@ -58,8 +58,8 @@ class LoginActivity : BaseActivity() {
 	}
 
 	private fun requestAuth(loginDTO:AuthDto){
-		val dto = SignInMapper.buildSignInJson(loginDTO)
-        val command = SignInCommand(this, dto)
+		val json = SignInMapper.buildSignInJson(loginDTO)
+        val command = SignInCommand(this, json)
 		val request = Request<AuthSessionResponse>()
 		request.setProgressView(loginView)
 		request.onError {
@@ -102,8 +102,8 @@ class LoginActivity : BaseActivity() {
 		requestAuth(loginDTO)
 	}
 
-	private fun forwardAuthRequest(loginDTO:AuthDto, e:FieldError?, authState: AuthState, authChannel: AuthChannel) {
-		AuthCodeActivity.start(this, loginDTO, e, authState, authChannel,1)
+	private fun forwardAuthRequest(loginDTO:AuthDto, fieldError:FieldError?, authState: AuthState, authChannel: AuthChannel) {
+		AuthCodeActivity.start(this, loginDTO, fieldError, authState, authChannel,1)
 	}
 
 	override fun inject(component: ActivityComponent) {

@@ -1,7 +1,7 @@
 package com.norneno.presentation.feature.bonus.activity
 
 import android.os.Bundle
-import app.network.response.BonusReportsResponse as BonusesInfo
+import app.network.response.BonusReportsResponse
 import app.ui.util.showDialog
 import app.core.ui.base.activity.BaseActivity
 import app.dialog.addOkButton
@@ -24,8 +24,8 @@ class BonusesActivity : BaseActivity() {
         bonusView = findViewById<BonusViewImpl>(R.id.bonusesActivityView)
         bonusView?.apply {
 
-            setOnLoad { page, onlyLoadingView, ignoreBlocking, isForceRefresh -> loadBonuses(page, onlyLoadingView, ignoreBlocking, isForceRefresh) }
-            setOnFilter { page, date -> loadFiltered(page, date) }
+            setOnLoad { pageSize, showLoading, ignoreBlocking, isForceRefresh -> loadBonuses(pageSize, showLoading, ignoreBlocking, isForceRefresh) }
+            setOnLoadMore { pageSize, lastId -> loadMore(pageSize, lastId) }
 
         }
     }
@@ -44,10 +44,10 @@ class BonusesActivity : BaseActivity() {
         component.inject(this)
     }
 
-    private fun loadBonuses(page: Int, onlyLoadingView: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) {
-        BonusesCommand(this, page, null).run {
-            AsyncCommand<BonusesInfo>(this@BonusesActivity).apply {
-                if (onlyLoadingView) setProgressView(bonusView)
+    private fun loadBonuses(pageSize: Int, showLoading: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) {
+        BonusesCommand(this, pageSize, null).run {
+            AsyncCommand<BonusReportsResponse>(this@BonusesActivity).apply {
+                if (showLoading) setProgressView(bonusView)
 
                 setForceRefresh(isForceRefresh)
                 setShowProgress(true)
@@ -73,9 +73,9 @@ class BonusesActivity : BaseActivity() {
         bonusView?.showEmpty()
     }
 
-    private fun loadFiltered(page: Int, date: String?) {
-        BonusesCommand(this, page, date).run {
-            AsyncCommand<BonusesInfo>(this@BonusesActivity).apply {
+    private fun loadMore(pageSize: Int, lastId: String?) {
+        BonusesCommand(this, pageSize, lastId).run {
+            AsyncCommand<BonusReportsResponse>(this@BonusesActivity).apply {
 
                 setShowProgress(true)
                 onSuccess {

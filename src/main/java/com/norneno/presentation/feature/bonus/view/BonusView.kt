@@ -9,10 +9,10 @@ import com.norneno.presentation.base.view.LoadingView
 interface BonusView : LoadingView {
 
     /** Загрузка первой страницы: размер страницы, показывать ли загрузку, без блокировки, обновить с сервера */
-    fun setOnLoad(listener: (page: Int, onlyLoadingView: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) -> Unit)
+    fun setOnLoad(listener: (pageSize: Int, showLoading: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) -> Unit)
 
     /** Загрузка следующей страницы: размер страницы и id последней показанной операции */
-    fun setOnFilter(listener: (page: Int, date: String?) -> Unit)
+    fun setOnLoadMore(listener: (pageSize: Int, lastId: String?) -> Unit)
 
     fun isEmpty(): Boolean
 

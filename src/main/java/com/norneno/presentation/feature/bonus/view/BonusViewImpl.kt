@@ -35,7 +35,7 @@ class BonusViewImpl @JvmOverloads constructor(
     private val balance: TextView
 
     private var onLoad: ((Int, Boolean, Boolean, Boolean) -> Unit)? = null
-    private var onFilter: ((Int, String?) -> Unit)? = null
+    private var onLoadMore: ((Int, String?) -> Unit)? = null
 
     init {
         orientation = VERTICAL
@@ -51,16 +51,16 @@ class BonusViewImpl @JvmOverloads constructor(
         refreshLayout.setOnRefreshListener { onLoad?.invoke(adapter.pageSize, false, true, true) }
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.adapter = adapter
-        adapter.setLoadMoreListener { last -> last?.let { onFilter?.invoke(adapter.pageSize, it.id) } }
+        adapter.setLoadMoreListener { last -> last?.let { onLoadMore?.invoke(adapter.pageSize, it.id) } }
         progress.hide()
     }
 
-    override fun setOnLoad(listener: (page: Int, onlyLoadingView: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) -> Unit) {
+    override fun setOnLoad(listener: (pageSize: Int, showLoading: Boolean, ignoreBlocking: Boolean, isForceRefresh: Boolean) -> Unit) {
         onLoad = listener
     }
 
-    override fun setOnFilter(listener: (page: Int, date: String?) -> Unit) {
-        onFilter = listener
+    override fun setOnLoadMore(listener: (pageSize: Int, lastId: String?) -> Unit) {
+        onLoadMore = listener
     }
 
     override fun isEmpty() = adapter.getDataCount() == 0

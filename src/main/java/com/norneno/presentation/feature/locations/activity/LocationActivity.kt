@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import by.NorneNo.ZhodinoSushiFresh.R
 import analytics.tracking.ShortcutEvents
 import app.network.response.CountriesResponse
-import app.network.response.StatusCheckResponse as UnregisterResponse
+import app.network.response.StatusCheckResponse
 import app.prefs.LocationPreferences
 import app.prefs.SettingsPrefs
 import app.core.ui.base.activity.BaseSessionActivity
@@ -44,8 +44,8 @@ class LocationActivity : BaseSessionActivity() {
     private val toolbarView = lazyView<Toolbar>(R.id.choose_location_toolbar)
 
     private var redirectMenuItem: MenuTypeItem? = null
-    private var basketResetDone = false
-    private var selectedLocation: CountriesResponse? = null
+    private var settingsResetDone = false
+    private var locations: CountriesResponse? = null
     private var changeLocation = false
 
     private val toolbar: Toolbar
@@ -89,7 +89,7 @@ class LocationActivity : BaseSessionActivity() {
             }
             onSuccess {
                 locationViewWidget.resetSelection()
-                selectedLocation = it
+                locations = it
                 locationViewWidget.setLocations(it)
                 refreshNavigationIcon()
             }
@@ -127,7 +127,7 @@ class LocationActivity : BaseSessionActivity() {
             this,
             locationViewWidget.locationViewState == LocationViewState.CHANGED_COUNTY
         )
-        sessionController.execute(request, AsyncCommand<UnregisterResponse>(this).apply {
+        sessionController.execute(request, AsyncCommand<StatusCheckResponse>(this).apply {
             setProgressView(locationViewWidget)
             onError { throwable ->
                 if (throwable is NoInternetException) {
@@ -152,10 +152,10 @@ class LocationActivity : BaseSessionActivity() {
         })
     }
 
-    private fun resetBasketOnce() {
-        if (!basketResetDone) {
+    private fun resetSettingsOnce() {
+        if (!settingsResetDone) {
             sessionController.resetAllSettings(false)
-            basketResetDone = true
+            settingsResetDone = true
         }
     }
 
@@ -176,7 +176,7 @@ class LocationActivity : BaseSessionActivity() {
         when (locationViewWidget.locationViewState) {
             LocationViewState.CHANGED_COUNTY,
             LocationViewState.CHANGED_CITY -> {
-                resetBasketOnce()
+                resetSettingsOnce()
                 locationViewWidget.resetLocations()
                 submitLocationChange()
             }
@@ -208,7 +208,7 @@ class LocationActivity : BaseSessionActivity() {
     }
 
     override fun onBackPressed() {
-        if (basketResetDone) {
+        if (settingsResetDone) {
             finishAffinity()
         }
         super.onBackPressed()
@@ -258,7 +258,7 @@ class LocationActivity : BaseSessionActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (selectedLocation == null) {
+        if (locations == null) {
             requestLocations()
         }
     }

@@ -79,12 +79,12 @@ class LocationListActivity : BaseActivity() {
     companion object {
         fun createIntent(
             activity: FragmentActivity,
-            wordTitle: String?,
+            title: String?,
             items: ArrayList<LocationModel>?
         ): Intent {
             val intent = Intent(activity, LocationListActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            intent.putExtra("location_title", wordTitle)
+            intent.putExtra("location_title", title)
             if (items == null) {
                 return intent
             }

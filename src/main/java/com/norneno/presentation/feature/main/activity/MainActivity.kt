@@ -153,7 +153,7 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
         leftMenuAdapter.setSelectedPosition(items.indexOfFirst { it.type == currentItem })
     }
 
-    override fun setCurrentItem(item: MenuTypeItem?, isTop: Boolean) {
+    override fun setCurrentItem(item: MenuTypeItem?, recreate: Boolean) {
         drawer.closeDrawer(GravityCompat.START)
         when (item) {
             null, MenuTypeItem.HEADER -> return
@@ -170,13 +170,13 @@ class MainActivity : BaseActivity(), MenuItemSelector, MenuRefreshListener {
                 LoginActivity.startForResult(this, REQUEST_CODE_LOGIN)
                 return
             } else {
-                showSection(item, isTop)
+                showSection(item, recreate)
             }
             MenuTypeItem.DEVELOPER_SETTINGS -> {
                 startActivity(Intent(this, DeveloperSettingsActivity::class.java))
                 return
             }
-            else -> showSection(item, isTop)
+            else -> showSection(item, recreate)
         }
     }
 

@@ -118,8 +118,8 @@ class ModifiersActivity : BaseActivity() {
     }
 
     private inner class ModifierAdapterCallbacks : ModifierListener {
-        override fun onModifierSelected(model: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit) {
-            val error = modifierValidator.selectModifier(this@ModifiersActivity, model, modifier, onSuccess)
+        override fun onModifierSelected(categoryModifiers: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit) {
+            val error = modifierValidator.selectModifier(this@ModifiersActivity, categoryModifiers, modifier, onSuccess)
             if (error != null) {
                 this@ModifiersActivity.showDialog(error) { dialog ->
                     dialog.addOkButton { }
@@ -130,7 +130,7 @@ class ModifiersActivity : BaseActivity() {
             updateAddButton()
         }
 
-        override fun onModifierCountChanged(modifier: Modifier, onSuccess: () -> Unit) {
+        override fun onModifierDeselected(modifier: Modifier, onSuccess: () -> Unit) {
             if (modifier.count != 0) {
                 FoodItemEvents.trackRemoveModifiers()
                 modifierValidator.deselectModifier(modifier, onSuccess)

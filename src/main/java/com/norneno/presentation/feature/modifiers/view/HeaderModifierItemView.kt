@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.presentation.base.cost.CostAnimator
 import app.menu.adapter.LabelAdapter
-import app.ui.util.syncViewPrivate
+import app.ui.util.bindView
 import app.ui.util.visible
 
 import by.NorneNo.ZhodinoSushiFresh.R
@@ -35,16 +35,16 @@ class HeaderModifierItemView @JvmOverloads constructor(
     @AttrRes defStyleAttr: Int = 0
 ) : ShadowRoundedView(context, attrs, defStyleAttr) {
 
-    private val container by syncViewPrivate<LinearLayout>(R.id.item_modifier_container)
-    private val imageContainer by syncViewPrivate<RelativeLayout>(R.id.item_modifier_image_container)
-    private val imageView by syncViewPrivate<WebImageView>(R.id.item_modifier_image)
-    private val labelRecycler by syncViewPrivate<RecyclerView>(R.id.item_modifier_label_container)
-    private val nameTextView by syncViewPrivate<TextView>(R.id.item_modifier_name)
-    private val descriptionTextView by syncViewPrivate<TextView>(R.id.item_modifier_name_description)
-    private val parameterView by syncViewPrivate<ParameterView>(R.id.item_modifier_parameter)
-    private val priceTextView by syncViewPrivate<CostTextView>(R.id.item_modifier_price)
-    private val oldPriceTextView by syncViewPrivate<CostTextView>(R.id.item_modifier_old_price)
-    private val counterView by syncViewPrivate<CounterView>(R.id.food_item_counter)
+    private val container by bindView<LinearLayout>(R.id.item_modifier_container)
+    private val imageContainer by bindView<RelativeLayout>(R.id.item_modifier_image_container)
+    private val imageView by bindView<WebImageView>(R.id.item_modifier_image)
+    private val labelRecycler by bindView<RecyclerView>(R.id.item_modifier_label_container)
+    private val nameTextView by bindView<TextView>(R.id.item_modifier_name)
+    private val descriptionTextView by bindView<TextView>(R.id.item_modifier_name_description)
+    private val parameterView by bindView<ParameterView>(R.id.item_modifier_parameter)
+    private val priceTextView by bindView<CostTextView>(R.id.item_modifier_price)
+    private val oldPriceTextView by bindView<CostTextView>(R.id.item_modifier_old_price)
+    private val counterView by bindView<CounterView>(R.id.food_item_counter)
 
     private var littlePadding: Int = resources.getDimensionPixelOffset(R.dimen.padding_little)
     private var labelAdapter: LabelAdapter? = null

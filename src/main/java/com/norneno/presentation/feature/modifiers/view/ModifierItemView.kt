@@ -48,7 +48,7 @@ class ModifierItemView @JvmOverloads constructor(
     }
 
     private fun deselect() {
-        listener?.onModifierCountChanged(modifier) { notifyChanged() }
+        listener?.onModifierDeselected(modifier) { notifyChanged() }
         refresh()
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.modifiers.ModifierListAdapter
-import app.ui.util.syncViewPrivate
+import app.ui.util.bindView
 
 import by.NorneNo.ZhodinoSushiFresh.R
 
@@ -23,8 +23,8 @@ class TitleModifierItemView @JvmOverloads constructor(
     @AttrRes defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val modifierTitle by syncViewPrivate<TextView>(R.id.item_modifier_text)
-    private val modifierList by syncViewPrivate<RecyclerView>(R.id.item_modifier_list)
+    private val modifierTitle by bindView<TextView>(R.id.item_modifier_text)
+    private val modifierList by bindView<RecyclerView>(R.id.item_modifier_list)
 
     public override fun onFinishInflate() {
         super.onFinishInflate()

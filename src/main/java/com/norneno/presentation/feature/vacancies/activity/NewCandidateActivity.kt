@@ -270,7 +270,7 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
         val email = getFieldText(TextDataModelName.CANDIDATE_EMAIL)
         val message = getFieldText(TextDataModelName.CANDIDATE_MESSAGE)
 
-        val requestParams = PhotoUploadRequest(
+        val uploadCommand = PhotoUploadRequest(
                 context = this,
                 vacancyId = candidateId,
                 photo = avatar,
@@ -304,7 +304,7 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
             }
         }
 
-        sessionController.execute(requestParams, callbacks)
+        sessionController.execute(uploadCommand, callbacks)
     }
 
     private fun getFieldText(textType: TextDataModelName): String {
@@ -347,8 +347,8 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
         setupListeners()
     }
 
-    override fun inject(a: ActivityComponent) {
-        a.inject(this)
+    override fun inject(component: ActivityComponent) {
+        component.inject(this)
     }
 
     override fun showProgress() {
@@ -369,10 +369,10 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
         /** Аргументы ***/
         private const val KEY_CANDIDATE_ID = "KEY_CANDIDATE_ID"
 
-        fun start(activity: BaseActivity, candidateId: String?, resultCode: Int) {
+        fun start(activity: BaseActivity, candidateId: String?, requestCode: Int) {
             val intent = Intent(activity, NewCandidateActivity::class.java)
             intent.putExtra(KEY_CANDIDATE_ID, candidateId)
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_vacancy_details.*
 
 class VacancyDetailsActivity : BaseActivity(), LoadingView {
 
-    private val presenter by lazy { VacancyInfoBuilder() }
+    private val vacancyInfoBuilder by lazy { VacancyInfoBuilder() }
 
     @Inject
     lateinit var vacancyRepository: VacancySource
@@ -55,7 +55,7 @@ class VacancyDetailsActivity : BaseActivity(), LoadingView {
                 vacancyDetailsImage.load(v.imageFull, true)
                 vacancyDetailsImage.setSize(1000, 600)
             }
-            presenter.fillVacancyInfo(v, vacancyDetailsContainer)
+            vacancyInfoBuilder.fillVacancyInfo(v, vacancyDetailsContainer)
         }
     }
 

@@ -7,7 +7,7 @@ import com.norneno.data.dto.foods.Modifier
  * Выбор модификатора в списке; [onSuccess] обновляет строки после изменения
  */
 interface ModifierListener {
-    fun onModifierSelected(model: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit)
+    fun onModifierSelected(categoryModifiers: CategoryModifiers, modifier: Modifier, onSuccess: () -> Unit)
 
-    fun onModifierCountChanged(modifier: Modifier, onSuccess: () -> Unit)
+    fun onModifierDeselected(modifier: Modifier, onSuccess: () -> Unit)
 }
