@@ -242,7 +242,7 @@ class FeedbackFragment : BaseCallbackFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 146 && resultCode == Activity.RESULT_OK) {
             val uri = data?.data ?: return
-            val imageFile = ImageUtils.getProperImage(context, uri)
+            val imageFile = ImageUtils.getImageFile(context, uri)
 
             if (imageFile != null && imageFile.isFile) {
                 feedbackView?.setPhoto(imageFile)

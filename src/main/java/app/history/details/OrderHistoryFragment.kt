@@ -166,7 +166,7 @@ class OrderHistoryFragment : BaseCallbackFragment(), LoadingView {
 
     private fun loadOrders(initialLoad: Boolean = true) {
         isInitialLoad = initialLoad
-        adapter.enableLoadMore(false)
+        adapter.setLoadingEnabled(false)
         val request = OrderRequest(context, null, adapter.pageSize)
         val command = AsyncCommand<OrdersResponse>(hostActivity).apply {
             setProgressView(this@OrderHistoryFragment)
@@ -178,7 +178,7 @@ class OrderHistoryFragment : BaseCallbackFragment(), LoadingView {
                 if (it is NoInternetException) showErrorMessage(R.string.error_loading_history)
             }
             onSuccess {
-                adapter.enableLoadMore(true)
+                adapter.setLoadingEnabled(true)
                 val orders = it.orders
                 // only an empty list shows the empty state; a missing one is passed on
                 if (orders?.isEmpty() != true) {

@@ -28,14 +28,14 @@ import com.norneno.domain.di.ActivityComponent
 import com.norneno.domain.exception.NoInternetException
 import com.norneno.domain.request.async.AsyncCommand
 import com.norneno.domain.request.callback.Request
-import com.norneno.presentation.base.view.IProgress
+import com.norneno.presentation.base.view.LoadingView
 import com.norneno.presentation.base.view.layoutManager.FSStaggeredGridLayoutManager
 
-class NotificationsFragment : BaseCallbackFragment(), IProgress {
+class NotificationsFragment : BaseCallbackFragment(), LoadingView {
 
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
-    private lateinit var progressView: IProgress
+    private lateinit var progressView: LoadingView
     private lateinit var emptyImage: ImageView
 
     private var layoutManager: FSStaggeredGridLayoutManager? = null
@@ -125,7 +125,7 @@ class NotificationsFragment : BaseCallbackFragment(), IProgress {
     private fun bindViews(view: View) {
         refreshLayout = view.findViewById(R.id.swipe_refresh_notification)
         emptyImage = view.findViewById(R.id.empty_image_notification)
-        progressView = view.findViewById<View>(R.id.progress_view_notification) as IProgress
+        progressView = view.findViewById<View>(R.id.progress_view_notification) as LoadingView
     }
 
     private fun loadNotifications(progressVisible: Boolean, useCache: Boolean, isRefresh: Boolean) {

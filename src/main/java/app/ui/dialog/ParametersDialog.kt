@@ -24,7 +24,7 @@ class ParametersDialog(context: Context, parameters: List<FoodParameter>) {
             this.adapter = adapter
         })
 
-        adapter.setItemClickListener { position ->
+        adapter.setOnItemClickListener { position ->
             listener?.invoke(position)
             dialog.dismiss()
         }

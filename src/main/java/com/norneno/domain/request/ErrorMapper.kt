@@ -87,7 +87,7 @@ object ErrorMapper {
         var seconds = 0
         var days = 0
 
-        TimeConverter.convertLong(totalSeconds) { _days, _, _hours, _minutes, _seconds ->
+        TimeConverter.splitSeconds(totalSeconds) { _days, _, _hours, _minutes, _seconds ->
             days = _days
             hours = _hours
             minutes = _minutes

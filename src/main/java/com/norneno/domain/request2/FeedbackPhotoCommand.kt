@@ -20,8 +20,8 @@ class FeedbackPhotoCommand(context: Context,
 
     override fun execute(): StatusResponse? {
         val bitmap = BitmapFactory.decodeFile(photo.absolutePath)
-        val photoBitmap = ImageUtils.prepareBitmap(bitmap, photo)
-        val photoBytes = ImageUtils.toByteArray(photoBitmap)
+        val photoBitmap = ImageUtils.rotateBitmap(bitmap, photo)
+        val photoBytes = ImageUtils.bitmapToBytes(photoBitmap)
         val reqFile = RequestBody.create(MediaType.parse("image/*"), photoBytes)
         val body = MultipartBody.Part.createFormData("photo", photo.name, reqFile)
         return api.postFeedbackMultipart(text, type.name.lowercase(Locale.US), orderId, body)

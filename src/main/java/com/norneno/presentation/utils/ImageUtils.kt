@@ -21,10 +21,8 @@ object ImageUtils {
         return File.createTempFile("IMG_${System.currentTimeMillis()}_", ".jpg", dir)
     }
 
-    fun getUniqueFile(context: Context): File = createImageFile(context)
-
     /** Копирует картинку из галереи в файл приложения; null, если её не прочитать */
-    fun getProperImage(context: Context, uri: Uri): File? = try {
+    fun getImageFile(context: Context, uri: Uri): File? = try {
         context.contentResolver.openInputStream(uri)?.use { input ->
             createImageFile(context).also { file -> file.outputStream().use { input.copyTo(it) } }
         }
@@ -33,8 +31,6 @@ object ImageUtils {
     } catch (e: SecurityException) {
         null
     }
-
-    fun getImageFile(context: Context, uri: Uri): File? = getProperImage(context, uri)
 
     /** Поворачивает снимок так, как записано в EXIF файла [photo] */
     fun rotateBitmap(bitmap: Bitmap, photo: File): Bitmap {
@@ -53,15 +49,11 @@ object ImageUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
-    fun prepareBitmap(bitmap: Bitmap, photo: File): Bitmap = rotateBitmap(bitmap, photo)
-
     fun bitmapToBytes(bitmap: Bitmap): ByteArray =
         ByteArrayOutputStream().use { stream ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, stream)
             stream.toByteArray()
         }
-
-    fun toByteArray(bitmap: Bitmap): ByteArray = bitmapToBytes(bitmap)
 
     private const val JPEG_QUALITY = 90
 }

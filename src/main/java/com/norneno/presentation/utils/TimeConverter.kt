@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
  */
 object TimeConverter {
     /** onResult(дни, всего часов, часы дня, минуты, секунды) */
-    fun convertLong(seconds: Long, onResult: (Int, Int, Int, Int, Int) -> Unit) {
+    fun splitSeconds(seconds: Long, onResult: (Int, Int, Int, Int, Int) -> Unit) {
         val days = TimeUnit.SECONDS.toDays(seconds)
         val totalHours = TimeUnit.SECONDS.toHours(seconds)
         onResult(days.toInt(), totalHours.toInt(), (totalHours % 24).toInt(), (seconds / 60 % 60).toInt(), (seconds % 60).toInt())

@@ -23,8 +23,6 @@ class StringListAdapter : RecyclerView.Adapter<StringListAdapter.StringViewHolde
         itemClickListener = listener
     }
 
-    fun setItemClickListener(listener: (Int) -> Unit) = setOnItemClickListener(listener)
-
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StringViewHolder {

@@ -20,6 +20,3 @@ interface LoadingView {
 
     fun hide() = hideLoading()
 }
-
-/** Вид с ходом загрузки под другим именем */
-typealias IProgress = LoadingView

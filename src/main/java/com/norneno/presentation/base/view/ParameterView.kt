@@ -27,7 +27,7 @@ class ParameterView @JvmOverloads constructor(
 
     fun updateItems(parameters: List<FoodParameter>?, chosenParameter: FoodParameter?, animate: Boolean) {
         this.parameters = parameters.orEmpty()
-        val notify = listener
+        val savedListener = listener
         listener = null
         removeAllViews()
         clearCheck()
@@ -41,7 +41,7 @@ class ParameterView @JvmOverloads constructor(
         }
         visibility = if (this.parameters.size > 1) VISIBLE else GONE
         layoutTransition = if (animate) LayoutTransition() else null
-        listener = notify
+        listener = savedListener
     }
 
     fun setListener(listener: (FoodParameter) -> Unit) {

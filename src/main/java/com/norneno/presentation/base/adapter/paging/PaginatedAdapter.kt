@@ -128,8 +128,6 @@ abstract class PaginatedAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.
         notifyDataSetChanged()
     }
 
-    fun enableLoadMore(enabled: Boolean) = setLoadingEnabled(enabled)
-
     fun setLoadingEnabled(enabled: Boolean) {
         if (loadingEnabled == enabled) {
             return

@@ -28,12 +28,12 @@ abstract class ExpandableAdapter<
     var expandCallback: ExpandAnimationListener? = null
 
     private val expandListener = object : ExpandCollapseListener {
-        override fun onExpanded(parentPosition: Int, type: WrapperType) {
+        override fun onCollapsed(position: Int, type: WrapperType) {
             collapse(type, true)
         }
 
-        override fun onCollapsed(parentPosition: Int, type: WrapperType) {
-            expand(parentPosition, type, true)
+        override fun onExpanded(position: Int, type: WrapperType) {
+            expand(position, type, true)
         }
     }
 
@@ -82,7 +82,7 @@ abstract class ExpandableAdapter<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder = when (viewType) {
+        return when (viewType) {
             TYPE_GRANDPARENT -> {
                 val vh = createGrandparentViewHolder(parent, viewType)
                 vh.expandListener = expandListener
@@ -98,7 +98,6 @@ abstract class ExpandableAdapter<
             TYPE_CHILD -> createChildViewHolder(parent, viewType)
             else -> createChildViewHolder(parent, viewType)
         }
-        return viewHolder
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

@@ -32,12 +32,12 @@ abstract class ExpandableViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     private fun expand() {
         _isExpanded = true
         refreshExpandState()
-        expandListener?.onCollapsed(adapterPosition, viewType)
+        expandListener?.onExpanded(adapterPosition, viewType)
     }
 
     private fun collapse() {
         _isExpanded = false
         refreshExpandState()
-        expandListener?.onExpanded(adapterPosition, viewType)
+        expandListener?.onCollapsed(adapterPosition, viewType)
     }
 }

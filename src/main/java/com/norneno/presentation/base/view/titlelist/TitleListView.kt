@@ -30,7 +30,7 @@ class TitleListView @JvmOverloads constructor(
     var spinnerItemsCreator: (() -> List<String>)? = null
 
     /** Выбор пункта выпадающего списка */
-    var spinnerListenerCreator: ((Int) -> Unit)? = null
+    var spinnerItemSelectedListener: ((Int) -> Unit)? = null
 
     /** Изменение введённого значения */
     var listener: ((TextDataModelName, String?) -> Unit)? = null
@@ -80,7 +80,7 @@ class TitleListView @JvmOverloads constructor(
             InputType.CLICK -> item.setOnClickListener { name?.let { clickListener?.invoke(it) } }
             InputType.SPINNER -> {
                 input.setItems(spinnerItemsCreator?.invoke().orEmpty())
-                input.onItemSelected = { position -> spinnerListenerCreator?.invoke(position) }
+                input.onItemSelected = { position -> spinnerItemSelectedListener?.invoke(position) }
             }
             else -> Unit
         }

@@ -73,11 +73,11 @@ class AddressView @JvmOverloads constructor(
             when (model.modelName) {
                 ADDRESS_TYPE -> {
                     fieldView.spinnerItemsCreator = { addressTypes.map { getStringResource(typeTitle(it)) } }
-                    fieldView.spinnerListenerCreator = { selectedType = addressTypes.getOrNull(it) }
+                    fieldView.spinnerItemSelectedListener = { selectedType = addressTypes.getOrNull(it) }
                 }
                 ADDRESS_DISTRICT -> {
                     fieldView.spinnerItemsCreator = { districts.map { it.name } }
-                    fieldView.spinnerListenerCreator = { selectedDistrict = districts.getOrNull(it) }
+                    fieldView.spinnerItemSelectedListener = { selectedDistrict = districts.getOrNull(it) }
                 }
                 else -> Unit
             }

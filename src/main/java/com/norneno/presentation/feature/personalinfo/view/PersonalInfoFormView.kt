@@ -207,7 +207,7 @@ class PersonalInfoFormView @JvmOverloads constructor(
                 }
             }
         }
-        paymentView.spinnerListenerCreator = { position -> selectPayment(payments, paymentView, position) }
+        paymentView.spinnerItemSelectedListener = { position -> selectPayment(payments, paymentView, position) }
         preOrderController?.setOnErrorMessage { errorMessage: String ->
             context.showDialog(errorMessage) { builder: DialogList -> builder.addOkButton {} }
         }

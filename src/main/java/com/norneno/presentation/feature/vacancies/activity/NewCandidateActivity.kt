@@ -141,7 +141,7 @@ class NewCandidateActivity : BaseActivity(), LoadingView {
         if (intent.resolveActivity(packageManager) == null) {
             showDialog(R.string.error_no_camera) { addOkButton {} }
         } else {
-            cameraOutputFile = ImageUtils.getUniqueFile(this)
+            cameraOutputFile = ImageUtils.createImageFile(this)
             val name = "com.example.shop.fileprovider"
             val photoURI = FileProvider.getUriForFile(this, name, cameraOutputFile!!)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
