@@ -36,6 +36,10 @@ class PrimaryButtonView @JvmOverloads constructor(
         priceView.setTextColor(textColor)
         val padding = context.resources.getDimensionPixelSize(R.dimen.spacing_big)
         setPadding(padding, padding, padding, padding)
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            titleView.text = getText(0)
+            recycle()
+        }
         addView(titleView)
         addView(priceView)
         priceView.visibility = GONE

@@ -27,6 +27,6 @@ class DeveloperSettingsActivityTest : AppTest() {
         assertEquals(DeveloperSettingsActivity::class.java.name, intent.component!!.className)
         val shown = Robolectric.buildActivity(DeveloperSettingsActivity::class.java, intent).setup().get().window.decorView.shownTexts()
         val session = UserPrefs.sessionId!!
-        assertTrue(shown.containsAll(listOf("by", "1", session)))
+        assertTrue(shown.containsAll(listOf("by", "1", session, "Сохранить")))
     }
 }

@@ -37,14 +37,14 @@ class AddressListActivityTest : AppTest() {
             waitUntil("saved") { details.isFinishing }
             shadowOf(list).receiveResult(start.intent, shadowOf(details).resultCode, null)
         }
-        list.findViewById<android.view.View>(R.id.addressListAdd).performClick()
+        screen.clickText(app.getString(R.string.address_create))
         saveForm { fill("Улица", "пр. Мира"); fill("Дом", "7"); fill("Квартира", "102") }
         assertTrue(server.requests.any { it.startsWith("POST client/address") })
         // список перечитан с сервера: новый адрес назван по своим полям, после правки — по новым
         waitUntil("new address listed") { screen.findText("пр. Мира, 7, 102") != null }
         var row = screen.findText("пр. Мира, 7, 102")!!
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
-        row.findViewById<android.view.View>(R.id.item_address_edit).performClick()
+        row.clickText(app.getString(R.string.address_edit))
         saveForm { fill("Дом", "7А"); fill("Квартира", "") }
         waitUntil("edited address listed") { screen.findText("пр. Мира, 7А") != null }
         screen.clickText("пр. Мира, 7А")
